@@ -1,0 +1,20 @@
+package adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial.TutorialPageFragment
+
+class TutorialPagerAdapter(fragmentManager: FragmentManager, private val showSkipButton: Boolean) :
+    FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getCount(): Int {
+        // The page count and order follow the TutorialPage enum's declaration order.
+        return TutorialPage.values().size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        val page = TutorialPage.values()[position]
+        // The page is passed by its enum name.
+        return TutorialPageFragment.newInstance(page.name, showSkipButton)
+    }
+}

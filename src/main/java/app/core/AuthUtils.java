@@ -1,0 +1,31 @@
+package app.core;
+
+import java.util.Locale;
+
+import app.context.PrefsStore;
+import app.di.ServiceLocator;
+import app.feed.model.ApiResponse;
+
+import download.ServerApiHelper;
+
+public class AuthUtils {
+    public static final vi.k_2<PrefsStore> authApi = ServiceLocator.inject(PrefsStore.class);
+
+    /**
+     * Stores the token before setting the header. A null token is passed on and formats as "Bearer
+     * null".
+     */
+    public static void handleAuthResponse(ApiResponse response) {
+        String token = response.getToken();
+        authApi.getValue().setAuthToken(token);
+
+        ServerApiHelper.getInstance().setAuthHeader(createBearerHeader(token));
+    }
+
+    /**
+     * Example: token abc gives "Bearer abc", joined by one space.
+     */
+    public static String createBearerHeader(String token) {
+        return String.format(Locale.getDefault(),"%s %s","Bearer",token);
+    }
+}

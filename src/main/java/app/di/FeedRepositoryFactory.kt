@@ -1,0 +1,26 @@
+package app.di
+
+import ads.GoogleAds
+import ads.GoogleAdsImpl
+import app.analytics.AnalyticsTracker
+import org.koin.android.ext.koin.androidContext
+import app.repository.SettingsStore
+import app.util.ParametersHolder
+import core.logging.Logger
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Logger and CoroutineScope are not defined in mainModule, and a missing definition makes get
+ * throw the first time GoogleAds is requested.
+ */
+object FeedRepositoryFactory : Function2<Scope, ParametersHolder, GoogleAds> {
+    override fun invoke(scope: Scope, params: ParametersHolder): GoogleAds =
+        GoogleAdsImpl(
+            context = scope.androidContext(),
+            settingsStore = scope.get<SettingsStore>(),
+            analyticsTracker = scope.get<AnalyticsTracker>(),
+            ioScope = scope.get<CoroutineScope>(),
+            logger = scope.get<Logger>()
+        )
+}

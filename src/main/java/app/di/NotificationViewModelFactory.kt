@@ -1,0 +1,15 @@
+package app.di
+
+import ads.AdsViewModel
+import org.koin.core.scope.Scope
+import app.util.ParametersHolder
+
+object NotificationViewModelFactory : (Scope, ParametersHolder) -> AdsViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AdsViewModel {
+        // Uses only scope dependencies; call-site parameters are not read.
+        return AdsViewModel(
+            adsProvider = scope.get(),
+            prefsStore = scope.get()
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.di
+
+import android.content.SharedPreferences
+import app.analytics.AnalyticsTracker
+import app.notifications.AppVisibilityTracker
+import app.repository.AppRepository
+import app.repository.SettingsStore
+import app.util.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * There is one tracker per container. Its SharedPreferences is the default file from
+ * PreferencesProvider, given alongside SettingsStore and the resolved CoroutineScope.
+ */
+object SettingsRepositoryFactory : Function2<Scope, ParametersHolder, AppVisibilityTracker> {
+    override fun invoke(scope: Scope, params: ParametersHolder): AppVisibilityTracker =
+        AppVisibilityTracker(
+            prefs = scope.get<SettingsStore>(),
+            analytics = scope.get<AnalyticsTracker>(),
+            sharedPrefs = scope.get<SharedPreferences>(),
+            appRepository = scope.get<AppRepository>(),
+            scope = scope.get<CoroutineScope>()
+        )
+}

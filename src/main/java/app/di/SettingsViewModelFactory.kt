@@ -1,0 +1,21 @@
+package app.di
+
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.LocationSettingsViewModel
+import org.koin.core.scope.Scope
+import app.util.ParametersHolder
+
+object SettingsViewModelFactory : (Scope, ParametersHolder) -> LocationSettingsViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): LocationSettingsViewModel {
+        // The flags are read by position (typed at 0, show at 1, numeric at 2), so callers must
+        // pass them in that order.
+        return LocationSettingsViewModel(
+            typed = params.elementAt(0, Boolean::class),
+            show = params.elementAt(1, Boolean::class),
+            numeric = params.elementAt(2, Boolean::class),
+            categoryProvider = scope.get(),
+            intStringStore = scope.get(),
+            booleanStore = scope.get(),
+            prefsStore = scope.get()
+        )
+    }
+}

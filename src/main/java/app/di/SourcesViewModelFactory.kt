@@ -1,0 +1,14 @@
+package app.di
+
+import app.settings.AppearanceViewModel
+import org.koin.core.scope.Scope
+import app.util.ParametersHolder
+
+object SourcesViewModelFactory : (Scope, ParametersHolder) -> AppearanceViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AppearanceViewModel {
+        // Needs no call-site parameters; its one dependency comes from the scope.
+        return AppearanceViewModel(
+            settingsStore = scope.get()
+        )
+    }
+}

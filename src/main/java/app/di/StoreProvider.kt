@@ -1,0 +1,13 @@
+package app.di
+
+import app.analytics.AppConfiguration
+import app.util.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Scope and parameters are ignored, and the single keeps whatever create() returns for the
+ * container's lifetime.
+ */
+object StoreProvider : Function2<Scope, ParametersHolder, AppConfiguration> {
+    override fun invoke(scope: Scope, params: ParametersHolder): AppConfiguration = AppConfiguration.create()
+}

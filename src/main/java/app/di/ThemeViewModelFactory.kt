@@ -1,0 +1,14 @@
+package app.di
+
+import app.presentation.main.MainActivityViewModel
+import org.koin.core.scope.Scope
+import app.util.ParametersHolder
+
+object ThemeViewModelFactory : (Scope, ParametersHolder) -> MainActivityViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): MainActivityViewModel {
+        // Needs only the timestamp store from the scope; no parameters are read.
+        return MainActivityViewModel(
+            timestampStore = scope.get()
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import app.auth.viewmodel.AuthViewModel
+import org.koin.core.scope.Scope
+import app.util.ParametersHolder
+
+object WidgetViewModelFactory : (Scope, ParametersHolder) -> AuthViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AuthViewModel {
+        // Built only from scope dependencies; no call-site parameters are read.
+        return AuthViewModel(
+            analyticsTracker = scope.get(),
+            widgetController = scope.get(),
+            prefsStore = scope.get()
+        )
+    }
+}

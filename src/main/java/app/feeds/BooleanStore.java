@@ -1,0 +1,6 @@
+package app.feeds;
+
+/**
+ * Fixes the generic value store to a single Boolean value.
+ */
+public abstract class BooleanStore extends stores.ValueStore<Boolean> {}

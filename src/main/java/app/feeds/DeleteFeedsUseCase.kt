@@ -1,0 +1,13 @@
+package app.feeds
+
+import vc.AsyncUseCase
+
+internal abstract class DeleteFeedsUseCase : AsyncUseCase<Unit, DeleteFeedsUseCase.Args>() {
+
+    data class Args(val feedIds: List<Long>, val widgetIds: List<Int>)
+
+    /**
+     * Bundles both id lists into Args and runs execute with them.
+     */
+    suspend fun deleteFeeds(feedIds: List<Long>, widgetIds: List<Int>) = execute(Args(feedIds, widgetIds))
+}

@@ -1,0 +1,6 @@
+package app.feeds;
+
+/**
+ * Fixes the generic key-value store to Integer keys and String values.
+ */
+public abstract class IntStringStore extends stores.KeyValueStore<Integer, String> {}

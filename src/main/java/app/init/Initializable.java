@@ -1,0 +1,8 @@
+package app.init;
+
+/**
+ * Setup hook with no arguments or result; callers decide when it runs.
+ */
+public interface Initializable {
+    void init();
+}

@@ -1,0 +1,58 @@
+package app.presentation.main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import adapter.FeedItem2
+import app.context.PrefsStore
+import app.core.updateValue
+import app.feeds.FeedListLoader
+import presentation.base.BaseViewModel
+import tts.TtsPlayerManager
+import com.solrilix.newsaggregatorwidget.data.model.Feed
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class MainListFeedsFragmentViewModel(
+    private val getEnabledFeedsUseCase: FeedListLoader,
+    private val ttsPlayerManager: TtsPlayerManager,
+    private val allNewsPreferences: PrefsStore
+) : BaseViewModel() {
+
+    private val _feedItems = MutableLiveData<List<FeedItem2>>()
+    val feedItems: LiveData<List<FeedItem2>> = _feedItems
+
+    var selectedId : Long =0
+
+    init {
+        // Collects for the lifetime of scope; each successful result replaces the whole list.
+        getEnabledFeedsUseCase.observe()
+            .onEach { result ->
+                result
+                    .onSuccess { feeds: List<Feed> ->
+                        val items = buildList<FeedItem2> {
+                            // Read on every emission, so a changed auto-update setting shows at
+                            // the next result, always as the first entry.
+                            if (allNewsPreferences.isAutoUpdate()) add(FeedItem2.AllItem)
+
+                            feeds.forEach { feed ->
+                                add(FeedItem2.SpecificItem(feed.feedId, feed.name, feed.url))
+                            }
+                        }
+                        _feedItems.updateValue { items }
+                    }
+                    .onFailure {
+                        // A failure only logs, leaving the previously shown list in place.
+                        it.printStackTrace()
+                    }
+            }
+            .launchIn(scope)
+    }
+
+    fun stopReading() {
+    ttsPlayerManager.stop()
+    }
+
+    fun refreshEnabledFeeds() {
+        getEnabledFeedsUseCase.refresh()
+    }
+}

@@ -1,0 +1,14 @@
+package app.repository;
+
+import java.util.List;
+
+import country.CountryItem;
+
+/**
+ * Returns the whole list in one synchronous call.
+ */
+public interface CategoryProvider {
+
+    List<CountryItem> getCategoryList();
+
+}

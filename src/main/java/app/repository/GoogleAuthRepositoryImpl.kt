@@ -1,0 +1,131 @@
+package app.repository
+
+import android.content.Context
+import android.content.Intent
+import app.context.PrefsStore
+import app.core.AuthUtils
+import app.feed.model.ApiResponse
+import app.mapper.UserData
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.solrilix.newsaggregatorwidget.R
+import crashreport.CrashReporter
+import download.ServerApiHelper
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * Sign-in state is read back from GoogleSignIn on each call instead of being kept in this class.
+ */
+class GoogleAuthRepositoryImpl(
+    private val context: Context,
+    private val serverApiHelper: ServerApiHelper,
+    private val prefs: PrefsStore
+) : WidgetController {
+
+    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+        .b()
+        .f(context.getString(R.string.server_client_id))
+        .build()
+
+    /**
+     * Properties initialise in declaration order, so options must stay above client or getClient
+     * would receive null.
+     */
+    val client = GoogleSignIn.getClient(context, options)
+
+    override fun updateWidget() {
+        client.y()
+    }
+
+    override fun getWidgetId(): String? {
+        val account = GoogleSignIn.getLastSignedInAccount(context)
+        return account?.s1()
+    }
+
+    /**
+     * This returns as soon as the listeners are attached, without waiting for the silent sign-in
+     * or the upload.
+     */
+    override suspend fun fetchData() {
+        client.silentSignIn()
+            .addOnSuccessListener { uploadAccount(it) }
+            .addOnFailureListener { e ->
+                e.printStackTrace()
+                // Failures are reported, not rethrown, and uploadAccount runs only on success.
+                CrashReporter.getInstance().recordException(e)
+            }
+    }
+
+    /**
+     * Null when no account is stored; missing account fields become empty strings.
+     */
+    override fun observeState(): UserData? {
+        val account = GoogleSignIn.getLastSignedInAccount(context)
+        return if (account != null) {
+            UserData(
+                id = account.s1().orEmpty(),
+                email = account.t1().orEmpty()
+            )
+        } else {
+            null
+        }
+    }
+
+    override fun observeIntent(intent: Intent): UserData? {
+        val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
+        return try {
+            // getResult throws ApiException when sign-in failed or was cancelled, which maps to
+            // null.
+            val account = task.getResult(ApiException::class.java)
+            UserData(
+                id = account.s1().orEmpty(),
+                email = account.t1().orEmpty()
+            )
+        } catch (e: ApiException) {
+            null
+        }
+    }
+
+    override fun getActionKey(): String? {
+        val account = GoogleSignIn.getLastSignedInAccount(context)
+
+        // The stored account is used first; a silent sign-in is tried only when its value is null
+        // or empty.
+        if (account != null && !account.A1().isNullOrEmpty()) {
+            return account.A1()
+        }
+
+        return try {
+            // Any exception from reading the silent sign-in result yields null.
+            client.silentSignIn().result.A1()
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    override fun getLaunchIntent(): Intent {
+        return client.signInIntent
+    }
+
+    private fun uploadAccount(account: GoogleSignInAccount) {
+        serverApiHelper.uploadAccount(
+            account,
+            object : retrofit2.Callback<ApiResponse> {
+                override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+                    // The body is checked before the !! below, so that line cannot throw.
+                    if (response.isSuccessful && response.body() != null) {
+                        val apiResponse = response.body()!!
+                        AuthUtils.handleAuthResponse(apiResponse)
+                    }
+                }
+
+                override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+                    // Upload failures are ignored
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.settings
+
+import com.solrilix.newsaggregatorwidget.data.model.Feed
+
+data class NewsItem(
+    val feed: Feed,
+    var selected: Boolean
+) : Identifiable {
+    /**
+     * Items built from a feed alone start unselected.
+     */
+    constructor(feed: Feed) : this(feed, false)
+
+    /**
+     * The id comes from the feed only, so changing selected keeps it stable.
+     */
+    override fun getStableId() = feed.feedId
+}

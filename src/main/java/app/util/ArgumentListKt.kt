@@ -1,0 +1,8 @@
+package app.util
+
+fun empty(): ParametersHolder = ParametersHolder()
+
+/**
+ * Copies the vararg values into a fresh mutable list, null entries included.
+ */
+fun of(vararg parameters: Any?): ParametersHolder = ParametersHolder(parameters.toMutableList())

@@ -1,0 +1,77 @@
+package bookmarks2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.solrilix.newsaggregatorwidget.app.bookmarks.news.ObserveListItem
+import com.solrilix.newsaggregatorwidget.app.bookmarks2.AddNewsItem
+import com.solrilix.newsaggregatorwidget.app.bookmarks2.BookmarksListItem
+import app.core.SingleEventLiveData
+import app.repository.BookmarkRepository
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
+import presentation.base.BaseViewModel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+/**
+ * Lists bookmarks for one link and adds or removes that link per bookmark.
+ */
+class AddNewsInBookmarkViewModel(
+    observeListItem: ObserveListItem,
+    private val link: String,
+    private val bookmarkRepository: BookmarkRepository
+) : BaseViewModel() {
+
+    private val items = MutableLiveData<List<BookmarksListItem>>()
+    private val selectedTitlesLiveData = SingleEventLiveData<List<String>>()
+    private val selectedTitles = mutableListOf<String>()
+
+    init {
+        observeListItem.observe(link)
+            .asFlow()
+            .onEach {
+                // Only successful results update the list, so a failure leaves the last list in
+                // place.
+                it.onSuccess { items: List<BookmarkModel> ->
+                    val newsItems = mutableListOf<BookmarksListItem>()
+                    // The add-news entry always comes first, ahead of every bookmark.
+                    newsItems.add(AddNewsItem)
+                    newsItems.addAll(items)
+                    this@AddNewsInBookmarkViewModel.items.l(newsItems)
+                }
+            }
+            .launchIn(scope)
+    }
+
+    fun getItems(): LiveData<List<BookmarksListItem>> = items
+
+    fun getSelectedTitles(): LiveData<List<String>> = selectedTitlesLiveData
+
+    /**
+     * A checked bookmark has the link deleted from it, and an unchecked one gets it inserted.
+     */
+    fun addOrRemoveNews(bookmarkId: Long, isChecked: Boolean) {
+        scope.launch {
+            if (isChecked) {
+                bookmarkRepository.deleteBookmark(link, bookmarkId)
+            } else {
+                bookmarkRepository.insertBookmark(link, bookmarkId)
+            }
+        }
+    }
+
+    fun publishSelectedTitles() {
+        selectedTitlesLiveData.o(selectedTitles)
+    }
+
+    /**
+     * Adding does not skip duplicates, and removing drops only the first matching title.
+     */
+    fun updateSelectedTitle(title: String, isChecked: Boolean) {
+        if (isChecked) {
+            selectedTitles.add(title)
+        } else {
+            selectedTitles.remove(title)
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.voice
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import presentation.base.BaseFragment
+import com.solrilix.newsaggregatorwidget.R
+import app.ui.binding.TtsSettingsFragmentBinding
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
+import extensions.navigateIfValid
+import extensions.observeNavResult
+import extensions.setBackNavigation
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.voice.VoiceAdapter
+import app.voice.VoiceViewModel
+
+class VoiceSettingsFragment : BaseFragment<TtsSettingsFragmentBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TtsSettingsFragmentBinding =
+        TtsSettingsFragmentBinding::inflate
+
+    private val viewModel: VoiceViewModel by viewModel()
+    private val adapter = VoiceAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        (activity as SettingsActivity).supportActionBar?.run {
+            setDisplayHomeAsUpEnabled(true)
+        }
+        setHasOptionsMenu(true)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops any voice preview when the view goes away, so speech does not continue after
+        // leaving the screen.
+        viewModel.stopSpeaking()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
+            android.R.id.home -> {
+                // Up is handled like Back.
+                activity?.onBackPressed(); true
+            }
+            else -> {
+                super.onOptionsItemSelected(item)
+            }
+        }
+
+    override fun observeData() {
+        super.observeData()
+        viewModel.voices.observe(viewLifecycleOwner) {
+            // The first value is the voice list and the second is the chosen voice. The list is
+            // set before selecting, so the selection can match an item.
+            adapter.setVoices(it.first)
+            adapter.selectVoice(it.second)
+        }
+        viewModel.ttsEnabled.observe(viewLifecycleOwner) {
+            binding.ttsSwitch.isChecked = it
+            // When TTS is off, the voice list, pause and background options are hidden together.
+            binding.voices.visibility =
+                if (it) View.VISIBLE else View.GONE
+            binding.pause.visibility = if (it) View.VISIBLE else View.GONE
+            binding.ttsBackground.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.speechRate.observe(viewLifecycleOwner) {
+            binding.pause.summary = it.toString()
+        }
+        viewModel.readAloud.observe(viewLifecycleOwner) {
+            binding.ttsBackground.isChecked = it
+        }
+        // This key must match the key passed to the radio dialog in onPauseClick, or the selected
+        // pause is never delivered.
+        observeNavResult(
+            R.id.voiceSettingsFragment,
+            "pause_tts_read_duration",
+            viewModel::onPauseSelected
+        )
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        adapter.setOnVoiceSelected(viewModel::onItemSelected)
+        binding.voices.adapter = adapter
+        binding.toolbar.setBackNavigation { findNavController().navigateUp() }
+        binding.ttsSwitch.setOnCheckedListener { viewModel.setTtsEnabled(it) }
+        binding.pause.setOnClickListener(::onPauseClick)
+        binding.ttsBackground.setOnCheckedListener(viewModel::onBackgroundModeEnable)
+    }
+
+    private fun onPauseClick() {
+        val direction = VoiceSettingsDirections.actionToRadioDialog(
+            binding.pause.title,
+            "pause_tts_read_duration",
+            binding.pause.summary,
+            binding.pause.entries.toTypedArray(),
+            binding.pause.entriesValue.toTypedArray()
+        )
+        findNavController().navigateIfValid(direction)
+    }
+}

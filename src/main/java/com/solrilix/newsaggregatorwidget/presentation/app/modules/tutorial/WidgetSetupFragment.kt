@@ -1,0 +1,25 @@
+package com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial
+
+import androidx.navigation.fragment.findNavController
+import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.adapter.TutorialPagerAdapter
+import com.solrilix.newsaggregatorwidget.app.core.refreshActionBar
+
+internal class WidgetSetupFragment : TutorialFragment() {
+
+    /**
+     * Tabs are set up at once rather than on a TUTORIAL event, and restore and markShown are not
+     * called.
+     */
+    override fun initViews() {
+        refreshActionBar(this)
+        // Must be assigned before setupTabs, which reads it.
+        tutorialAdapter = TutorialPagerAdapter(childFragmentManager, false)
+        requireBinding().skipButton.setOnClickListener { completeTutorial() }
+        setupTabs()
+    }
+
+    override fun navigateNext() {
+        findNavController().navigate(R.id.menuFragment)
+    }
+}

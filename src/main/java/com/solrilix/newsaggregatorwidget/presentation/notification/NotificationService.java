@@ -1,0 +1,106 @@
+package com.solrilix.newsaggregatorwidget.presentation.notification;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.solrilix.newsaggregatorwidget.R;
+
+import g0.NotificationCompat;
+
+import app.context.PrefsStore;
+
+import im.ServiceLocator;
+
+import km.Call;
+import km.Callback;
+import km.Response;
+
+import app.core.NotificationPermissionKt;
+
+import download.ServerApiHelper;
+
+import vi.Lazy;
+
+/**
+ * Receives push messages and token refreshes. Every incoming message is shown as a notification on
+ * channel "channel_01".
+ */
+public class NotificationService extends FirebaseMessagingService {
+
+    public final Lazy<PrefsStore> sessionProvider = ServiceLocator.get(PrefsStore.class);
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Only the notification payload is passed on. The message's data map is not read here.
+        showNotification(remoteMessage.getNotification());
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        // Each refreshed token is sent to the server, and tokenCallback then decides from the
+        // reply whether analytics stays on.
+        ServerApiHelper.getInstance().sendToken(s, tokenCallback, true);
+    }
+
+    public void showNotification(RemoteMessage.Notification messageBody) {
+        // Nothing is built or posted when the user has turned notifications off for the app.
+        if (!NotificationPermissionKt.areNotificationsEnabled(getApplicationContext())) {
+            return;
+        }
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from Android O. Creating a channel whose id already exists does not
+        // reset the settings the user changed on it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = getBaseContext().getString(R.string.app_name);// The user-visible name of the channel.
+            String description = getBaseContext().getString(R.string.app_name);// The user-visible description of the channel.
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel("channel_01", name, importance);
+            // Configure the notification channel.
+            mChannel.setDescription(description);
+            mChannel.setShowBadge(false);
+            mChannel.enableLights(false);
+            mChannel.enableVibration(true);
+            // Clearing the sound makes this channel vibrate silently.
+            mChannel.setSound(null, null);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        String title = messageBody.getTitle();
+        String description = messageBody.getBody();
+        // This id must match the channel created above, or Android O and later will not show the
+        // notification.
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getBaseContext(), "channel_01")
+                .setCategory("event")
+                .setSmallIcon(2131230951)
+                .setContentTitle(title)
+                .setContentText(description);
+        // The id is fixed at 1, so each new message replaces the previous notification instead of
+        // adding another.
+        notificationManager.notify(1, notificationBuilder.build());
+    }
+
+    /**
+     * A 401 response turns analytics off and any other response code turns it on. A failed call
+     * leaves the setting unchanged.
+     */
+    public Callback<Void> tokenCallback = new Callback<Void>() {
+        @Override
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            if (response.code() == 401) {
+                sessionProvider.getValue().setAnalyticsEnabled(false);
+
+            } else {
+                sessionProvider.getValue().setAnalyticsEnabled(true);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<Void> call, Throwable t) {
+        }
+    };
+
+}

@@ -1,0 +1,98 @@
+package com.solrilix.newsaggregatorwidget.presentation.tts
+
+import android.app.Notification
+import android.app.Service
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.widget.RemoteViews
+import app.context.PrefsStore
+import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.data.model.FeedItem
+import domain.model.PendingIntentFactory
+import domain.model.VoiceNotificationViewBuilder
+import g0.l_2
+import tts.NewsClient
+
+class TtsPlayerService : Service() {
+
+    private val viewBuilder: VoiceNotificationViewBuilder by lazy {
+        VoiceNotificationViewBuilder(applicationContext)
+    }
+
+    private val notificationFactory: PendingIntentFactory by lazy {
+        PendingIntentFactory(applicationContext)
+    }
+
+    private val textToSpeech: NewsClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        kl.a_2.a(this).c(NewsClient::class, null, null)
+    }
+
+    private val logger: PrefsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        kl.a_2.a(this).c(PrefsStore::class, null, null)
+    }
+
+    inner class TtsBinder : Binder() {
+        fun getService(): TtsPlayerService {
+            return this@TtsPlayerService
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return binder
+    }
+
+    /**
+     * Created with the service, so onBind always returns the same binder.
+     */
+    private val binder = TtsBinder()
+
+    /**
+     * Text and feed item are read independently: either may be absent, and each present one is
+     * acted on. START_NOT_STICKY means the system will not restart the service after killing it.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val textToRead = intent?.extras?.getString(EXTRA_TEXT)
+        if (textToRead != null) {
+            speak(textToRead)
+        }
+        val feedItem = intent?.extras?.getParcelable<FeedItem>(EXTRA_FEED_ITEM)
+        if (feedItem != null) {
+            showNotification(feedItem, true)
+        }
+        return START_NOT_STICKY
+    }
+
+    fun speak(text: String) {
+        textToSpeech.speak(text)
+    }
+
+    fun showNotification(feedItem: FeedItem, isPlaying: Boolean) {
+        // No notification is shown and the service never enters the foreground unless
+        // isVibrationEnabled() returns true.
+        if (!logger.isVibrationEnabled()) {
+            return
+        }
+        val views: RemoteViews = viewBuilder.buildRemoteViews(feedItem, isPlaying)
+        val builder: Notification = l_2.e_2(baseContext, CHANNEL_ID).C(R.drawable.ic_widget).E(l_2.f_2()).s(views).u(notificationFactory.createCloseIntent()).p(notificationFactory.createContentIntent(feedItem)).b()
+        // The fixed id 111 makes each call replace the same notification instead of adding
+        // another.
+        startForeground(111, builder)
+        if (!isPlaying) {
+            // Leaves foreground state but keeps the paused notification visible, because the
+            // argument false does not remove it.
+            stopForeground(false)
+        }
+    }
+
+    companion object {
+
+        const val EXTRA_FEED_ITEM = "com.solrilix.newsaggregatorwidget.EXTRA_FEED_ITEM"
+
+        const val EXTRA_TEXT = "text"
+
+        const val ACTION_PREFIX = "com.solrilix.newsaggregatorwidget.ACTION_"
+
+        const val CHANNEL_ID = "voice_channel"
+    }
+}

@@ -1,0 +1,23 @@
+package com.solrilix.newsaggregatorwidget.presentation.voice_notification
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.solrilix.newsaggregatorwidget.presentation.tts.TtsPlayerService
+import domain.model.VoiceNotificationActionHandler
+
+class VoiceNotificationBroadcastReceiver : BroadcastReceiver(), ul.a_2 {
+
+    private val voiceHandler: VoiceNotificationActionHandler by lazy(jm.a_2.a.b()) {
+        i().e().b().c(VoiceNotificationActionHandler::class, null, null)
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val action = intent.action
+        // Null actions and actions without the prefix are ignored. The widget receiver's prefix
+        // has the same value.
+        if (action?.startsWith(TtsPlayerService.ACTION_PREFIX) == true) {
+            voiceHandler.handleAction(action,  intent.extras)
+        }
+    }
+}

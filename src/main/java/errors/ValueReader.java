@@ -1,0 +1,8 @@
+package errors;
+
+public final class ValueReader {
+    public static int readValue(ValueSource src) {
+        // Returns the value unchanged; a null source throws NullPointerException.
+        return src.getValue();
+    }
+}

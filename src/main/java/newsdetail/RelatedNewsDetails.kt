@@ -1,0 +1,32 @@
+package newsdetail
+
+import app.analytics.AnalyticsTracker
+import app.analytics.AppConfiguration
+import app.context.PrefsStore
+import app.newsdetail.AbstractNewsDetailViewModel
+import app.repository.AppRepository
+import app.repository.MainListFeedsRepository
+import com.solrilix.newsaggregatorwidget.data.model.FeedItem
+import news.model.NewsDetailModel
+import tts.TtsPlayerManager
+
+/**
+ * Detail view model whose related items are the items of the feed given by feedId. They are
+ * fetched again on each load.
+ */
+internal class RelatedNewsDetails(
+    news: NewsDetailModel,
+    private val feedId: Long,
+    firebaseAnalytics: AnalyticsTracker,
+    conf: AppConfiguration,
+    ttsPlayerManager: TtsPlayerManager,
+    prefs: PrefsStore,
+    private val mainListFeedsRepository: MainListFeedsRepository,
+    metaInfoRepository: AppRepository
+) : AbstractNewsDetailViewModel(news, firebaseAnalytics, conf, ttsPlayerManager, prefs, metaInfoRepository) {
+
+    override suspend fun loadRelatedItems(): List<FeedItem>{
+        return mainListFeedsRepository.getItemsFeedById(feedId)
+    }
+
+}
