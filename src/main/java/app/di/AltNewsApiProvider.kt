@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.service.MetaInfoService
 import retrofit2.Retrofit

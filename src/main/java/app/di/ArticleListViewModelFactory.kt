@@ -3,7 +3,7 @@ package app.di
 import app.repository.AppRepository
 import newsdetail.NewsDetailsViewPagerViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object ArticleListViewModelFactory : (Scope, ParametersHolder) -> NewsDetailsViewPagerViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): NewsDetailsViewPagerViewModel {

@@ -1,7 +1,7 @@
 package app.di
 
 import app.api.ApiClient
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -3,7 +3,7 @@ package app.di
 import app.args.SpecificFeedArgs
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedsListViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object BaseViewModelFactory : (Scope, ParametersHolder) -> FeedsListViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): FeedsListViewModel {

@@ -2,7 +2,7 @@ package app.di
 
 import app.presentation.main.FeedsListViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object ChannelViewModelFactory : (Scope, ParametersHolder) -> FeedsListViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): FeedsListViewModel {

@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import app.service.RssApi

@@ -2,7 +2,7 @@ package app.di
 
 import app.analytics.AnalyticsTracker
 import org.koin.android.ext.koin.androidContext
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -15,7 +15,7 @@ import app.feed.db.SourceDao
 import app.feed.db.UserRateDao
 import download.ServerApiHelper
 import org.koin.android.ext.koin.androidContext
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import remote.MetaInfoService
 import remote.RssApi

@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase
 import org.koin.core.scope.Scope
 import app.feed.db.SourceDao

@@ -4,7 +4,7 @@ import app.repository.AppRepository
 import news.model.NewsDetailModel
 import newsdetail.RelatedNewsDetails
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object FeedDetailViewModelFactory : (Scope, ParametersHolder) -> RelatedNewsDetails {
     override fun invoke(scope: Scope, params: ParametersHolder): RelatedNewsDetails {

@@ -5,7 +5,7 @@ import ads.GoogleAdsImpl
 import app.analytics.AnalyticsTracker
 import org.koin.android.ext.koin.androidContext
 import app.repository.SettingsStore
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import core.logging.Logger
 import org.koin.core.scope.Scope
 import kotlinx.coroutines.CoroutineScope

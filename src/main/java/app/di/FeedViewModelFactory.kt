@@ -4,7 +4,7 @@ import app.bookmarks.BookmarkNewsDetailViewModel
 import app.repository.AppRepository
 import news.model.NewsDetailModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object FeedViewModelFactory : (Scope, ParametersHolder) -> BookmarkNewsDetailViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): BookmarkNewsDetailViewModel {

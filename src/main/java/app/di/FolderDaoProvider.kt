@@ -1,7 +1,7 @@
 package app.di
 
 import app.feed.db.UserRateDao
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase
 import org.koin.core.scope.Scope
 

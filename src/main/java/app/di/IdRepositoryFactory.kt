@@ -2,7 +2,7 @@ package app.di
 
 import app.feed.FontSettings
 import app.repository.SettingsStore
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -2,7 +2,7 @@ package app.di
 
 import ads.AdsViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object NotificationViewModelFactory : (Scope, ParametersHolder) -> AdsViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): AdsViewModel {

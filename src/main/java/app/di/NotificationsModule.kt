@@ -10,7 +10,7 @@ import domain.model.VoiceNotificationActionHandler
 import domain.model.VoiceNotificationViewBuilder
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import app.repository.LastUrlStore

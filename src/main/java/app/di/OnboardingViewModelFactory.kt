@@ -2,7 +2,7 @@ package app.di
 
 import app.subscription.AddSubscriptionActivityViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object OnboardingViewModelFactory : (Scope, ParametersHolder) -> AddSubscriptionActivityViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): AddSubscriptionActivityViewModel {

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.android.ext.koin.androidContext
 

@@ -3,7 +3,7 @@ package app.di
 import app.repository.AppRepository
 import bookmarks.BookmarkViewPagerViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Singleton function object; every invoke constructs a new view model.

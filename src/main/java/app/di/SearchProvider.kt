@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import download.ServerApiHelper
 import org.koin.core.scope.Scope
 

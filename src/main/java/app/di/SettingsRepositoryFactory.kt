@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.notifications.AppVisibilityTracker
 import app.repository.AppRepository
 import app.repository.SettingsStore
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlinx.coroutines.CoroutineScope
 

@@ -3,7 +3,7 @@ package app.di
 import org.koin.android.ext.koin.androidContext
 import app.notifications.NotificationPresenter
 import app.notifications.NotificationsHandler
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

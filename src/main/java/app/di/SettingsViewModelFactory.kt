@@ -2,7 +2,7 @@ package app.di
 
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.LocationSettingsViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object SettingsViewModelFactory : (Scope, ParametersHolder) -> LocationSettingsViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): LocationSettingsViewModel {

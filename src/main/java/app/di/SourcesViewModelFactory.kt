@@ -2,7 +2,7 @@ package app.di
 
 import app.settings.AppearanceViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object SourcesViewModelFactory : (Scope, ParametersHolder) -> AppearanceViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): AppearanceViewModel {

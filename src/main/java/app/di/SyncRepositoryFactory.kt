@@ -6,7 +6,7 @@ import ads.AdProvider
 import ads.AdsManager
 import ads.AdsProvider
 import ads.GoogleAds
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

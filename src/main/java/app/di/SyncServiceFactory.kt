@@ -2,7 +2,7 @@ package app.di
 
 import app.context.PrefsStore
 import app.repository.AuthRepository
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.network.AuthInterceptor
 

@@ -2,7 +2,7 @@ package app.di
 
 import app.presentation.main.MainActivityViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object ThemeViewModelFactory : (Scope, ParametersHolder) -> MainActivityViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): MainActivityViewModel {

@@ -2,7 +2,7 @@ package app.di
 
 import app.auth.viewmodel.AuthViewModel
 import org.koin.core.scope.Scope
-import app.util.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 object WidgetViewModelFactory : (Scope, ParametersHolder) -> AuthViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): AuthViewModel {

@@ -1,5 +1,7 @@
 package app.util
 
+import org.koin.core.parameter.ParametersHolder
+
 fun empty(): ParametersHolder = ParametersHolder()
 
 /**
