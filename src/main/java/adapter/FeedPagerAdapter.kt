@@ -12,7 +12,7 @@ class FeedPagerAdapter(fragment: Fragment, private var pendingId: Long?) : Fragm
     /**
      * AllItem stands for id -1. An id that isn't found falls back to index 0.
      */
-    private fun indexOfItemId(id: Long): Int {
+    fun indexOfItemId(id: Long): Int {
         for ((index, item) in items.withIndex()) {
             val actualId = when (item) {
                 is FeedPage.AllItem -> -1L

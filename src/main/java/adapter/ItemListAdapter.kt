@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import core.diff.ListDiffCallback
-import core.list.ItemAccessor
-import core.list.ItemCallback
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.selection.SelectionTracker
+import app.diff.SetDiffCallback
 
 abstract class ItemListAdapter<ItemType>() : RecyclerView.Adapter<ItemListAdapter<ItemType>.ItemViewHolder<ItemType>>() {
 
     private var inflater: LayoutInflater? = null
 
-    var callback: ItemCallback<ItemType>? = null
+    var callback: SelectionTracker<ItemType>? = null
     /**
      * Only submitList replaces the list, so change notifications match what is shown.
      */
@@ -44,7 +44,7 @@ abstract class ItemListAdapter<ItemType>() : RecyclerView.Adapter<ItemListAdapte
      */
     fun submitList(value: List<ItemType>) {
         // Items serve as their own keys in the diff
-        val diff = DiffUtil.calculateDiff(ListDiffCallback(items, value) { it })
+        val diff = DiffUtil.calculateDiff(SetDiffCallback(items, value) { it })
         // Replace items before dispatching, because the notifications make the view read from the
         // new list.
         this.items = value
@@ -69,12 +69,12 @@ abstract class ItemListAdapter<ItemType>() : RecyclerView.Adapter<ItemListAdapte
         }
 
         @Suppress("MemberVisibilityCanBePrivate")
-        fun createItemAccessor() = object : ItemAccessor<ItemType> {
-            override fun position(): Int {
+        fun createItemAccessor() = object : ItemDetailsLookup.ItemDetails<ItemType>() {
+            override fun getPosition(): Int {
                 return bindingAdapterPosition
             }
 
-            override fun item(): ItemType {
+            override fun getSelectionKey(): ItemType {
                 // Call only while the holder is bound. Otherwise bindingAdapterPosition is
                 // NO_POSITION and the lookup fails.
                 return items[bindingAdapterPosition]

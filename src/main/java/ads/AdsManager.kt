@@ -33,7 +33,7 @@ class AdsManager(
     override fun preloadInterstitial() {
         if (!prefs.isCompactLayout()) {
             if (preferencesRepository.getFeedUrl() == "Yandex") {
-                yandexAds.preloadInterstitial()
+                yandexAds.loadInterstitial()
             } else {
                 googleAds.preloadInterstitial()
             }
@@ -44,7 +44,7 @@ class AdsManager(
         // Returns null in compact layout, so callers must handle a missing banner.
         if (!prefs.isCompactLayout())
             return if (preferencesRepository.getFeedUrl() == "Yandex") {
-                yandexAds.loadBanner("YANDEX_AD_UNIT_ID_1")
+                yandexAds.createBannerFlow("YANDEX_AD_UNIT_ID_1")
             } else {
                 googleAds.loadAdaptiveBanner("ADMOB_AD_UNIT_ID_1")
             }
@@ -54,7 +54,7 @@ class AdsManager(
     override fun bottomBanner(): Flow<View>? {
         if (!prefs.isCompactLayout())
             return if (preferencesRepository.getFeedUrl() == "Yandex") {
-                yandexAds.loadBanner("YANDEX_AD_UNIT_ID_2")
+                yandexAds.createBannerFlow("YANDEX_AD_UNIT_ID_2")
             } else {
                 googleAds.loadAdaptiveBanner("ADMOB_AD_UNIT_ID_2")
             }
@@ -70,7 +70,7 @@ class AdsManager(
         // called.
         if (!prefs.isCompactLayout())
             return if (preferencesRepository.getFeedUrl() == "Yandex") {
-                yandexAds.loadMrec("YANDEX_AD_UNIT_ID_3", onLoaded, onFailed, onClicked)
+                yandexAds.loadInlineBanner("YANDEX_AD_UNIT_ID_3", onLoaded, onFailed, onClicked)
             } else {
                 googleAds.loadSizedBanner(
                     "ADMOB_AD_UNIT_ID_3",

@@ -37,12 +37,12 @@ class AdsViewModel(
         prefs.setTheme(prefs.getThemeIndex() + 1)
         // Emit an ad event on every fifth navigation and restart the count
         if (!prefs.isCompactLayout() && prefs.getThemeIndex() % 5 == 0) {
-            mutableAdEvents.o(ads)
+            mutableAdEvents.value = ads
             prefs.setTheme(0)
         }
     }
 
     fun setAdsVisible(visible: Boolean) {
-        mutableAdsVisible.o(visible)
+        mutableAdsVisible.value = visible
     }
 }

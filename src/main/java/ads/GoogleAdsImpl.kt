@@ -46,11 +46,11 @@ class GoogleAdsImpl(
             val widthPixels = outMetrics.widthPixels.toFloat()
             val density = outMetrics.density
             val adWidth = (widthPixels / density).toInt()
-            return AdSize.a(context, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         }
 
     override fun preloadInterstitial() {
-        MobileAds.a(context) {
+        MobileAds.initialize(context) {
             // Skips loading while an interstitial is already held.
             if (interstitialAd == null) {
                 InterstitialAd.load(
@@ -63,7 +63,7 @@ class GoogleAdsImpl(
                             super.onAdFailedToLoad(error)
                             // Storing "Yandex" makes later AdsManager calls route to Yandex. Every
                             // failure handler here does this only when isNotifications() is true.
-                            if (preferencesRepository.isNotifications()) {
+                            if (preferencesRepository.isNotificationsEnabled()) {
                                 switchToYandex()
                             }
                             log.error("GoogleAds: InterstitialAds onAdFailedToLoad: $error")
@@ -87,7 +87,7 @@ class GoogleAdsImpl(
         onFailed: () -> Unit,
         onClicked: () -> Unit
     ) {
-        MobileAds.a(context) {
+        MobileAds.initialize(context) {
             val testMrec = AdView(context)
             testMrec.setAdUnitId(unitId)
             testMrec.setAdSize(adSize)
@@ -97,13 +97,13 @@ class GoogleAdsImpl(
                     log.error("GoogleAds: BannerAds onAdFailedToLoad: $error")
                     // The switch happens before onFailed, so the stored provider is already
                     // "Yandex" when the caller reacts.
-                    if (preferencesRepository.isNotifications()) {
+                    if (preferencesRepository.isNotificationsEnabled()) {
                         switchToYandex()
                     }
                     onFailed()
                 }
 
-                override fun r() {
+                override fun onAdLoaded() {
                     log.info("GoogleAds: BannerAds onAdLoaded")
                     onLoaded(testMrec)
                     preferencesRepository.setShowImages(false)
@@ -125,24 +125,24 @@ class GoogleAdsImpl(
         // a single collector. The channel is never closed, so the flow does not complete, and a
         // failed load emits nothing.
         val channel = Channel<View>()
-        MobileAds.a(context) {
+        MobileAds.initialize(context) {
             var mAdView = AdView(context)
             mAdView.setAdUnitId(unitId)
             mAdView.setAdSize(adaptiveBannerSize)
             mAdView.setAdListener(object : AdListener() {
-                override fun r() {
+                override fun onAdLoaded() {
                     log.info("GoogleAds: BannerAds onAdLoaded")
                     scope.launch {
                         // mAdView is a var captured by the listener, so after a replacement this
                         // sends the newest view.
                         channel.send(mAdView)
                     }
-                    bannerAd?.a()
+                    bannerAd?.destroy()
                     preferencesRepository.setShowImages(false)
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    if (preferencesRepository.isNotifications()) {
+                    if (preferencesRepository.isNotificationsEnabled()) {
                         switchToYandex()
                     }
                     log.error("GoogleAds: BannerAds onAdFailedToLoad: $error")
@@ -150,7 +150,7 @@ class GoogleAdsImpl(
 
                 override fun onAdClicked() {}
 
-                override fun o() {
+                override fun onAdClosed() {
                     // Keep the current view and load a fresh one in its place
                     bannerAd = mAdView
                     mAdView = AdView(context)
@@ -171,8 +171,8 @@ class GoogleAdsImpl(
         if (interstitialAd != null) {
             interstitialAd?.let {
                 it.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun d() {
-                        super.d()
+                    override fun onAdImpression() {
+                        super.onAdImpression()
                         firebaseAnalytics.logImpressionInterstitialAd("GoogleAds")
                         preferencesRepository.setVibrate(false)
                         // This must be cleared before preloading, since preloadInterstitial skips
@@ -181,8 +181,8 @@ class GoogleAdsImpl(
                         preloadInterstitial()
                     }
 
-                    override fun e() {
-                        super.e()
+                    override fun onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent()
                         firebaseAnalytics.logShowInterstitialAd("GoogleAds")
                         preferencesRepository.setVibrate(true)
                     }

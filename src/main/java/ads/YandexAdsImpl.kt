@@ -114,19 +114,19 @@ internal class YandexAdsImpl(
         logger.debug("YandexAds: InterstitialAds onAdLoaded")
         this.interstitialAd = interstitialAd
         // Every successful load resets showImages to false.
-        preferences.showImages = false
+        preferences.isShowImages = false
 
         interstitialAd.setAdEventListener(object : InterstitialAdEventListener {
 
             override fun onAdShown() {
                 analytics.logShowInterstitialAd("YandexAds")
-                preferences.vibrate = true
+                preferences.isVibrate = true
             }
 
             override fun onAdFailedToShow(adError: AdError) {
                 logger.error("YandexAds: InterstitialAds onAdFailedToLoad: $adError")
                 // The fallback marker is written only while isNotifications is true.
-                if (preferences.isNotifications) {
+                if (preferences.isNotificationsEnabled) {
                     markGoogleFallback()
                 }
             }
@@ -136,7 +136,7 @@ internal class YandexAdsImpl(
 
             override fun onAdImpression(data: ImpressionData?) {
                 analytics.logImpressionInterstitialAd("YandexAds")
-                preferences.vibrate = false
+                preferences.isVibrate = false
 
                 // This must be cleared before loadInterstitial(), which loads only while
                 // interstitialAd is null. Otherwise the spent ad would block the next load.
@@ -160,7 +160,7 @@ internal class YandexAdsImpl(
             logger.error("YandexAds: InterstitialAds onAdFailedToLoad: $adRequestError")
             // A failed load leaves interstitialAd unchanged, so a null ad stays null until the
             // next loadInterstitial().
-            if (preferences.isNotifications) {
+            if (preferences.isNotificationsEnabled) {
                 markGoogleFallback()
             }
         }
@@ -178,12 +178,12 @@ internal class YandexAdsImpl(
             scope.launch {
                 channel.send(view)
             }
-            preferences.showImages = false
+            preferences.isShowImages = false
         }
 
         override fun onAdFailedToLoad(error: AdRequestError) {
             logger.error("YandexAds: BannerAds onAdFailedToLoad: $error")
-            if (preferences.isNotifications) {
+            if (preferences.isNotificationsEnabled) {
                 markGoogleFallback()
             }
         }
@@ -204,12 +204,12 @@ internal class YandexAdsImpl(
         override fun onAdLoaded() {
             logger.debug("YandexAds: BannerAds onAdLoaded")
             onLoaded(view)
-            preferences.showImages = false
+            preferences.isShowImages = false
         }
 
         override fun onAdFailedToLoad(error: AdRequestError) {
             logger.error("YandexAds: BannerAds onAdFailedToLoad: $error")
-            if (preferences.isNotifications) {
+            if (preferences.isNotificationsEnabled) {
                 markGoogleFallback()
             }
             // onFailed runs after the fallback marker is written, so callers see the updated

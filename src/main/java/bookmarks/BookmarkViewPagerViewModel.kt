@@ -1,7 +1,7 @@
 package bookmarks
 
 import app.analytics.AnalyticsTracker
-import app.bookmarks.news.UseCase
+import app.usecase.AsyncUseCase
 import app.repository.AppRepository
 import app.repository.MainListFeedsRepository
 import app.repository.SettingsStore
@@ -11,18 +11,19 @@ import app.usecase.meta.RemoveLikeUseCase
 import app.usecase.meta.SetDislikeUseCase
 import app.usecase.meta.SetLikeUseCase
 import kotlinx.coroutines.launch
-import newsdetail.AbstractNewsDetailsViewModel
+import news.model.NewsDetailModel
+import newsdetail.AbstractNewsDetailsViewPagerViewModel
 import java.util.Date
 
 class BookmarkViewPagerViewModel(
       private val bookmarkId: Long,
-      private val link: String,
+      link: String,
       private val preferencesRepository: SettingsStore,
-      private val newsBookmarkUseCase: UseCase, mainListFeedsRepository: MainListFeedsRepository,
-      firebaseAnalytics: AnalyticsTracker, private val metaInfoRepository: AppRepository,
+      private val newsBookmarkUseCase: AsyncUseCase<List<NewsDetailModel>, Long>, mainListFeedsRepository: MainListFeedsRepository,
+      firebaseAnalytics: AnalyticsTracker, metaInfoRepository: AppRepository,
       authorizationRepository: WidgetController, setLikeUseCase: SetLikeUseCase,
       setDislikeUseCase: SetDislikeUseCase, removeDislikeUseCase: RemoveDislikeUseCase,
-      removeLikeUseCase: RemoveLikeUseCase) : AbstractNewsDetailsViewModel(link,metaInfoRepository,firebaseAnalytics, mainListFeedsRepository, authorizationRepository, setLikeUseCase, setDislikeUseCase, removeDislikeUseCase, removeLikeUseCase) {
+      removeLikeUseCase: RemoveLikeUseCase) : AbstractNewsDetailsViewPagerViewModel(link,metaInfoRepository,firebaseAnalytics, mainListFeedsRepository, authorizationRepository, setLikeUseCase, setDislikeUseCase, removeDislikeUseCase, removeLikeUseCase) {
     init {
 
         scope.launch {
@@ -31,7 +32,7 @@ class BookmarkViewPagerViewModel(
                 return@launch
             }
 
-            mutableFeeds.value = newsList
+            feeds.value = newsList
 
 
             // Meta info is merged only when dark mode is off; otherwise the raw bookmark list
@@ -71,7 +72,7 @@ class BookmarkViewPagerViewModel(
                 }
 
                 // Observers see two emissions, the raw list and then the merged one.
-                mutableFeeds.value = modifiedList
+                feeds.value = modifiedList
 
                 metaInfoRepository.saveItems(metaInfoList)
                 metaInfoRepository.addTags(newNewsList)

@@ -2,9 +2,8 @@ package bookmarks2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.solrilix.newsaggregatorwidget.app.bookmarks.news.ObserveListItem
-import com.solrilix.newsaggregatorwidget.app.bookmarks2.AddNewsItem
-import com.solrilix.newsaggregatorwidget.app.bookmarks2.BookmarksListItem
+import app.bookmarks.news.ObserveListItem
+import items.ListItem
 import app.core.SingleEventLiveData
 import app.repository.BookmarkRepository
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
@@ -22,28 +21,27 @@ class AddNewsInBookmarkViewModel(
     private val bookmarkRepository: BookmarkRepository
 ) : BaseViewModel() {
 
-    private val items = MutableLiveData<List<BookmarksListItem>>()
+    private val items = MutableLiveData<List<ListItem>>()
     private val selectedTitlesLiveData = SingleEventLiveData<List<String>>()
     private val selectedTitles = mutableListOf<String>()
 
     init {
-        observeListItem.observe(link)
-            .asFlow()
+        observeListItem.execute(link)
             .onEach {
                 // Only successful results update the list, so a failure leaves the last list in
                 // place.
                 it.onSuccess { items: List<BookmarkModel> ->
-                    val newsItems = mutableListOf<BookmarksListItem>()
+                    val newsItems = mutableListOf<ListItem>()
                     // The add-news entry always comes first, ahead of every bookmark.
                     newsItems.add(AddNewsItem)
                     newsItems.addAll(items)
-                    this@AddNewsInBookmarkViewModel.items.l(newsItems)
+                    this@AddNewsInBookmarkViewModel.items.postValue(newsItems)
                 }
             }
             .launchIn(scope)
     }
 
-    fun getItems(): LiveData<List<BookmarksListItem>> = items
+    fun getItems(): LiveData<List<ListItem>> = items
 
     fun getSelectedTitles(): LiveData<List<String>> = selectedTitlesLiveData
 
@@ -61,7 +59,7 @@ class AddNewsInBookmarkViewModel(
     }
 
     fun publishSelectedTitles() {
-        selectedTitlesLiveData.o(selectedTitles)
+        selectedTitlesLiveData.setValue(selectedTitles)
     }
 
     /**

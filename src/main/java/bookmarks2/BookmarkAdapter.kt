@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.solrilix.newsaggregatorwidget.R
 import adapter.ItemListAdapter
-import com.solrilix.newsaggregatorwidget.app.bookmarks2.AddNewsItem
-import com.solrilix.newsaggregatorwidget.app.bookmarks2.BookmarksListItem
+import items.ListItem
 import app.ui.binding.BookmarkDialogAddButtonListItemBinding
 import app.ui.binding.BookmarksDialogListItemBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
@@ -14,7 +13,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.mode
 /**
  * Shows one add-news row plus one checkable row per bookmark, chosen by item type.
  */
-class BookmarkAdapter : ItemListAdapter<BookmarksListItem>() {
+class BookmarkAdapter : ItemListAdapter<ListItem>() {
 
     companion object {
         private const val ADD_NEWS = 0
@@ -35,7 +34,7 @@ class BookmarkAdapter : ItemListAdapter<BookmarksListItem>() {
         inflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
-    ): ItemViewHolder<BookmarksListItem> {
+    ): ItemViewHolder<ListItem> {
         // Any view type other than ADD_NEWS and BOOKMARK throws, so getItemViewType must return
         // only these two.
         return when (viewType) {
@@ -57,9 +56,9 @@ class BookmarkAdapter : ItemListAdapter<BookmarksListItem>() {
         }
     }
 
-    inner class BookmarkViewHolder(val binding: BookmarksDialogListItemBinding) :
-        ItemViewHolder<BookmarksListItem>(binding) {
-        override fun bind(item: BookmarksListItem) {
+    inner class BookmarkViewHolder(override val binding: BookmarksDialogListItemBinding) :
+        ItemViewHolder<ListItem>(binding) {
+        override fun bind(item: ListItem) {
             // Items that are not BookmarkModel are left unbound instead of failing.
             val bookmarkModel = (item as? BookmarkModel) ?: return
 
@@ -89,9 +88,9 @@ class BookmarkAdapter : ItemListAdapter<BookmarksListItem>() {
         }
     }
 
-    inner class AddNewsViewHolder(val binding: BookmarkDialogAddButtonListItemBinding) :
-        ItemViewHolder<BookmarksListItem>(binding) {
-        override fun bind(item: BookmarksListItem) {
+    inner class AddNewsViewHolder(override val binding: BookmarkDialogAddButtonListItemBinding) :
+        ItemViewHolder<ListItem>(binding) {
+        override fun bind(item: ListItem) {
             binding.root.setOnClickListener { onItemClick(it) }
         }
 

@@ -1,10 +1,10 @@
 package d2;
 
-import j2.Query;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Implemented by types that supply a Query through getQuery.
  */
 public interface Queryable {
-    Query getQuery();
+    SupportSQLiteQuery getQuery();
 }

@@ -47,7 +47,7 @@ abstract class AbstractNewsDetailsViewPagerViewModel(
     /**
      * This is read once at construction, so later widgetId changes are not seen by this instance.
      */
-    private val authorized = authorizationRepository.widgetId != null
+    private val authorized = authorizationRepository.getWidgetId() != null
     private val _selectedFeedLiveData = SingleEventLiveData<NewsDetailModel?>()
     val selectedFeedLiveData: LiveData<NewsDetailModel?>
         get() = _selectedFeedLiveData

@@ -22,7 +22,7 @@ import app.newsdetail.AbstractNewsPagerAdapter
 import app.presentation.main.MainActivityViewModel
 
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.FragmentNewsDetailsViewPagerBinding
+import app.ui.binding.NewsDetailsPagerBinding
 import com.solrilix.newsaggregatorwidget.presentation.utils.ShareBroadcastReceiver
 
 import org.koin.android.ext.android.inject
@@ -33,15 +33,15 @@ import presentation.base.BaseFragment
  * Base screen for paging through news details. Subclasses supply the view model and what the
  * toolbar back action does.
  */
-abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBinding>() {
+abstract class NewsDetailsFragment : BaseFragment<NewsDetailsPagerBinding>() {
 
     lateinit var newsDetailsViewPagerAdapter: AbstractNewsPagerAdapter
     var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewsDetailsViewPagerBinding =
-        FragmentNewsDetailsViewPagerBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewsDetailsPagerBinding =
+        NewsDetailsPagerBinding::inflate
 
-    abstract val detailsViewModel: AbstractNewsDetailsViewModel
+    abstract val detailsViewModel: AbstractNewsDetailsViewPagerViewModel
     val analytics: AnalyticsTracker by inject()
     val viewModel: MainActivityViewModel by activityViewModels()
 
@@ -56,7 +56,7 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
         // Unregister the stored callback from the pager before dropping the reference, so a
         // recreated view does not start with it still attached.
         pageChangeCallback?.let {
-            removePageSelectedListener(requireBinding().newsDetailsViewPager, it)
+            requireBinding.newsDetailsViewPager.removePageSelectedListener(it)
         }
         pageChangeCallback = null
     }
@@ -64,14 +64,14 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
     override fun observeData() {
         super.observeData()
 
-        detailsViewModel.getFeeds().observe(viewLifecycleOwner)  {
+        detailsViewModel.feedsLiveData.observe(viewLifecycleOwner)  {
             if (it != null) {
-                newsDetailsViewPagerAdapter.setItems(it)
+                newsDetailsViewPagerAdapter.items = it
                 // If a position is already known, restore it without animation once the items are
                 // set. Otherwise ask the view model for the index, which the observer below
                 // applies.
                 if (selectedPosition != -1) {
-                    requireBinding().newsDetailsViewPager.setCurrentItem(selectedPosition, false)
+                    requireBinding.newsDetailsViewPager.setCurrentItem(selectedPosition, false)
                     setPagerVisible(true)
                 } else {
                     detailsViewModel.updateSelectedIndex()
@@ -79,62 +79,62 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
             }
         }
 
-        detailsViewModel.getSelectedIndex().observe(viewLifecycleOwner)  { index ->
+        detailsViewModel.selectedIndexLiveData.observe(viewLifecycleOwner)  { index ->
             index?.let {
                 // -1 leaves the pager hidden and the position unchanged.
                 if (it != -1) {
                     selectedPosition = it
-                    requireBinding().newsDetailsViewPager.setCurrentItem(index, false)
+                    requireBinding.newsDetailsViewPager.setCurrentItem(index, false)
                     setPagerVisible(true)
                 }
                 // Only index 0 reports the screen opening from here.
                 if (it == 0) {
-                    detailsViewModel.onOpenNewsDetailScreen(0)
+                    detailsViewModel.onOpenNewDetailScreen(0)
                 }
             }
         }
 
-        detailsViewModel.getSelectedFeed().observe(viewLifecycleOwner)  {
-            startActivity(createShareIntent(it.title, it.link))
+        detailsViewModel.selectedFeedLiveData.observe(viewLifecycleOwner)  {
+            startActivity(createShareIntent(it!!.title, it.link))
         }
 
-        detailsViewModel.getDislikeStatus().observe(viewLifecycleOwner)  {
-            with(requireBinding().dislike) {
+        detailsViewModel.dislikeStatusLiveData.observe(viewLifecycleOwner)  {
+            with(requireBinding.dislike) {
                 isSelected = it!!
                 // Re-tint after the selected state changes, so the icon color follows the new
                 // state.
-                tintImage(requireBinding().dislike, R.attr.toolbarTextColor)
+                requireBinding.dislike.tintImage(R.attr.toolbarTextColor)
             }
         }
 
-        detailsViewModel.getLikeStatus().observe(viewLifecycleOwner)  {
-            with(requireBinding().like) {
+        detailsViewModel.likeStatusLiveData.observe(viewLifecycleOwner)  {
+            with(requireBinding.like) {
                 isSelected = it!!
-                tintImage(requireBinding().like, R.attr.toolbarTextColor)
+                requireBinding.like.tintImage(R.attr.toolbarTextColor)
             }
         }
 
-        detailsViewModel.getOpenedNewsId().observe(viewLifecycleOwner)  {
+        detailsViewModel.openedNewsLiveData.observe(viewLifecycleOwner)  {
             // The opened news id is passed as the "link" argument of the bookmark dialog.
-            navigateIfValid(findNavController(), NewsDetailsDirections.createAddBookmarkAction(it!!))
+            findNavController().navigateIfValid(NewsDetailsDirections.createAddBookmarkAction(it!!))
         }
 
-        detailsViewModel.getNavigationLiveData().observe(viewLifecycleOwner)  {
-            Toast.makeText(requireContext(), X(R.string.rate_warning), Toast.LENGTH_SHORT).show()
+        detailsViewModel.navigationLiveData.observe(viewLifecycleOwner)  {
+            Toast.makeText(requireContext(), getString(R.string.rate_warning), Toast.LENGTH_SHORT).show()
         }
 
-        detailsViewModel.getBookmarkedLiveData().observe(viewLifecycleOwner)  {
-            (requireBinding().bookmark).isActivated = it!!
+        detailsViewModel.bookmarkedLiveData.observe(viewLifecycleOwner)  {
+            (requireBinding.bookmark).isActivated = it!!
         }
 
     }
 
     override fun initViews() {
         super.initViews()
-        (activity as? AppCompatActivity)?.setSupportActionBar(requireBinding().toolbar)
-        requireBinding().toolbar.setBackNavigation { onNavigationClick() }
-        J1(true)
-        requireBinding().bottomAppBar.navigationIcon = null
+        (activity as? AppCompatActivity)?.setSupportActionBar(requireBinding.toolbar)
+        requireBinding.toolbar.setBackNavigation { onNavigationClick() }
+        setHasOptionsMenu(true)
+        requireBinding.bottomAppBar.navigationIcon = null
         setupClickListeners()
         // Keep the pager hidden until items and a position have arrived, so no page is shown
         // before the jump to the selected one.
@@ -142,7 +142,7 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
     }
 
     private fun setupClickListeners() {
-        with(requireBinding()) {
+        with(requireBinding) {
             share.setOnClickListener { onShareClick(it) }
             like.setOnClickListener { onLikeClick(it) }
             dislike.setOnClickListener { onDislikeClick(it) }
@@ -155,15 +155,15 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
     }
 
     private fun onLikeClick(view: View) {
-        detailsViewModel.onLikeButtonClicked(selectedPosition)
+        detailsViewModel.likeButtonClicked(selectedPosition)
     }
 
     private fun onDislikeClick(view: View) {
-        detailsViewModel.onDislikeButtonClicked(selectedPosition)
+        detailsViewModel.dislikeButtonClicked(selectedPosition)
     }
 
     private fun onBookmarkClick(view: View){
-        detailsViewModel.onBookmarkButtonClicked(selectedPosition)
+        detailsViewModel.setOpenedNewsId(selectedPosition)
     }
 
     val showPagerRunnable = Runnable {
@@ -198,6 +198,6 @@ abstract class NewsDetailsFragment : BaseFragment<FragmentNewsDetailsViewPagerBi
     }
 
     private fun setPagerVisible(visible: Boolean) {
-        requireBinding().newsDetailsViewPager.visibility = if (visible) View.VISIBLE else View.GONE
+        requireBinding.newsDetailsViewPager.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

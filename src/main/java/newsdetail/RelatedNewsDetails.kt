@@ -3,7 +3,7 @@ package newsdetail
 import app.analytics.AnalyticsTracker
 import app.analytics.AppConfiguration
 import app.context.PrefsStore
-import app.newsdetail.AbstractNewsDetailViewModel
+import app.newsdetail.AbstractNewsDetailFragmentViewModel
 import app.repository.AppRepository
 import app.repository.MainListFeedsRepository
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
@@ -14,7 +14,7 @@ import tts.TtsPlayerManager
  * Detail view model whose related items are the items of the feed given by feedId. They are
  * fetched again on each load.
  */
-internal class RelatedNewsDetails(
+class RelatedNewsDetails(
     news: NewsDetailModel,
     private val feedId: Long,
     firebaseAnalytics: AnalyticsTracker,
@@ -23,7 +23,7 @@ internal class RelatedNewsDetails(
     prefs: PrefsStore,
     private val mainListFeedsRepository: MainListFeedsRepository,
     metaInfoRepository: AppRepository
-) : AbstractNewsDetailViewModel(news, firebaseAnalytics, conf, ttsPlayerManager, prefs, metaInfoRepository) {
+) : AbstractNewsDetailFragmentViewModel(news, firebaseAnalytics, conf, ttsPlayerManager, prefs, metaInfoRepository) {
 
     override suspend fun loadRelatedItems(): List<FeedItem>{
         return mainListFeedsRepository.getItemsFeedById(feedId)

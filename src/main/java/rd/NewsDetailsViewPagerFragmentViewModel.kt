@@ -13,21 +13,22 @@ import app.repository.MainListFeedsRepository
 import app.repository.SettingsStore
 import app.repository.WidgetController
 import java.util.Date
+import newsdetail.AbstractNewsDetailsViewPagerViewModel
 
 class NewsDetailsViewPagerFragmentViewModel(
     private val feedId: Long,
     link: String,
     private val showAll: Boolean,
     private val preferencesRepository: SettingsStore,
-    private val mainListFeedsRepository: MainListFeedsRepository,
+    mainListFeedsRepository: MainListFeedsRepository,
     firebaseAnalytics: AnalyticsTracker,
-    private val metaInfoRepository: AppRepository,
+    metaInfoRepository: AppRepository,
     authorizationRepository: WidgetController,
     setLikeUseCase: SetLikeUseCase,
     setDislikeUseCase: SetDislikeUseCase,
     removeDislikeUseCase: RemoveDislikeUseCase,
     removeLikeUseCase: RemoveLikeUseCase
-) : AbstractNewsDetailsViewModel(
+) : AbstractNewsDetailsViewPagerViewModel(
     link,
     metaInfoRepository,
     firebaseAnalytics,
@@ -57,7 +58,7 @@ class NewsDetailsViewPagerFragmentViewModel(
             }
             // Rows are published before the cache merge, so the list appears without waiting on
             // counts.
-            mutableFeeds.value = details
+            feeds.value = details
 
             // In dark mode the count merge and sync scheduling are skipped; the rows already
             // published stay as they are.
@@ -77,19 +78,19 @@ class NewsDetailsViewPagerFragmentViewModel(
                         n
                     }
                 }
-                mutableFeeds.value = result
+                feeds.value = result
                 metaInfoRepository.addTags(needSync)
                 metaInfoRepository.saveItems(cacheData)
                 // A cache hit resets the wait to one minute, 60,000 ms.
-                preferencesRepository.cacheTime = 1000 * 60L
+                preferencesRepository.setCacheTime(1000 * 60L)
 
             } else {
                 // nothing cached yet: schedule the next attempt and double the wait
-                val delta = preferencesRepository.cacheTime
+                val delta = preferencesRepository.getLastSync()
                 // With cacheTime 60,000 the next sync is one minute from now and the stored wait
                 // becomes 120,000.
                 preferencesRepository.lastSync = delta + Date().time
-                preferencesRepository.cacheTime = delta * 2
+                preferencesRepository.setCacheTime(delta * 2)
             }
         }
     }

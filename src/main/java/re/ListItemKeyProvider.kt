@@ -1,6 +1,6 @@
 package re
 
-import c2.ItemKeyProvider
+import androidx.recyclerview.selection.ItemKeyProvider
 import adapter.ItemListAdapter
 
 class ListItemKeyProvider<ItemType>(
@@ -11,12 +11,12 @@ class ListItemKeyProvider<ItemType>(
      * Linear scan by equals: the first equal item wins, and -1 means absent.
      */
     override fun getPosition(key: ItemType): Int {
-        adapter.getItems().forEachIndexed { index, itemType ->
+        adapter.items.forEachIndexed { index, itemType ->
             if (itemType == key) return index
         }
         return -1
     }
 
     override fun getKey(position: Int): ItemType? =
-        adapter.getItems()[position]
+        adapter.items[position]
 }

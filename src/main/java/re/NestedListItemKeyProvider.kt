@@ -1,9 +1,9 @@
 package re
 
-import c2.ItemKeyProvider
+import androidx.recyclerview.selection.ItemKeyProvider
 import adapter.DiffListAdapter
 
-class NestedListItemKeyProvider<ItemType>(
+class NestedListItemKeyProvider<ItemType : Any>(
     private val adapter: DiffListAdapter<ItemType>
 ) : ItemKeyProvider<ItemType>(1) {
 
@@ -12,12 +12,12 @@ class NestedListItemKeyProvider<ItemType>(
      * -1 means absent.
      */
     override fun getPosition(key: ItemType): Int {
-        adapter.getItemAdapter().getItems().forEachIndexed { index, itemType ->
+        adapter.snapshot().forEachIndexed { index, itemType ->
             if (itemType == key) return index
         }
         return -1
     }
 
     override fun getKey(position: Int): ItemType? =
-        adapter.getItemAdapter().getItems()[position]
+        adapter.snapshot()[position]
 }

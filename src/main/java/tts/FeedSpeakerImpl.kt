@@ -17,9 +17,9 @@ class FeedSpeakerImpl(
 
     private val splitInstallManager by lazy { SplitInstallManagerFactory.create(context) }
 
-    companion object
+    companion object {}
 
-    override fun isSpeaking() = ttsGoogle.isSpeaking()
+    override fun isSpeaking(): Boolean = ttsGoogle.isSpeaking()
 
     override fun speak(
         text: String,
@@ -50,7 +50,7 @@ class FeedSpeakerImpl(
     }
 
     override fun speakGreeting() {
-        val greeting = when (findFirstLanguage(prefs.getAccountName(), getSupportedLanguages(splitInstallManager))) {
+        val greeting = when (prefs.getAccountName().findFirstLanguage(splitInstallManager.getSupportedLanguages())) {
             "ru" -> "Здравствуйте"
             "fr" -> "Bonjour"
             "en" -> "Hello"

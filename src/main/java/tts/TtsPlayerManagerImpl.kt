@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.AppConfiguration
 import app.context.PrefsStore
-import com.solrilix.newsaggregatorwidget.app.core.sendWidgetBroadcast
+import app.core.sendWidgetBroadcast
 import app.repository.LastUrlStore
-import com.solrilix.newsaggregatorwidget.app.repository.MetaInfoRepository
+import app.repository.AppRepository
 import core.logging.Logger
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import domain.model.PlayingState
@@ -27,7 +27,7 @@ class TtsPlayerManagerImpl(
     private val player: FeedSpeaker,
     private val ttsPlayerRepository: LastUrlStore,
     private val notificationManager: VoiceNotificationsManager,
-    private val metaInfoRepository: MetaInfoRepository,
+    private val metaInfoRepository: AppRepository,
     private val log: Logger,
     private val prefs: PrefsStore,
     private val scope: CoroutineScope
@@ -36,7 +36,7 @@ class TtsPlayerManagerImpl(
     private val stateFlow = MutableStateFlow(
         PlayingState(
             isPlaying = false,
-            url = null
+            link = null
         )
     )
     private val state = stateFlow as StateFlow<PlayingState>
@@ -66,7 +66,7 @@ class TtsPlayerManagerImpl(
         listenForPrefsChanges()
     }
 
-    override fun isPlaying(): Boolean = player.isPlaying()
+    override fun isPlaying(): Boolean = player.isSpeaking()
     override fun startPlaying(link: String?, items: List<FeedItem>) {
         activeJob?.cancel()
         activeJob = null
@@ -84,7 +84,7 @@ class TtsPlayerManagerImpl(
             if (item.link.isNotBlank()) {
                 playItem(item)
             } else {
-                log.d("Link for reading is blank")
+                log.debug("Link for reading is blank")
             }
         } else {
             log.error("Unexpected element index")
@@ -92,10 +92,10 @@ class TtsPlayerManagerImpl(
     }
 
     override fun updateState() {
-        if (player.isPlaying()) {
-            stateFlow.value = PlayingState(player.isPlaying(), ttsPlayerRepository.lastUrl)
+        if (player.isSpeaking()) {
+            stateFlow.value = PlayingState(player.isSpeaking(), ttsPlayerRepository.lastUrl)
         } else {
-            stateFlow.value = PlayingState(player.isPlaying(), null)
+            stateFlow.value = PlayingState(player.isSpeaking(), null)
         }
     }
 
@@ -111,8 +111,7 @@ class TtsPlayerManagerImpl(
         player.stop()
         // Keeps the stopped url, while updateState reports null when not playing.
         stateFlow.value = PlayingState(false, url)
-        sendWidgetBroadcast(
-            context,
+        context.sendWidgetBroadcast(
             "com.solrilix.newsaggregatorwidget.ACTION_STOP_PLAYING",
             url
         )
@@ -174,8 +173,7 @@ class TtsPlayerManagerImpl(
 
     private fun playItem(item: FeedItem) {
         stateFlow.value = PlayingState(true, item.link)
-        sendWidgetBroadcast(
-            context,
+        context.sendWidgetBroadcast(
             "com.solrilix.newsaggregatorwidget.ACTION_START_PLAYING",
             item.link
         )

@@ -4,17 +4,20 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.util.empty
-import di.DependencyScope
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.scope.Scope
 
 /**
  * Construction throws IllegalStateException when stateRegistryOwner is null, because the base
  * factory needs a registry to create each SavedStateHandle.
  */
+@OptIn(KoinInternalApi::class)
 class SavedStateScopedViewModelFactory<T : ViewModel>(
-    private val scope: DependencyScope,
-    val parameters: ViewModelParameters<T>
+    private val scope: Scope,
+    val parameters: ViewModelParameter<T>
 ) : AbstractSavedStateViewModelFactory(
-    parameters.stateRegistryOwner ?: error("Can't create SavedStateViewModelFactory without a proper stateRegistryOwner"), parameters.defaultArguments
+    parameters.registryOwner ?: error("Can't create SavedStateViewModelFactory without a proper stateRegistryOwner"), parameters.state?.invoke()
 ) {
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return scope.get<T>(
@@ -22,7 +25,7 @@ class SavedStateScopedViewModelFactory<T : ViewModel>(
             qualifier = parameters.qualifier,
         ) {
             // The SavedStateHandle goes first, ahead of any caller-supplied parameters
-            (parameters.parametersDefinition?.invoke() ?: empty()).insert(0, handle)
+            (parameters.parameters?.invoke() ?: empty()).insert(0, handle)
         } as T
     }
 }

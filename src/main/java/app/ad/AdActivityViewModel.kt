@@ -20,7 +20,7 @@ class AdActivityViewModel: BaseViewModel() {
      */
     fun delayedSkipToNews() {
         var counter = 14
-        getScope().launch {
+        scope.launch {
             while (counter >= 0) {
                 if (getSkipEnabled()) {
                     skipCountdown.value = counter
@@ -36,7 +36,7 @@ class AdActivityViewModel: BaseViewModel() {
      */
     fun delayedButtonEnabled() {
         var counter = 4
-        getScope().launch {
+        scope.launch {
             while (counter >= 0) {
                 if(getSkipEnabled()) {
                     buttonCountdown.value = counter

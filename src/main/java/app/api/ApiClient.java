@@ -1,10 +1,10 @@
 package app.api;
 
-import km.e0_2;
+import retrofit2.Retrofit;
 
-import nk.z_2;
+import okhttp3.OkHttpClient;
 
-import app.rss.RssApi;
+import app.api.RssApi;
 
 public class ApiClient {
 
@@ -28,17 +28,17 @@ public class ApiClient {
      */
     public ApiClient() {
 
-        e0_2 retrofit = new e0_2.b_2().c("https://github.com")
-                .b(ResponseConverterFactory.create())
-                .g(createClient()).e();
-        service = retrofit.b(RssApi.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://github.com")
+                .addConverterFactory(ResponseConverterFactory.create())
+                .client(createClient()).build();
+        service = retrofit.create(RssApi.class);
     }
 
     // Uses the platform's default certificate and hostname checks.
-    public static z_2 createClient()  {
-        z_2.a_2 builder = new z_2.a_2();
+    public static OkHttpClient createClient()  {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        z_2 okHttpClient = builder.b();
+        OkHttpClient okHttpClient = builder.build();
         return okHttpClient;
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.core.DateParser
 import app.core.stripHtml
 import app.model.Feed
-import app.model.RssItem
+import com.solrilix.newsaggregatorwidget.data.rss.RssItem
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale

@@ -64,6 +64,7 @@ class FeedParser : Converter<ResponseBody, FeedResponse> {
             // This is 0 when neither the feed nor any entry had a parseable date.
             date = feedHandler.feed.date
             description = feedHandler.feed.description
+            items = feedHandler.feed.items
         }
 
         return feedResponse

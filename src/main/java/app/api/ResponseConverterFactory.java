@@ -3,10 +3,11 @@ package app.api;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import km.e0_2;
-import km.i_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class ResponseConverterFactory extends i_2.a_2 {
+public class ResponseConverterFactory extends Converter.Factory {
 
     public static ResponseConverterFactory create() {
         return new ResponseConverterFactory();
@@ -16,7 +17,7 @@ public class ResponseConverterFactory extends i_2.a_2 {
      * Ignores type and annotations: each call returns a new FeedParser, never null.
      */
     @Override
-    public i_2<nk.e0_2, ?> d(Type type, Annotation[] annotations, e0_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new FeedParser();
     }
 

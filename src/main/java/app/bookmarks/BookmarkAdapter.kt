@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import adapter.ItemListAdapter
 import app.core.resolveThemeColor
-import app.list.DragStartListener
+import dragdrop.DragStartListener
 import app.ui.binding.BookmarksListItemBinding
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
@@ -31,7 +31,7 @@ class BookmarkAdapter : ItemListAdapter<BookmarkModel>() {
         // callback is reattached on each bind, so it always points at the current listener.
         super.onBindViewHolder(holder, position)
         (holder as BookmarkHolder).onTouchCallback = {
-            listener?.onDragStart(it)
+            listener?.startDrag(it)
         }
     }
 
@@ -46,7 +46,7 @@ class BookmarkAdapter : ItemListAdapter<BookmarkModel>() {
         return true
     }
 
-    inner class BookmarkHolder(val binding: BookmarksListItemBinding) :
+    inner class BookmarkHolder(override val binding: BookmarksListItemBinding) :
         ItemViewHolder<BookmarkModel>(binding) {
 
         var onTouchCallback: ((BookmarkHolder) -> Unit)? = null
@@ -67,8 +67,8 @@ class BookmarkAdapter : ItemListAdapter<BookmarkModel>() {
                 val context = root.context
                 val isSelected = callback?.isSelected(item) ?: false
                 root.setBackgroundColor(
-                    if (isSelected) context.resolveThemeColor(R.attr.selectedItemBookmark)
-                    else context.resolveThemeColor(R.attr.fragmentBackgroundColor)
+                    if (isSelected) resolveThemeColor(context, R.attr.selectedItemBookmark)
+                    else resolveThemeColor(context, R.attr.fragmentBackgroundColor)
                 )
                 // Returning false leaves the touch unconsumed, so the reorder view still handles
                 // the event normally after the drag is requested.

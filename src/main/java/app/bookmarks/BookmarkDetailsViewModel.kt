@@ -8,15 +8,15 @@ import androidx.paging.cachedIn
 import app.analytics.AppConfiguration
 import app.context.PrefsStore
 import app.news.entity.toFeedItem
-import app.pager.BookmarksPagerUseCase
-import app.pager.PagingRequest
+import app.pager.CreateBookmarksPagerUseCase
+import app.pager.PagingDataConfig
 import app.repository.BookmarkRepository
 import app.repository.SettingsStore
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.NavigationEvent
 import core.logging.Logger
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import presentation.base.ReadNewsViewModel
@@ -31,7 +31,7 @@ class BookmarkDetailsViewModel(
     private val bookmarkRepository: BookmarkRepository,
     storage: PrefsStore,
     private val preferencesRepository: SettingsStore,
-    private val createBookmarksPagerUseCase: BookmarksPagerUseCase
+    private val createBookmarksPagerUseCase: CreateBookmarksPagerUseCase
 ) :
     ReadNewsViewModel(
         log,
@@ -50,25 +50,25 @@ class BookmarkDetailsViewModel(
 
 
     init {
-        // Mirrors player state into isReadingActive and currentLink, so startOrStopReadNews can
+        // Mirrors player state into readingActive and currentLink, so startOrStopReadNews can
         // tell whether this link is already playing. The loading flag follows the playing state.
-        ttsPlayerManager.playingState().onEach { playingState ->
-            isReadingActive = playingState.isPlaying
+        ttsPlayerManager.getState().onEach { playingState ->
+            readingActive = playingState.isPlaying
             currentLink = playingState.link
-            mutableLoading.value = isReadingActive
+            loading.value = readingActive
             bookmarkRepository.clearBookmarks()
         }.launchIn(scope)
     }
 
-    override fun startOrStopReadNews(link: String) {
+    override fun startOrStopReadNews(link: String?) {
         scope.launch {
             // Tapping the link that is playing stops it; any other link starts reading it.
-            if (isReadingActive && currentLink == link) {
+            if (readingActive && currentLink == link) {
                 stopReading()
             } else {
                 // Reads this bookmark's news, newest pubDate first; a failed result gives a null
                 // list.
-                ttsPlayerManager.startReading(link, bookmarkRepository.observeBookmark(bookmarkId).map { result ->
+                ttsPlayerManager.startPlayingFlow(link, bookmarkRepository.observeBookmark(bookmarkId).mapNotNull { result ->
                     // Newest items first
                     result.getOrNull()?.news?.map { it.toFeedItem() }
                         ?.sortedWith { e1, e2 -> compareValues(e2.pubDate, e1.pubDate) }
@@ -94,7 +94,7 @@ class BookmarkDetailsViewModel(
     fun loadData() {
         scope.launch {
             // Only a successful result posts paging data; a failure leaves pagingData unchanged.
-            createBookmarksPagerUseCase(PagingRequest(id = bookmarkId)).onSuccess { pagingDataFlow ->
+            createBookmarksPagerUseCase(PagingDataConfig(id = bookmarkId)).onSuccess { pagingDataFlow ->
                 pagingDataFlow.cachedIn(scope).onEach { pagingData ->
                     mutablePagingData.postValue(pagingData)
                 }.launchIn(scope)
@@ -104,14 +104,14 @@ class BookmarkDetailsViewModel(
     }
 
 
-    override fun openLink(feedId: Long, link: String) {
+    fun openLink(feedId: Long, link: String) {
         // A default feed of "1" opens the link in the app and records it; any other value opens
         // the browser.
         if (preferencesRepository.getDefaultFeed() == "1") {
             onLinkChanged(link)
-            messageQueue.value = NavigationEvent.OpenFragment(feedId, link)
+            messages.setValue(NavigationEvent.OpenFragment(feedId, link))
         } else
-            messageQueue.value = NavigationEvent.OpenInBrowser(link)
+            messages.setValue(NavigationEvent.OpenInBrowser(link))
     }
 
 }

@@ -12,7 +12,7 @@ class BookmarkNewsDetailFragment : NewsDetailFragment2() {
     private val bookmarkViewModel: NewsDetailFragmentFromBookmarksViewModel by viewModel {
         // These keys must match those written in newInstance, and the order (news, bookmark id)
         // must match the view model's constructor.
-        parametersOf(requireArgument("news_extra"), requireArgument("bookmark_id"))
+        parametersOf(requireArgument<NewsDetailModel>("news_extra"), requireArgument<Long>("bookmark_id"))
     }
 
     override fun getViewModel(): NewsDetailFragmentFromBookmarksViewModel = bookmarkViewModel

@@ -24,9 +24,9 @@ class BookmarksViewModel(
         get() = _selectedCount
     private val _selectedCount = MutableLiveData<Int>()
 
-    val uiEvents: LiveData<UiEvent>
+    val uiEvents: LiveData<BookmarkUiEvent>
         get() = _uiEvents
-    private val _uiEvents = MutableLiveData<UiEvent>()
+    private val _uiEvents = MutableLiveData<BookmarkUiEvent>()
 
     // Published selected bookmark.
     val selectedBookmark: LiveData<BookmarkModel>
@@ -42,7 +42,7 @@ class BookmarksViewModel(
     init {
         // Only successful results update the cache and LiveData, so after a failed load the last
         // good list stays in place. postValue allows emissions from any thread.
-        observeListItem.execute(null).flow.onEach {
+        observeListItem.execute(null).onEach {
             it.onSuccess {
                 bookmarkList = it
                 _bookmarks.postValue(it)
@@ -67,7 +67,7 @@ class BookmarksViewModel(
 
     fun publishSelectedBookmarks() {
         // Only the first selected bookmark is published. It is null when nothing is selected.
-        _selectedBookmark.value = selectedBookmarks.firstOrNull()
+        _selectedBookmark.setValue(selectedBookmarks.firstOrNull())
     }
 
     fun updatePositions(list: List<BookmarkModel>) = viewModelScope.launch {
@@ -81,12 +81,12 @@ class BookmarksViewModel(
             if (n.isEmpty()) {
                 // viewModelScope runs on the main thread, so setting value directly is allowed
                 // here.
-                _uiEvents.value = UiEvent.Empty
+                _uiEvents.value = BookmarkUiEvent.EmptyTitle
             } else if (bookmarkList.any { it.title == n }) {
-                _uiEvents.value = UiEvent.Duplicate
+                _uiEvents.value = BookmarkUiEvent.Error
             } else {
                 bookmarkRepository.updateBookmarkTitle(id, n)
-                _uiEvents.value = UiEvent.Saved
+                _uiEvents.value = BookmarkUiEvent.Saved
             }
         }
     }

@@ -28,14 +28,14 @@ import app.imageloader.ThumbnailProvider
 import app.ui.binding.ListItemNewsLargeBinding
 import app.ui.binding.NewsMediumItemBinding
 import app.ui.binding.NewsSmallItemBinding
-import c2.ItemAccessor
-import c2.ItemCallback
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.selection.SelectionTracker
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import s2.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Rows can look different because of the display flags below. Each flag setter rebinds every row,
@@ -47,7 +47,7 @@ class FeedAdapter(
 
     var onItemClick: ((FeedItem) -> Unit)? = null
     var onSourceClick: ((link: String) -> Unit)? = null
-    var bookmarks: ItemCallback<FeedItem>? = null
+    var bookmarks: SelectionTracker<FeedItem>? = null
 
     var showDescription: Boolean = false
         @SuppressLint("NotifyDataSetChanged")
@@ -134,8 +134,8 @@ class FeedAdapter(
          * A new entry is built on each access. Its position and key are read when they are called,
          * not when the entry is made, so they follow later moves of the row.
          */
-        val positionProvider: ItemAccessor.Entry<FeedItem>
-            get() = object : ItemAccessor.Entry<FeedItem> {
+        val positionProvider: ItemDetailsLookup.ItemDetails<FeedItem>
+            get() = object : ItemDetailsLookup.ItemDetails<FeedItem>() {
                 override fun getPosition(): Int = bindingAdapterPosition
                 override fun getSelectionKey(): FeedItem? = getItem(bindingAdapterPosition)
             }
@@ -160,7 +160,7 @@ class FeedAdapter(
             val context = binding.root.context
             val isBookmarked = bookmarks?.isSelected(item) ?: false
             binding.root.setBackgroundColor(
-                context.resolveThemeColor(
+                resolveThemeColor(context,
                     if (isBookmarked) R.attr.selectedItemBookmark
                     else R.attr.fragmentBackgroundColor
                 )
@@ -176,9 +176,9 @@ class FeedAdapter(
             if (showDescription && hasImage) {
                 // With no lifecycle scope the view is left visible but nothing is loaded into it.
                 mediaLoader?.let {
-                    imageProvider.loadImage(it, view, item.enclosure,
-                        animate = animateThumbnails,
-                        listener = { success ->
+                    imageProvider.loadIntoImageView(it, view, item.enclosure,
+                        animateThumbnails,
+                        onLoaded = { success ->
                             view.isVisible = success != null
                         })
                 }

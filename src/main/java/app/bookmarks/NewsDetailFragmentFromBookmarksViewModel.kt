@@ -3,7 +3,7 @@ package app.bookmarks
 import app.analytics.AnalyticsTracker
 import app.analytics.AppConfiguration
 import app.context.PrefsStore
-import app.newsdetail.AbstractNewsDetailViewModel
+import app.newsdetail.AbstractNewsDetailFragmentViewModel
 import app.news.entity.toFeedItem
 import app.repository.AppRepository
 import app.repository.BookmarkRepository
@@ -20,13 +20,13 @@ class NewsDetailFragmentFromBookmarksViewModel(
     prefs: PrefsStore,
     metaInfoRepository: AppRepository,
     private val bookmarkRepository: BookmarkRepository
-) : AbstractNewsDetailViewModel(news, firebaseAnalytics, conf, ttsPlayerManager, prefs, metaInfoRepository) {
+) : AbstractNewsDetailFragmentViewModel(news, firebaseAnalytics, conf, ttsPlayerManager, prefs, metaInfoRepository) {
 
     /**
      * Speech uses the stored bookmark's news rather than the single news item passed in, ordered
      * newest first.
      */
-    override suspend fun getItemsForTts(): List<FeedItem> {
+    override suspend fun loadRelatedItems(): List<FeedItem> {
         return bookmarkRepository.getBookmarkById(bookmarkId)
             .news
             .map { it.toFeedItem() }

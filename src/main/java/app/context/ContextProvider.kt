@@ -1,13 +1,13 @@
 package app.context
 
 import android.content.Context
-import app.platform.ContextHolder
+import com.chibatching.kotpref.ContextProvider as ContextHolder
 
 /**
  * Hands out the same Context it was constructed with on every call.
  */
 class ContextProvider(val context: Context) : ContextHolder {
-    override fun getAppContext(): Context {
+    override fun getApplicationContext(): Context {
         return context
     }
 }

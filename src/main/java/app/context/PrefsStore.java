@@ -43,6 +43,8 @@ public interface PrefsStore {
      * the value.
      */
     String getDeviceId();
+    void setDeviceId(String id);
+    boolean isDebugMode();
     String getAccountName();
     void setAccountName(String name);
 
@@ -50,6 +52,10 @@ public interface PrefsStore {
     boolean isDarkMode();
     void setCompactLayout(boolean enabled);
     boolean isCompactLayout();
+    /**
+     * Stores the ad-free (remove-ads purchase) flag.
+     */
+    void setDebugMode(boolean enabled);
     void setAutoUpdate(boolean enabled);
     boolean isAutoUpdate();
     void setShowTips(boolean enabled);
@@ -71,6 +77,8 @@ public interface PrefsStore {
     boolean isLocationEnabled();
     void setWifiOnly(boolean enabled);
     boolean isWifiOnly();
+    // "type_wifi"
+    boolean isTypeWifi();
     void setAutoPlay(boolean enabled);
     boolean isAutoPlay();
     void setHapticFeedback(boolean enabled);

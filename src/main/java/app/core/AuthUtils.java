@@ -3,13 +3,13 @@ package app.core;
 import java.util.Locale;
 
 import app.context.PrefsStore;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.feed.model.ApiResponse;
 
 import download.ServerApiHelper;
 
 public class AuthUtils {
-    public static final vi.k_2<PrefsStore> authApi = ServiceLocator.inject(PrefsStore.class);
+    public static final kotlin.Lazy<PrefsStore> authApi = KoinJavaComponent.inject(PrefsStore.class);
 
     /**
      * Stores the token before setting the header. A null token is passed on and formats as "Bearer

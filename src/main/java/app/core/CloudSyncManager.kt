@@ -6,9 +6,9 @@ import app.feed.model.ApiResponse
 import app.feed.model.ProfileEntity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import download.ServerApiHelper
-import km.b_2
-import km.d0_2
-import km.d_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Copies the local compact-layout setting into the server profile when the two differ.
@@ -21,32 +21,32 @@ class CloudSyncManager(private val context: Context, private val prefs: PrefsSto
      */
     private val repository = ServerApiHelper.getInstance()
         .apply { setAuthHeader(AuthUtils.createBearerHeader(prefs.userName)) }
-    private val callback = object : d_2<ProfileEntity> {
+    private val callback: Callback<ProfileEntity> = object : Callback<ProfileEntity> {
         // Transport failures end the chain silently, with no retry.
-        override fun a(call: b_2<ProfileEntity>, t: Throwable) {}
-        override fun b(call: b_2<ProfileEntity>, response: d0_2<ProfileEntity>) {
-            when (response.b()) {
+        override fun onFailure(call: Call<ProfileEntity>, t: Throwable) {}
+        override fun onResponse(call: Call<ProfileEntity>, response: Response<ProfileEntity>) {
+            when (response.code()) {
                 // On these codes, profileCallback takes over and then requests the profile again
                 // itself.
                 401, 403, 500 -> repository.fetchProfile(context, profileCallback)
                 else -> {
-                    val profile = response.a()
-                    if (prefs.isCompactLayout != profile?.a()) {
+                    val profile = response.body()
+                    if (prefs.isCompactLayout != profile?.locationEnabled) {
                         // The local value goes into the profile before saving, so the saved copy
                         // carries it.
-                        profile?.b(prefs.isCompactLayout)
+                        profile?.locationEnabled = prefs.isCompactLayout
                         repository.saveProfile(profile, saveLocally = true)
                     }
                 }
             }
         }
     }
-    private val profileCallback = object : d_2<ApiResponse> {
+    private val profileCallback: Callback<ApiResponse> = object : Callback<ApiResponse> {
         // Failure here also ends the chain with no further request.
-        override fun a(call: b_2<ApiResponse>, t: Throwable) {}
-        override fun b(call: b_2<ApiResponse>, response: d0_2<ApiResponse>) {
+        override fun onFailure(call: Call<ApiResponse>, t: Throwable) {}
+        override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
             // A null body ends the chain without another profile request.
-            response.a()?.apply {
+            response.body()?.apply {
                 AuthUtils.handleAuthResponse(this)
                 // Unlike the first request from syncAccount, this retry passes fallbackToLocal =
                 // false.

@@ -1,11 +1,11 @@
 package app.core
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
-inline fun <T> y_2<T>.updateValue(function: (old: T) -> T) {
-    val old = f()
+inline fun <T> MutableLiveData<T>.updateValue(function: (old: T) -> T) {
+    val old = value as T
     val new = function(old)
     if (old != new) {
-        l(new)
+        postValue(new)
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each value becomes Result.success. Upstream exceptions are not wrapped and propagate out of
  * collect.
  */
-class ResultFlow(val upstream: Flow<Any>): Flow<Result<Any>> {
+class ResultFlow<T>(val upstream: Flow<T>): Flow<Result<T>> {
 
-    override suspend fun collect(collector: FlowCollector<Result<Any>>) {
+    override suspend fun collect(collector: FlowCollector<Result<T>>) {
         upstream.collect(ResultFlowCollector(collector))
     }
 

@@ -3,17 +3,22 @@ package app.core;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Empty c and d let subclasses override only the callback they need.
+ * Empty onPageScrolled and onPageSelected let subclasses override only the callback they need.
  */
-public abstract class SimplePageChangeListener implements ViewPager.j_2{
+public abstract class SimplePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void c(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

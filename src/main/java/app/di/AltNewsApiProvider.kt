@@ -18,13 +18,13 @@ object AltNewsApiProvider : Function2<Scope, ParametersHolder, MetaInfoService> 
         Retrofit.Builder()
             .baseUrl("https://api.aggregator.example/")
             .addConverterFactory(
-                mm.k_2.f()
+                retrofit2.converter.scalars.ScalarsConverterFactory.create()
             )
             .addCallAdapterFactory(
                 ResultCallAdapterFactory()
             )
             .addConverterFactory(
-                lm.a_2.f()
+                retrofit2.converter.gson.GsonConverterFactory.create()
             )
             .client(
                 buildHttpClient(

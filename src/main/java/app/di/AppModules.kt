@@ -1,6 +1,7 @@
 package app.di
 
 import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -43,14 +44,42 @@ object AppModules {
     }
 
     /**
-     * Loading this wrapper also loads every definition in AppModule.instance.
+     * Loading this module also loads every definition in AppModule.
      */
-    val repositoryModule = module { includes(AppModule.instance) }
-
-    val settingsModule = module { includes(SettingsModule.instance) }
+    val repositoryModule = module(moduleDeclaration = AppModule)
 
     /**
-     * The databaseModule name aside, what it pulls in is NotificationsModule.MODULE.
+     * The screens' view models: the definitions and factories of this package.
      */
-    val databaseModule: Module = module { includes(NotificationsModule.MODULE) }
+    val settingsModule = module {
+        ArticleDetailViewModelDefinition()
+        ArticleViewModelDefinition()
+        EmptyViewModelDefinition()
+        FeedViewModelDefinition()
+        HomeViewModelDefinition()
+        ProfileViewModelDefinition()
+        ScreenViewModelDefinition()
+        SearchViewModelDefinition()
+        SettingsEditViewModelDefinition()
+        SettingsViewModelDefinition()
+        TutorialViewModelDefinition()
+        WidgetViewModelDefinition()
+        viewModel(definition = ArticleListViewModelFactory)
+        viewModel(definition = BaseViewModelFactory)
+        viewModel(definition = ChannelViewModelFactory)
+        viewModel(definition = FeedDetailViewModelFactory)
+        viewModel(definition = FeedViewModelFactory)
+        viewModel(definition = NotificationViewModelFactory)
+        viewModel(definition = OnboardingViewModelFactory)
+        viewModel(definition = ReaderViewModelFactory)
+        viewModel(definition = SettingsViewModelFactory)
+        viewModel(definition = SourcesViewModelFactory)
+        viewModel(definition = ThemeViewModelFactory)
+        viewModel(definition = WidgetViewModelFactory)
+    }
+
+    /**
+     * The databaseModule name aside, what it pulls in is NotificationsModule.
+     */
+    val databaseModule: Module = module(moduleDeclaration = NotificationsModule)
 }

@@ -1,19 +1,19 @@
 package app.di
 
-import news.NewsBookmarkSource
-import app.repository.BookmarkRepository
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import bookmarks2.AddNewsInBookmarkViewModel
 
 /**
  * articleId is the first component of the lambda's parameter, not resolved from the graph, and
  * must be a String.
  */
-val ArticleDetailViewModelDefinition: ScopedModuleDeclaration = {
+val ArticleDetailViewModelDefinition: ModuleDeclaration = {
     viewModel { (articleId: String) ->
         AddNewsInBookmarkViewModel(
-            newsBookmarkLoader = get<NewsBookmarkSource>(),
-            articleId = articleId,
-            repository = get<BookmarkRepository>()
+            observeListItem = get(),
+            link = articleId,
+            bookmarkRepository = get()
         )
     }
 }

@@ -1,25 +1,24 @@
 package app.di
 
-import app.repository.AppRepository
-import newsdetail.NewsDetailsViewPagerViewModel
+import rd.NewsDetailsViewPagerFragmentViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-object ArticleListViewModelFactory : (Scope, ParametersHolder) -> NewsDetailsViewPagerViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): NewsDetailsViewPagerViewModel {
+object ArticleListViewModelFactory : (Scope, ParametersHolder) -> NewsDetailsViewPagerFragmentViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): NewsDetailsViewPagerFragmentViewModel {
         // Three positional arguments: Long at 0, String at 1, Boolean at 2. The first two match
         // ReaderViewModelFactory, with the Boolean appended last.
-        return NewsDetailsViewPagerViewModel(
-            params.elementAt(0, Long::class),
-            params.elementAt(1, String::class),
-            params.elementAt(2, Boolean::class),
-            settingsStore = scope.get(),
-            feedsRepository = scope.get(),
-            analyticsTracker = scope.get(),
-            appRepository = scope.get<AppRepository>(),
-            widgetController = scope.get(),
-            addLikeUseCase = scope.get(),
-            addDislikeUseCase = scope.get(),
+        return NewsDetailsViewPagerFragmentViewModel(
+            feedId = params.elementAt(0, Long::class),
+            link = params.elementAt(1, String::class),
+            showAll = params.elementAt(2, Boolean::class),
+            preferencesRepository = scope.get(),
+            mainListFeedsRepository = scope.get(),
+            firebaseAnalytics = scope.get(),
+            metaInfoRepository = scope.get(),
+            authorizationRepository = scope.get(),
+            setLikeUseCase = scope.get(),
+            setDislikeUseCase = scope.get(),
             removeDislikeUseCase = scope.get(),
             removeLikeUseCase = scope.get()
         )

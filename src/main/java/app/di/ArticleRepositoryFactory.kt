@@ -18,9 +18,9 @@ object ArticleRepositoryFactory : Function2<Scope, ParametersHolder, AdProvider>
     override fun invoke(scope: Scope, params: ParametersHolder): AdProvider =
         YandexAdsImpl(
             context = scope.androidContext(),
-            settingsStore = scope.get<SettingsStore>(),
-            analyticsTracker = scope.get<AnalyticsTracker>(),
-            ioScope = scope.get<CoroutineScope>(),
+            preferences = scope.get<SettingsStore>(),
+            analytics = scope.get<AnalyticsTracker>(),
+            scope = scope.get<CoroutineScope>(),
             logger = scope.get<Logger>()
         )
 }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.repository.WidgetController
 import app.settings.SettingsActivityViewModel
 
@@ -7,10 +9,10 @@ import app.settings.SettingsActivityViewModel
  * SettingsActivityViewModel depends only on WidgetController, which AppModule declares with
  * single.
  */
-val ArticleViewModelDefinition: ScopedModuleDeclaration = {
+val ArticleViewModelDefinition: ModuleDeclaration = {
     viewModel {
         SettingsActivityViewModel(
-            widgetController = get<WidgetController>(),
+            authorizationRepository = get()
         )
     }
 }

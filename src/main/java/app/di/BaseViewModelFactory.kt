@@ -7,22 +7,22 @@ import org.koin.core.parameter.ParametersHolder
 
 object BaseViewModelFactory : (Scope, ParametersHolder) -> FeedsListViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): FeedsListViewModel {
-        // Parameters are packed into SpecificFeedArgs, with index 0 becoming channelId and index 1
-        // becoming name, so the caller must pass the Long before the String.
+        // Parameters are packed into SpecificFeedArgs, with index 0 becoming feedId and index 1
+        // becoming feedUrl, so the caller must pass the Long before the String.
         return FeedsListViewModel(
-            logger = scope.get(),
-            appConfiguration = scope.get(),
+            log = scope.get(),
+            configuration = scope.get(),
             ttsPlayerManager = scope.get(),
-            sharedPreferences = scope.get(),
+            preferences = scope.get(),
             args = SpecificFeedArgs(
-                channelId = params.elementAt(0, Long::class),
-                name     = params.elementAt(1, String::class)
+                feedId = params.elementAt(0, Long::class),
+                feedUrl = params.elementAt(1, String::class)
             ),
-            repository = scope.get(),
-            analyticsTracker = scope.get(),
-            prefsStore = scope.get(),
+            mainListFeedsRepository = scope.get(),
+            firebaseAnalytics = scope.get(),
+            storage = scope.get(),
             sendLocalMetaUseCase = scope.get(),
-            feedPagerUseCase = scope.get()
+            createFeedPagerUseCase = scope.get()
         )
     }
 }

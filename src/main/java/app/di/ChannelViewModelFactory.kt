@@ -1,17 +1,17 @@
 package app.di
 
-import app.presentation.main.FeedsListViewModel
+import app.presentation.main.MainListFeedsFragmentViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-object ChannelViewModelFactory : (Scope, ParametersHolder) -> FeedsListViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): FeedsListViewModel {
-        // Builds app.presentation.main.FeedsListViewModel, not the class BaseViewModelFactory
+object ChannelViewModelFactory : (Scope, ParametersHolder) -> MainListFeedsFragmentViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): MainListFeedsFragmentViewModel {
+        // Builds app.presentation.main.MainListFeedsFragmentViewModel, not the class BaseViewModelFactory
         // builds; no parameters are read.
-        return FeedsListViewModel(
-            newsLoader = scope.get(),
+        return MainListFeedsFragmentViewModel(
+            getEnabledFeedsUseCase = scope.get(),
             ttsPlayerManager = scope.get(),
-            prefsStore = scope.get()
+            allNewsPreferences = scope.get()
         )
     }
 }

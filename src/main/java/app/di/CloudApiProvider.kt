@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
-import app.service.RssApi
+import app.api.RssApi
 import app.api.ResponseConverterFactory
 import app.network.AuthInterceptor
 import app.network.buildHttpClient
@@ -20,7 +20,7 @@ object CloudApiProvider : Function2<Scope, ParametersHolder, RssApi> {
                 ResponseConverterFactory.create()
             )
             .addCallAdapterFactory(
-                zb.a_2.a.a()
+                com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory()
             )
             .client(
                 buildHttpClient(

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 object ContextStoreProvider : Function2<Scope, ParametersHolder, AnalyticsTracker> {
     override fun invoke(scope: Scope, params: ParametersHolder): AnalyticsTracker =
-        AnalyticsTracker.create(scope.androidContext())
+        AnalyticsTracker.getInstance(scope.androidContext())
 }

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import android.content.SharedPreferences
 import app.api.ApiClient
-import category.CategoryApi
+import app.api.CategoryApi
 import com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase
 import app.context.PrefsStore
 import app.feed.db.BookmarkAndNewsDao
@@ -17,8 +17,8 @@ import download.ServerApiHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import remote.MetaInfoService
-import remote.RssApi
+import app.service.MetaInfoService
+import app.api.RssApi
 import app.repository.AuthRepository
 import app.repository.BearerSource
 import app.repository.BookmarkRepository
@@ -28,13 +28,13 @@ import app.repository.CategoryProvider
 import app.repository.CategoryStore
 import app.repository.CountryRepositoryImpl
 import app.repository.EntryRepository
-import app.repository.FcmTokenRepositoryImpl
-import repository.FeedRepository
+import app.repository.SendFcmTokenRepositoryImpl
+import app.repository.FeedRepository
 import app.repository.FeedRepositoryImpl
 import app.repository.GoogleAuthRepositoryImpl
 import app.repository.GoogleTtsRepositoryImpl
 import app.repository.MainListFeedsRepository
-import repository.MetaInfoRepository
+import app.repository.AppRepository
 import app.repository.MetaInfoRepositoryImpl
 import app.repository.ReadableElementsRepositoryImpl
 import app.repository.SearchCategoryRepositoryImpl
@@ -71,11 +71,11 @@ object DataModule {
     }
 
     /**
-     * MetaInfoRepository must be resolvable before MainListFeedsRepository and the TTS player
+     * AppRepository (the meta-info repository) must be resolvable before MainListFeedsRepository and the TTS player
      * manager can be built, since both request it.
      */
-    object LocalDataSourceDefinition : Function2<Scope, ParametersHolder, MetaInfoRepository> {
-        override fun invoke(scope: Scope, params: ParametersHolder): MetaInfoRepository {
+    object LocalDataSourceDefinition : Function2<Scope, ParametersHolder, AppRepository> {
+        override fun invoke(scope: Scope, params: ParametersHolder): AppRepository {
             return MetaInfoRepositoryImpl(
                 scope.androidContext(),
                 scope.get<UserRateDao>(),
@@ -93,7 +93,7 @@ object DataModule {
             return MainListFeedsRepository(
                 scope.get<RssApi>(),
                 scope.get<AppDatabase>(),
-                scope.get<MetaInfoRepository>(),
+                scope.get<AppRepository>(),
                 scope.get<ItemDao>()
             )
         }
@@ -157,7 +157,7 @@ object DataModule {
         override fun invoke(scope: Scope, params: ParametersHolder): BearerSource {
             // Builds on the AuthRepository definition, so each new FcmTokenRepositoryImpl also
             // pulls a fresh ServerRepositoryImpl unless AuthRepository is registered as single.
-            return FcmTokenRepositoryImpl(
+            return SendFcmTokenRepositoryImpl(
                 scope.get<AuthRepository>(),
                 scope.get<PrefsStore>()
             )

@@ -18,9 +18,9 @@ object FeedRepositoryFactory : Function2<Scope, ParametersHolder, GoogleAds> {
     override fun invoke(scope: Scope, params: ParametersHolder): GoogleAds =
         GoogleAdsImpl(
             context = scope.androidContext(),
-            settingsStore = scope.get<SettingsStore>(),
-            analyticsTracker = scope.get<AnalyticsTracker>(),
-            ioScope = scope.get<CoroutineScope>(),
-            logger = scope.get<Logger>()
+            preferencesRepository = scope.get<SettingsStore>(),
+            firebaseAnalytics = scope.get<AnalyticsTracker>(),
+            scope = scope.get<CoroutineScope>(),
+            log = scope.get<Logger>()
         )
 }

@@ -1,18 +1,20 @@
 package app.di
 
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.settings2.AppSettingsViewModel
 
 /**
  * All get() calls are untyped, so their types come from AppSettingsViewModel's constructor.
  */
-val FeedViewModelDefinition: ScopedModuleDeclaration = {
+val FeedViewModelDefinition: ModuleDeclaration = {
     viewModel {
         AppSettingsViewModel(
-            prefs = get(),
-            settingsStore = get(),
-            itemRepository = get(),
+            allNewsPreferences = get(),
+            preferencesRepository = get(),
+            feedItemRepository = get(),
             thumbnailProvider = get(),
-            categoryStore = get()
+            voiceRepository = get()
         )
     }
 }

@@ -17,7 +17,7 @@ object FeedlyApiProvider : Function2<Scope, ParametersHolder, NetworkClient> {
         Retrofit.Builder()
             .baseUrl("https://cloud.feedly.com/v3/search/")
             .addConverterFactory(
-                lm.a_2.f()
+                retrofit2.converter.gson.GsonConverterFactory.create()
             )
             .addCallAdapterFactory(
                 ResultCallAdapterFactory()

@@ -1,28 +1,25 @@
 package app.di
 
-import app.analytics.AnalyticsTracker
-import app.feeds.UserStringStore
-import repository.FeedRepository
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.repository.FeedRepository
 import app.repository.MainListFeedsRepository
-import app.repository.SearchRepository
-import search.SearchHistoryStore
-import search.SearchQueryStore
 import app.subscription.AddSubscriptionFragmentViewModel
 
 /**
  * FeedRepository and MainListFeedsRepository are different types from different packages, and both
  * must be resolvable to build this view model.
  */
-val HomeViewModelDefinition: ScopedModuleDeclaration = {
+val HomeViewModelDefinition: ModuleDeclaration = {
     viewModel {
         AddSubscriptionFragmentViewModel(
-            feedRepository = get<FeedRepository>(),
-            feedsRepository = get<MainListFeedsRepository>(),
-            analytics = get<AnalyticsTracker>(),
-            randomStringStore = get<UserStringStore>(),
-            searchRepository = get<SearchRepository>(),
-            searchHistoryStore = get<SearchHistoryStore>(),
-            searchQueryStore = get<SearchQueryStore>(),
+            feedRepository = get(),
+            mainListFeedsRepository = get(),
+            firebaseAnalytics = get(),
+            feedAndNewsUseCase = get(),
+            searchCategoryRepository = get(),
+            observeListCategories = get(),
+            findCategories = get()
         )
     }
 }

@@ -18,16 +18,16 @@ object NewsApiProvider : Function2<Scope, ParametersHolder, NewsApi> {
         Retrofit.Builder()
             .baseUrl("https://api.aggregator.example/")
             .addConverterFactory(
-                mm.k_2.f()
+                retrofit2.converter.scalars.ScalarsConverterFactory.create()
             )
             .addConverterFactory(
-                lm.a_2.f()
+                retrofit2.converter.gson.GsonConverterFactory.create()
             )
             .addConverterFactory(
                 ResponseConverterFactory.create()
             )
             .addCallAdapterFactory(
-                zb.a_2.a.a()
+                com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory()
             )
             .client(
                 buildHttpClient(

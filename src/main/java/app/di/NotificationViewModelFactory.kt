@@ -8,8 +8,8 @@ object NotificationViewModelFactory : (Scope, ParametersHolder) -> AdsViewModel 
     override fun invoke(scope: Scope, params: ParametersHolder): AdsViewModel {
         // Uses only scope dependencies; call-site parameters are not read.
         return AdsViewModel(
-            adsProvider = scope.get(),
-            prefsStore = scope.get()
+            ads = scope.get(),
+            prefs = scope.get()
         )
     }
 }

@@ -11,10 +11,9 @@ import domain.model.VoiceNotificationViewBuilder
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import app.repository.LastUrlStore
-import repository.MetaInfoRepository
+import app.repository.AppRepository
 import tts.FeedSpeaker
 import tts.TtsPlayerManager
 import tts.TtsPlayerManagerImpl
@@ -74,22 +73,21 @@ object NotificationsModule : (Module) -> Unit {
             // Resolves the singleton registered above, so this manager shares that one instance
             // with every other consumer.
             val notificationsManager = scope.get<VoiceNotificationsManager>()
-            val appRepository = scope.get<MetaInfoRepository>()
+            val appRepository = scope.get<AppRepository>()
             val logger = scope.get<Logger>()
             val prefsStore = scope.get<PrefsStore>()
-            // The qualifier must match the name the CoroutineScope is registered under; an
-            // unqualified CoroutineScope definition does not satisfy this lookup. No parameters
+            // The app-wide CoroutineScope, the only one the modules register. No parameters
             // are passed.
-            val domainScope = scope.get<CoroutineScope>(named("domain_scope"), null)
+            val domainScope = scope.get<CoroutineScope>()
 
             return TtsPlayerManagerImpl(
                 context = appContext,
-                newsClient = newsClient,
-                lastUrlStore = lastUrlStore,
-                notificationsManager = notificationsManager,
-                appRepository = appRepository,
-                logger = logger,
-                prefsStore = prefsStore,
+                player = newsClient,
+                ttsPlayerRepository = lastUrlStore,
+                notificationManager = notificationsManager,
+                metaInfoRepository = appRepository,
+                log = logger,
+                prefs = prefsStore,
                 scope = domainScope
             )
         }

@@ -8,7 +8,7 @@ object OnboardingViewModelFactory : (Scope, ParametersHolder) -> AddSubscription
     override fun invoke(scope: Scope, params: ParametersHolder): AddSubscriptionActivityViewModel {
         // Only prefsStore comes from the scope; call-site parameters are not read.
         return AddSubscriptionActivityViewModel(
-            prefsStore = scope.get()
+            saveFeedsAfterAddUseCase = scope.get()
         )
     }
 }

@@ -1,15 +1,17 @@
 package app.di
 
-import app.editdialog.EditDialogViewModel
-import repository.FeedRepository
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.editdialog.EditDialogFragmentViewModel
+import app.repository.FeedRepository
 
 /**
- * EditDialogViewModel gets FeedRepository from the repository package, not from app.repository.
+ * EditDialogFragmentViewModel gets FeedRepository from the repository package, not from app.repository.
  */
-val ProfileViewModelDefinition: ScopedModuleDeclaration = {
+val ProfileViewModelDefinition: ModuleDeclaration = {
     viewModel {
-        EditDialogViewModel(
-            repository = get<FeedRepository>()
+        EditDialogFragmentViewModel(
+            feedRepository = get()
         )
     }
 }

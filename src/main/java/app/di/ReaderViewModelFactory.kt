@@ -1,6 +1,5 @@
 package app.di
 
-import app.repository.AppRepository
 import bookmarks.BookmarkViewPagerViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -13,16 +12,16 @@ object ReaderViewModelFactory : (Scope, ParametersHolder) -> BookmarkViewPagerVi
         // Index 0 must hold the Long and index 1 the String, matching the order the caller passes
         // them.
         return BookmarkViewPagerViewModel(
-            params.elementAt(0, Long::class),
-            params.elementAt(1, String::class),
-            settingsStore = scope.get(),
-            useCase = scope.get(),
-            feedsRepository = scope.get(),
-            analyticsTracker = scope.get(),
-            appRepository = scope.get<AppRepository>(),
-            widgetController = scope.get(),
-            addLikeUseCase = scope.get(),
-            addDislikeUseCase = scope.get(),
+            bookmarkId = params.elementAt(0, Long::class),
+            link = params.elementAt(1, String::class),
+            preferencesRepository = scope.get(),
+            newsBookmarkUseCase = scope.get(),
+            mainListFeedsRepository = scope.get(),
+            firebaseAnalytics = scope.get(),
+            metaInfoRepository = scope.get(),
+            authorizationRepository = scope.get(),
+            setLikeUseCase = scope.get(),
+            setDislikeUseCase = scope.get(),
             removeDislikeUseCase = scope.get(),
             removeLikeUseCase = scope.get()
         )

@@ -1,37 +1,29 @@
 package app.di
 
-import app.context.PrefsStore
-import app.domain.profile.UpdateProfileUseCase
-import app.feeds.FeedFilterStore
-import app.feeds.FeedListFetcher
-import app.feeds.FeedQueryStore
-import app.repository.AppRepository
-import app.repository.AuthRepository
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.repository.BearerSource
-import repository.FeedRepository
-import app.repository.WidgetController
 import app.settings.AccountViewModel
-import app.analytics.AnalyticsTracker
 
 /**
  * All eleven listed types must be resolvable to build AccountViewModel.
  */
-val ScreenViewModelDefinition: ScopedModuleDeclaration = {
+val ScreenViewModelDefinition: ModuleDeclaration = {
     viewModel {
         // BearerSource is the type that AppModule declares with single and no constructor
         // arguments.
         AccountViewModel(
-            authRepository = get<AuthRepository>(),
-            feedQueryStore = get<FeedQueryStore>(),
-            feedFilterStore = get<FeedFilterStore>(),
-            updateProfileUseCase = get<UpdateProfileUseCase>(),
-            feedListFetcher = get<FeedListFetcher>(),
-            bearerSource = get<BearerSource>(),
-            feedRepository = get<FeedRepository>(),
-            analytics = get<AnalyticsTracker>(),
-            widgetController = get<WidgetController>(),
-            appRepository = get<AppRepository>(),
-            prefsStore = get<PrefsStore>()
+            serverApiRepository = get(),
+            postFeedsUseCase = get(),
+            saveFeedsAfterSynchUseCase = get(),
+            updateProfileUseCase = get(),
+            loadFeedUseCase = get(),
+            sendFcmTokenRepository = get(),
+            feedRepository = get(),
+            appFirebaseAnalytics = get(),
+            authorizationRepository = get(),
+            metaInfoRepository = get(),
+            prefs = get()
         )
     }
 }

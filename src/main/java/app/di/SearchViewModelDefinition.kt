@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.context.PrefsStore
 import app.repository.CategoryStore
 import app.voice.VoiceViewModel
@@ -9,13 +11,13 @@ import tts.TtsPlayerManager
 /**
  * It needs FeedSpeaker and TtsPlayerManager from tts, as well as CategoryStore and PrefsStore.
  */
-val SearchViewModelDefinition: ScopedModuleDeclaration = {
+val SearchViewModelDefinition: ModuleDeclaration = {
     viewModel {
         VoiceViewModel(
-            categoryStore = get<CategoryStore>(),
-            speaker = get<FeedSpeaker>(),
-            prefs = get<PrefsStore>(),
-            playerManager = get<TtsPlayerManager>()
+            voiceRepository = get(),
+            ttsPlayer = get(),
+            prefs = get(),
+            ttsPlayerManager = get()
         )
     }
 }

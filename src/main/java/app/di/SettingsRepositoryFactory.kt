@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope
 object SettingsRepositoryFactory : Function2<Scope, ParametersHolder, AppVisibilityTracker> {
     override fun invoke(scope: Scope, params: ParametersHolder): AppVisibilityTracker =
         AppVisibilityTracker(
-            prefs = scope.get<SettingsStore>(),
-            analytics = scope.get<AnalyticsTracker>(),
-            sharedPrefs = scope.get<SharedPreferences>(),
-            appRepository = scope.get<AppRepository>(),
+            preferencesRepository = scope.get<SettingsStore>(),
+            firebaseAnalytics = scope.get<AnalyticsTracker>(),
+            sharedPreferences = scope.get<SharedPreferences>(),
+            metaInfoRepository = scope.get<AppRepository>(),
             scope = scope.get<CoroutineScope>()
         )
 }

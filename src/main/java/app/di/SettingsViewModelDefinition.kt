@@ -1,31 +1,26 @@
 package app.di
 
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import android.content.SharedPreferences
-import app.analytics.AppConfiguration
 import app.bookmarks.BookmarkDetailsViewModel
-import app.context.PrefsStore
-import app.pager.BookmarksPagerUseCase
-import app.repository.BookmarkRepository
-import app.repository.SettingsStore
-import core.logging.Logger
-import tts.TtsPlayerManager
 
 /**
  * Here articleId is a Long taken from the lambda's parameter, unlike the String in
  * ArticleDetailViewModelDefinition. widgetPrefs is resolved as SharedPreferences directly.
  */
-val SettingsViewModelDefinition: ScopedModuleDeclaration = {
+val SettingsViewModelDefinition: ModuleDeclaration = {
     viewModel { (articleId: Long) ->
         BookmarkDetailsViewModel(
-            articleId = articleId,
-            logger = get<Logger>(),
-            appConfig = get<AppConfiguration>(),
-            widgetPrefs = get<SharedPreferences>(),
-            playerManager = get<TtsPlayerManager>(),
-            repository = get<BookmarkRepository>(),
-            prefsStore = get<PrefsStore>(),
-            settingsStore = get<SettingsStore>(),
-            useCase = get<BookmarksPagerUseCase>()
+            bookmarkId = articleId,
+            log = get(),
+            configuration = get(),
+            sharedPreferences = get(),
+            ttsPlayerManager = get(),
+            bookmarkRepository = get(),
+            storage = get(),
+            preferencesRepository = get(),
+            createBookmarksPagerUseCase = get()
         )
     }
 }

@@ -9,13 +9,13 @@ object SettingsViewModelFactory : (Scope, ParametersHolder) -> LocationSettingsV
         // The flags are read by position (typed at 0, show at 1, numeric at 2), so callers must
         // pass them in that order.
         return LocationSettingsViewModel(
-            typed = params.elementAt(0, Boolean::class),
-            show = params.elementAt(1, Boolean::class),
-            numeric = params.elementAt(2, Boolean::class),
-            categoryProvider = scope.get(),
-            intStringStore = scope.get(),
-            booleanStore = scope.get(),
-            prefsStore = scope.get()
+            isLoading = params.elementAt(0, Boolean::class),
+            isFirstLaunch = params.elementAt(1, Boolean::class),
+            isFromSettings = params.elementAt(2, Boolean::class),
+            locationRepository = scope.get(),
+            defaultFeedsUseCase = scope.get(),
+            loadLegacyPresetUseCase = scope.get(),
+            prefs = scope.get()
         )
     }
 }

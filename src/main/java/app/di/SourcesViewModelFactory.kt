@@ -8,7 +8,7 @@ object SourcesViewModelFactory : (Scope, ParametersHolder) -> AppearanceViewMode
     override fun invoke(scope: Scope, params: ParametersHolder): AppearanceViewModel {
         // Needs no call-site parameters; its one dependency comes from the scope.
         return AppearanceViewModel(
-            settingsStore = scope.get()
+            preferencesRepository = scope.get()
         )
     }
 }

@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
 object SyncRepositoryFactory : Function2<Scope, ParametersHolder, AdsProvider> {
     override fun invoke(scope: Scope, params: ParametersHolder): AdsProvider =
         AdsManager(
-            feedRepo = scope.get<AdProvider>(),
-            audioRepository = scope.get<GoogleAds>(),
-            settingsStore = scope.get<SettingsStore>(),
-            prefsStore = scope.get<PrefsStore>()
+            yandexAds = scope.get<AdProvider>(),
+            googleAds = scope.get<GoogleAds>(),
+            preferencesRepository = scope.get<SettingsStore>(),
+            prefs = scope.get<PrefsStore>()
         )
 }

@@ -8,7 +8,7 @@ object ThemeViewModelFactory : (Scope, ParametersHolder) -> MainActivityViewMode
     override fun invoke(scope: Scope, params: ParametersHolder): MainActivityViewModel {
         // Needs only the timestamp store from the scope; no parameters are read.
         return MainActivityViewModel(
-            timestampStore = scope.get()
+            deleteNonWorkingFeedsUseCase = scope.get()
         )
     }
 }

@@ -1,17 +1,19 @@
 package app.di
 
+import org.koin.dsl.ModuleDeclaration
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.bookmarks.BookmarksViewModel
-import news.NewsBookmarkSource
+
 import app.repository.BookmarkRepository
 
 /**
  * BookmarksViewModel takes a NewsBookmarkSource and the BookmarkRepository declared in AppModule.
  */
-val WidgetViewModelDefinition: ScopedModuleDeclaration = {
+val WidgetViewModelDefinition: ModuleDeclaration = {
     viewModel {
         BookmarksViewModel(
-            newsLoader = get<NewsBookmarkSource>(),
-            repository = get<BookmarkRepository>()
+            observeListItem = get(),
+            bookmarkRepository = get()
         )
     }
 }

@@ -8,9 +8,9 @@ object WidgetViewModelFactory : (Scope, ParametersHolder) -> AuthViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): AuthViewModel {
         // Built only from scope dependencies; no call-site parameters are read.
         return AuthViewModel(
-            analyticsTracker = scope.get(),
-            widgetController = scope.get(),
-            prefsStore = scope.get()
+            analytics = scope.get(),
+            authorizationRepository = scope.get(),
+            preferences = scope.get()
         )
     }
 }

@@ -34,12 +34,12 @@ import app.repository.WidgetRepositoryImpl
 import app.theme.NewsWidgetActionHandler
 import app.theme.NewsWidgetFeedItemsFactory
 import app.theme.NewsWidgetManager
-import app.theme.NewsWidgetViewFactory
 import app.theme.WidgetActionHandler
+import app.theme.NewsWidgetViewFactory
 import app.theme.WidgetIntentFactory
 import app.widget.ImagePrefetcher
 import core.logging.Logger
-import core.logging.Logger2
+import core.logging.LogcatLogger
 import download.FileDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class ModuleDefinitions : Function1<Module, Unit> {
         CoroutineScope(Dispatchers.Default.plus(SupervisorJob()))
     }
     module.single<Logger> {
-        Logger2()
+        LogcatLogger()
     }
     // Cache directory holding downloaded images
     module.single<File>(named("koin_images_storage_path")) {

@@ -23,7 +23,7 @@ class EditDialogFragmentViewModel(private val feedRepository: FeedRepository) : 
         feedsJob = scope.launch {
             // Cancelling during this delay stops the search before the repository is called.
             delay(1000)
-            val response = feedRepository.loadFeeds(text)
+            val response = feedRepository.loadFeeds(text, 100)
             // On failure feedNames keeps its previous value and no error is posted.
             if(response.isSuccess){
                 _feedNames.value = response.getOrThrow().map {

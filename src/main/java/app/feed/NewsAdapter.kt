@@ -165,8 +165,8 @@ class NewsAdapter(private val fontSettings : FontSettings) :
             binding.root.setOnClickListener { v -> onTitleClicked(this@NewsAdapter, item, v) }
             ttsButton.setOnClickListener { v -> onNameClicked(this@NewsAdapter, item, v) }
 
-            viewsView.text = item.views.formatCount()
-            likeView.text = item.likes.formatCount()
+            viewsView.text = formatCount(item.views)
+            likeView.text = formatCount(item.likes)
 
             dateView.text = asLongPrettyTime(dateView.context, item.pubDate)
             nameView.text = item.nameFeed
@@ -177,7 +177,7 @@ class NewsAdapter(private val fontSettings : FontSettings) :
                 imageLoader?.let {
                     // The small layout has no thumbnail view, so this step does nothing there.
                     thumbnailView?.let {thumbnailView->
-                        thumbnailProvider.loadImage(it, thumbnailView, item.url, showDate) { b ->
+                        thumbnailProvider.loadIntoImageView(it, thumbnailView, item.url, showDate) { b ->
                             thumbnailView.visibility = if (b != null) View.VISIBLE else View.GONE
                         }
                     }

@@ -1,8 +1,8 @@
 package app.feeds;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Value store holding Unit; its type shape matches TimestampStore.
  */
-public abstract class DateStore extends stores.ValueStore<Unit> {}
+public abstract class DateStore extends app.usecase.ValueStore<Unit> {}

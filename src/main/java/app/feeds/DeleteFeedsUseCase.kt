@@ -1,8 +1,8 @@
 package app.feeds
 
-import vc.AsyncUseCase
+import app.usecase.AsyncUseCase
 
-internal abstract class DeleteFeedsUseCase : AsyncUseCase<Unit, DeleteFeedsUseCase.Args>() {
+abstract class DeleteFeedsUseCase : AsyncUseCase<Unit, DeleteFeedsUseCase.Args>() {
 
     data class Args(val feedIds: List<Long>, val widgetIds: List<Int>)
 

@@ -13,7 +13,7 @@ internal class DeleteFeedsUseCaseImpl(
     private val firebaseAnalytics: AnalyticsTracker,
     private val widgetRepository: ReadProgressStore,
 ) : DeleteFeedsUseCase() {
-    override suspend fun run(param: DeleteFeedsArgs): Result<Unit> {
+    override suspend fun run(param: Args): Result<Unit> {
         return runCatching {
             val feedIds = param.feedIds
             feedIds.forEach {
@@ -27,7 +27,7 @@ internal class DeleteFeedsUseCaseImpl(
                     readableElementsRepository.getPendingEntries().firstOrNull { element -> element.stableId == it }
                         .let { item ->
                             val feed = (item as NewsItem).feed
-                            var toUpdate: Feed? = feedRepository.getFeedById(feed.feedId)
+                            var toUpdate: Feed? = feedRepository.getFeedById(feed.id)
                             val feedIndex = feedsBeforeDelete.indexOf(feed)
                             // Each widget moves on to the feed after the deleted one, or to none when no feeds are left.
                             param.widgetIds.forEach { widgetId ->
@@ -42,7 +42,7 @@ internal class DeleteFeedsUseCaseImpl(
                                         ?.let { nextFeed ->
                                             widgetRepository.setLastReadTime(
                                                 widgetId,
-                                                nextFeed.feedId
+                                                nextFeed.id
                                             )
                                         }
                                 } else {

@@ -5,7 +5,7 @@ import app.repository.FeedRepository
 internal class DeleteNonWorkingFeedsUseCaseImpl(
     private val feedRepository: FeedRepository,
 
-    ) : DeleteNonWorkingFeedsUseCase() {
+    ) : TimestampStore() {
     override suspend fun run(): Result<Unit> {
         return kotlin.runCatching {
             val nonAddable = listOf(

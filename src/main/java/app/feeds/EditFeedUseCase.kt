@@ -35,7 +35,7 @@ class EditFeedUseCaseImpl(
             // goes through update. A null feedName is stored as an empty name.
             val editedFeed = existingFeed?.copy(
                 name = args.feedName ?: "",
-                enabled = args.feedEnable
+                enable = args.feedEnable
             )
 
             // A changed URL has to be checked and fetched again; otherwise the edit is stored directly

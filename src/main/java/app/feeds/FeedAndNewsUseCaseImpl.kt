@@ -1,10 +1,10 @@
 package app.feeds
 
-import be.FeedAndNews
+import app.feeds.FeedAndNews
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 import core.logging.Logger
 import app.mapper.toEntity
-import kc.RssApi
+import app.api.RssApi
 import app.api.NetworkException
 import app.core.AppException
 import app.core.UrlValidator
@@ -57,7 +57,7 @@ class FeedAndNewsUseCaseImpl(
                                         Result.success(
                                             FeedAndNews(
                                                 id = elementsFound,
-                                                feed = toEntity(feed),
+                                                feed = feed.toEntity(),
                                                 isAdded = isInserted,
                                                 state = true,
                                                 news = items.map { it.toNews() },
@@ -99,21 +99,19 @@ class FeedAndNewsUseCaseImpl(
 
             // pubDate is read as epoch milliseconds. A non-numeric value throws, which lands in
             // the fallback branch below.
-            val pubDate = response.pubDate?.let {
+            val pubDate = response.date.let {
                 Instant.ofEpochMilli(it.toLong())
             } ?: Instant.now()
 
-            val feed = toEntity(
-                Feed(
+            val feed = Feed(
                     id = 0L,
-                    title = title,
+                    name = title,
                     url = link,
-                    orderIndex = 0,
-                    lastUpdated = pubDate,
-                    updatedAt = Instant.now(),
-                    isRss = true
-                )
-            )
+                    position = 0,
+                    pubDate = pubDate,
+                    lastUpdatedAt = Instant.now(),
+                    enable = true
+                ).toEntity()
 
             val isAlreadyInserted =
                 allFeeds.map { it.stripScheme() }

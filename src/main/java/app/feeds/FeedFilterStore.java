@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Result-or-error store taking a SyncStatus and yielding a feed list.
  */
-public abstract class FeedFilterStore extends stores.ResultOrError<queries.SyncStatus, List<? extends Feed>> {}
+public abstract class FeedFilterStore extends app.usecase.ResultOrError<app.sync.SyncStatus, List<? extends Feed>> {}

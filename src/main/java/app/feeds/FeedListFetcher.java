@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Data source of a feed list; its type shape matches FeedListLoader.
  */
-public abstract class FeedListFetcher extends stores.DataSource<List<? extends Feed>> {}
+public abstract class FeedListFetcher extends app.usecase.DataSource<List<? extends Feed>> {}

@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Data source of a feed list; its type shape matches FeedListFetcher.
  */
-public abstract class FeedListLoader extends stores.DataSource<List<? extends Feed>> {}
+public abstract class FeedListLoader extends app.usecase.DataSource<List<? extends Feed>> {}

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Result-or-error store taking a PostedFeed and yielding a feed list.
  */
-public abstract class FeedQueryStore extends stores.ResultOrError<queries.PostedFeed, List<? extends Feed>> {
+public abstract class FeedQueryStore extends app.usecase.ResultOrError<app.feed.posted.PostedFeed, List<? extends Feed>> {
 
 }

@@ -3,7 +3,7 @@ package app.feeds
 import app.list.EditedFeed
 import app.usecase.ResultOrError
 
-internal abstract class FeedUseCase : ResultOrError<EditedFeed, FeedUseCase.Args>() {
+abstract class FeedUseCase : ResultOrError<EditedFeed, FeedUseCase.Args>() {
 
     fun createRequest(
         feedTitle: String?,

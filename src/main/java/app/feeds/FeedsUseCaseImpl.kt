@@ -1,7 +1,7 @@
 package app.feeds
 
 import core.logging.Logger
-import kc.RssApi
+import app.api.RssApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ internal class FeedsUseCaseImpl(
     private val feedApiRepository: TokenRefresher,
     private val appFirebaseAnalytics: AnalyticsTracker,
     private val log: Logger
-) : FeedsUseCase() {
+) : IntStringStore() {
 
     override fun createFlow(args: String): Flow<Result<Int>> = flow {
 
@@ -41,7 +41,7 @@ internal class FeedsUseCaseImpl(
                     // each feed gets at most 5 seconds to load
                     withTimeout(5000) {
                         try {
-                            val response = feedService.getFeed(feed.url).items
+                            val response = feedService.fetchRss(feed.url).items
 
                             if (response.isNullOrEmpty()) return@withTimeout
 

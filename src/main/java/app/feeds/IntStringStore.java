@@ -3,4 +3,4 @@ package app.feeds;
 /**
  * Fixes the generic key-value store to Integer keys and String values.
  */
-public abstract class IntStringStore extends stores.KeyValueStore<Integer, String> {}
+public abstract class IntStringStore extends app.usecase.KeyValueStore<Integer, String> {}

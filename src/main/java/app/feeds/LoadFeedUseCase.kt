@@ -11,10 +11,10 @@ class LoadFeedUseCaseImpl(
     private val serverApiRepository: AuthRepository
 ) : FeedListFetcher() {
 
-    override fun loadFeeds(): Flow<Result<List<Feed>>> =
+    override fun createFlow(): Flow<Result<List<Feed>?>> =
         load(true)
 
-    private fun load(retry: Boolean): Flow<Result<List<Feed>>> = flow {
+    private fun load(retry: Boolean): Flow<Result<List<Feed>?>> = flow {
         serverApiRepository.checkSession(retry)
             .onSuccess {
                 emit(Result.success(it))
@@ -38,6 +38,6 @@ class LoadFeedUseCaseImpl(
             }
     }
 
-    private fun loadSilently(): Flow<Result<List<Feed>>> =
+    private fun loadSilently(): Flow<Result<List<Feed>?>> =
         load(false)
 }

@@ -8,7 +8,7 @@ import app.repository.FeedRepository
 class LoadLegacyPresetUseCaseImpl(
     private val feedRepository: FeedRepository,
     private val prefs: PrefsStore
-) : LoadLegacyPresetUseCase()  {
+) : BooleanStore()  {
 
     /**
      * Returns true when the stored list yields feeds or feeds already exist; false only when both

@@ -5,9 +5,9 @@ import app.repository.CategoryDataSource
 
 class LoadPresetUseCaseImpl(
     private val appRepository: CategoryDataSource,
-    private val loadLegacyPresetUseCase: LoadLegacyPresetUseCase,
+    private val loadLegacyPresetUseCase: BooleanStore,
     private val prefs: PrefsStore
-) : LoadPresetUseCase()  {
+) : DateStore()  {
 
     override suspend fun run(): Result<Unit> {
         return try {

@@ -1,7 +1,7 @@
 package app.feeds
 
 import app.core.ResultFlow
-import app.core.handleAuthResponse
+import app.core.AuthUtils
 import app.feed.posted.PostedFeed
 import app.repository.AuthRepository
 import app.repository.WidgetController
@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.onEach
 class PostFeedsUseCaseImpl(
     private val serverApiRepository: AuthRepository,
     private val authorizationRepository: WidgetController
-) : PostFeedsUseCase() {
+) : FeedQueryStore() {
 
     /**
      * The first attempt passes retry = true. On failure, the device may re-register and post once
      * more with retry = false, so there is at most one extra attempt.
      */
-    override fun postFeeds(args: List<Feed>): Flow<Result<PostedFeed>> {
+    override fun createFlow(args: List<Feed>): Flow<Result<PostedFeed>> {
         return postFeed(args, true)
     }
 
@@ -39,7 +39,7 @@ class PostFeedsUseCaseImpl(
                 if (registrationResult.isSuccess) {
                     // The auth response is handled before the second post, so that post follows
                     // re-registration.
-                    handleAuthResponse(registrationResult.getOrThrow())
+                    AuthUtils.handleAuthResponse(registrationResult.getOrThrow())
                     postFeedNoRetry(arg).onEach {
                         emit(it.getOrDefault(PostedFeed.FAIRLY_POSTED))
                     }

@@ -13,13 +13,13 @@ class SaveFeedsAfterAddUseCaseImpl(
     private val feedRepository: FeedRepository,
     private val feedApiRepository: TokenRefresher,
     private val appFirebaseAnalytics: AnalyticsTracker
-) : SaveFeedsAfterAddUseCase() {
+) : StringFeedStore() {
 
     /**
      * Each failed feed emits its name, and "end" is always emitted last, after every feed is
      * handled.
      */
-    override fun postFeeds(args: List<Feed>): Flow<Result<String>> {
+    override fun createFlow(args: List<Feed>): Flow<Result<String>> {
         return try {
             ResultFlow<String>(flow {
                 for (feed in args) {

@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Result-or-error store taking a String and yielding List<Feed>.
  */
-public abstract class StringFeedStore extends stores.ResultOrError<String, List<Feed>> {}
+public abstract class StringFeedStore extends app.usecase.ResultOrError<String, List<Feed>> {}

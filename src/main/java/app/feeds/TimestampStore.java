@@ -1,8 +1,8 @@
 package app.feeds;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Value store holding Unit; its type shape matches DateStore.
  */
-public abstract class TimestampStore extends stores.ValueStore<Unit> {}
+public abstract class TimestampStore extends app.usecase.ValueStore<Unit> {}

@@ -63,7 +63,7 @@ class UpdateFeedUseCaseImpl(
                                     feeds[nextFeedIndex]
                                 }
 
-                                widgetRepository.setLastReadTime(widgetId, nextFeed.feedId)
+                                widgetRepository.setLastReadTime(widgetId, nextFeed.id)
                                 emit(EditState.EditStateDeselected(widgetId))
                             }
 
@@ -88,7 +88,7 @@ class UpdateFeedUseCaseImpl(
             o1: Feed,
             o2: Feed,
         ): Int {
-            return o1.position.compareTo(o2.position)
+            return compareValues(o1.position, o2.position)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.feeds;
 
-import entities.FeedAndNews;
+import app.feeds.FeedAndNews;
 
 /**
  * Key-value store mapping FeedAndNews keys to String values.
  */
-public abstract class UserStringStore extends stores.KeyValueStore<FeedAndNews, String> {}
+public abstract class UserStringStore extends app.usecase.KeyValueStore<FeedAndNews, String> {}

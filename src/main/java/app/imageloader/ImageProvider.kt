@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.toBitmap
 import app.repository.KeywordFilter
-import app.widget.ImageFileResolver
+import app.widget.resolveImageFile
 import com.solrilix.newsaggregatorwidget.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ open class ImageProvider(
         /**
          * A URL the resolver cannot map fails at once, without any decode.
          */
-        val resolvedFile = ImageFileResolver.resolveImageFile(storageDir, imageUrl)
+        val resolvedFile = resolveImageFile(storageDir, imageUrl)
             ?: return Result.failure(Exception("Wrong method"))
 
         val bitmap = decodeFile(resolvedFile)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal abstract class CoroutineJobService : JobService() {
+abstract class CoroutineJobService : JobService() {
     private var job: Job? = null
     
     @Volatile

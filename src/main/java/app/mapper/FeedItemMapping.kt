@@ -4,26 +4,24 @@ import app.feed.storage.ItemWithFeed
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 
 /**
- * Field values come from newsItem, except pubDate, which is read from the ItemWithFeed receiver
- * itself.
+ * Field values come from the stored item, in the order NewsItem.toFeedItem uses.
  */
 fun ItemWithFeed.toFeedItem(): FeedItem {
-    val item = newsItem
     return FeedItem(
-        id = item.id,
-        title = item.title2,
-        link = item.link2,
+        feedId = item.id,
+        title = item.title,
+        link = item.link,
         description = item.summary,
         author = item.author,
         category = item.category,
-        imageUrl = item.imageUrl,
-        source = item.source,
-        guid = item.guid,
-        feedUrl = item.pubDate2,
-        pubDate = pubDate,
-        feedItemTag = item.tag,
-        viewCount = item.viewCount,
-        views = item.score,
-        priority = item.rank,
+        comments = item.imageUrl,
+        enclosure = item.source,
+        localEnclosure = item.guid,
+        pubDate = item.pubDate,
+        source = item.mediaUrl,
+        mediaLink = item.tag,
+        likes = item.viewCount,
+        dislikes = item.score,
+        views = item.rank,
     )
 }

@@ -1,48 +1,48 @@
 package app.mapper
 
-import app.feed.dto.FeedItemDto
+import app.feed.dto.ItemFeedlyDTO
 import app.news.entity.FeedEntity
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 
 fun FeedEntity.toFeed(): Feed{
     return Feed(
-        feedId = id,
+        id = id,
         name = name,
-        feedUrl = url,
-        enabled = isActive,
-        dateAdded = createdAt?.toInstant(),
+        url = url,
+        enable = active,
+        pubDate = createdAt?.toInstant(),
         position = version,
-        pubDate = updatedAt?.toInstant(),
+        lastUpdatedAt = updatedAt?.toInstant(),
     )
 }
 
 /**
- * This source has no dates, so dateAdded and pubDate stay null; the Int id widens to Long.
+ * This source has no dates, so pubDate and lastUpdatedAt stay null.
  */
 fun app.feed.model.FeedEntity.toFeedFromEntity(): Feed {
     return Feed(
-        feedId = id.toLong(),
+        id = id,
         name = name,
-        feedUrl = url,
-        enabled = enable,
-        dateAdded = null,
-        position = position,
+        url = url,
+        enable = enable,
         pubDate = null,
+        position = position,
+        lastUpdatedAt = null,
     )
 }
 
 /**
  * feedId is always 0 and the feed starts enabled; position is the caller's index.
  */
-fun FeedItemDto.createFeed(url: String, index: Int): Feed {
+fun ItemFeedlyDTO.createFeed(url: String, index: Int): Feed {
     return Feed(
-        feedId = 0,
+        id = 0,
         name = title,
-        feedUrl = url,
-        enabled = true,
-        dateAdded = null,
-        position = index,
+        url = url,
+        enable = true,
         pubDate = null,
+        position = index,
+        lastUpdatedAt = null,
     )
 }
 
@@ -52,10 +52,10 @@ fun FeedItemDto.createFeed(url: String, index: Int): Feed {
 fun Feed.toEntity(): app.feed.model.FeedEntity {
 
     return app.feed.model.FeedEntity(
-        feedId,
+        id,
         name,
-        enabled,
-        feedUrl,
+        enable,
+        url,
         position ?: -1,
         null,
         arrayListOf(),

@@ -10,7 +10,7 @@ import app.context.PrefsStore
 import app.core.SingleEventLiveData
 import app.core.formatCount
 import app.core.stripImagesAndTrim
-import app.repository.MetaInfoRepository
+import app.repository.AppRepository
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import kotlinx.coroutines.launch
 import news.model.NewsDetailModel
@@ -27,7 +27,7 @@ abstract class AbstractNewsDetailFragmentViewModel(
     protected val conf: AppConfiguration,
     private val ttsPlayerManager: TtsPlayerManager,
     protected val prefs: PrefsStore,
-    private val metaInfoRepository: MetaInfoRepository,
+    private val metaInfoRepository: AppRepository,
 ) : BaseViewModel() {
 
     val nowPlaying = MutableLiveData<Boolean>()
@@ -63,7 +63,7 @@ abstract class AbstractNewsDetailFragmentViewModel(
     fun hasNewsTitle(): Boolean = !news.videoLink.isNullOrEmpty()
 
     fun openLink() {
-        openLinkEvent.o(Uri.parse(news.link))
+        openLinkEvent.setValue(Uri.parse(news.link))
     }
 
     fun logLinkClick() {
@@ -85,12 +85,12 @@ abstract class AbstractNewsDetailFragmentViewModel(
         scope.launch {
             // The related items are loaded inside the coroutine before reading starts, so playback
             // begins only after that load returns.
-            ttsPlayerManager.startReading(news.link, loadRelatedItems())
+            ttsPlayerManager.startPlaying(news.link, loadRelatedItems())
         }
     }
 
     fun stopReading() {
-        ttsPlayerManager.stop()
+        ttsPlayerManager.stopPlaying()
     }
 
     public override fun onCleared() {
@@ -112,7 +112,7 @@ abstract class AbstractNewsDetailFragmentViewModel(
         SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
             when (key) {
                 "type_wifi", "download_by_mobile_network" -> {
-                    downloadAllowedLiveData.o(!prefs.isSoundEnabled && !prefs.isDownloadLimited())
+                    downloadAllowedLiveData.setValue(!prefs.isSoundEnabled && !prefs.isTypeWifi)
                 }
             }
         }
@@ -125,33 +125,33 @@ abstract class AbstractNewsDetailFragmentViewModel(
         scope.launch {
             // reading and currentUrl always mirror the latest playback state; nowPlaying is true
             // only while this item's link is playing.
-            ttsPlayerManager.playbackState().collect {
+            ttsPlayerManager.getState().collect {
                 reading = it.isPlaying
                 currentUrl = it.link
-                nowPlaying.o(reading && currentUrl == news.link)
+                nowPlaying.setValue(reading && currentUrl == news.link)
             }
         }
-        hasTitleLiveData.o(!news.videoLink.isNullOrEmpty())
+        hasTitleLiveData.setValue(!news.videoLink.isNullOrEmpty())
         val hasSummary = !news.imageLink.isNullOrEmpty() && prefs.isTutorialDone
-        hasSummaryLiveData.o(hasSummary)
+        hasSummaryLiveData.setValue(hasSummary)
         // When there is no summary, descriptionLiveData keeps no value at all.
-        if (hasSummary) descriptionLiveData.o(news.imageLink.orEmpty())
+        if (hasSummary) descriptionLiveData.setValue(news.imageLink.orEmpty())
 
-        canSpeakLiveData.o(prefs.isDarkMode && conf.isTtsEnabled())
+        canSpeakLiveData.setValue(prefs.isDarkMode && conf.isTtsEnabled())
         prefs.registerPreferenceListener(preferenceListener)
 
-        downloadAllowedLiveData.o(!prefs.isSoundEnabled && !prefs.isDownloadLimited())
-        titleLiveData.o(news.nameFeed)
-        dateLiveData.o(news.date)
-        sourceLiveData.o(news.title)
-        urlLiveData.o(news.description?.stripImagesAndTrim())
+        downloadAllowedLiveData.setValue(!prefs.isSoundEnabled && !prefs.isTypeWifi)
+        titleLiveData.setValue(news.nameFeed)
+        dateLiveData.setValue(news.date)
+        sourceLiveData.setValue(news.title)
+        urlLiveData.setValue(news.description?.stripImagesAndTrim())
 
         // labelLiveData keeps the count from the model, while countLabelLiveData follows every
         // repository update.
-        _labelLiveData.o(news.views.formatCount())
+        _labelLiveData.setValue(formatCount(news.views))
         scope.launch {
-            metaInfoRepository.observeViews(news.link).collect {
-                _countLabelLiveData.o(it.formatCount())
+            metaInfoRepository.observeCount(news.link).collect {
+                _countLabelLiveData.setValue(formatCount(it))
             }
         }
     }

@@ -8,28 +8,32 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.c_2
-import androidx.lifecycle.j_2
-import androidx.lifecycle.s_2
-import androidx.lifecycle.t_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
 import app.context.PrefsStore
 import app.core.DateFormatter
 import app.core.setThemedImageResource
 import app.imageloader.ImageProvider
 import app.repository.SettingsStore
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.FragmentNewsDetailsBinding
+import app.ui.binding.NewsDetailsBinding
 import org.koin.android.ext.android.inject
 import presentation.base.BaseFragment
-import bf.a_2
-import af.e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
-abstract class NewsDetailFragment :
-    BaseFragment<FragmentNewsDetailsBinding>() {
+abstract class NewsDetailFragment2 :
+    BaseFragment<NewsDetailsBinding>() {
 
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> s2.a_2 =
-        FragmentNewsDetailsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding =
+        NewsDetailsBinding::inflate
 
 
     private val imageLoader: ImageProvider by inject()
@@ -37,32 +41,32 @@ abstract class NewsDetailFragment :
     val settings: SettingsStore by inject()
 
     // Own lifecycle for the embedded YouTube player view
-    private lateinit var customLifecycleRegistry: t_2
+    private lateinit var customLifecycleRegistry: LifecycleRegistry
 
-    abstract fun getViewModel(): AbstractNewsDetailViewModel
+    abstract fun getViewModel(): AbstractNewsDetailFragmentViewModel
 
-    override fun x0(savedInstanceState: Bundle?) {
-        super.x0(savedInstanceState)
-        customLifecycleRegistry = t_2(this)
-        customLifecycleRegistry.i(j_2.a_2.ON_CREATE)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        customLifecycleRegistry = LifecycleRegistry(this)
+        customLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
 
     override fun initViews() {
-        J1(true)
+        setHasOptionsMenu(true)
         binding.titleTextView.textSize = settings.getCornerRadius()
-        binding.titleTextView.setTextColor(settings.getTitleTextColor())
-        binding.descriptionTextView.textSize = settings.getDescriptionTextSize()
-        binding.descriptionTextView.setTextColor(settings.getDescriptionTextColor())
+        binding.titleTextView.setTextColor(settings.getRefreshMinutes())
+        binding.descriptionTextView.textSize = settings.getAspectRatio()
+        binding.descriptionTextView.setTextColor(settings.getMaxItems())
         binding.ttsButton.setOnClickListener { togglePlayback() }
         binding.navigationButton.setOnClickListener { resetPlayer() }
         binding.newsImageView.setOnClickListener { navigateToImage() }
-        // Reads customLifecycleRegistry, so x0 must have run before initViews.
-        customLifecycleRegistry.a(binding.youtubePlayerView)
+        // Reads customLifecycleRegistry, so onCreate must have run before initViews.
+        customLifecycleRegistry.addObserver(binding.youtubePlayerView)
     }
 
     override fun observeData() {
-        getViewModel().nowPlaying.h(d0()) { speaking ->
+        getViewModel().nowPlaying.observe(viewLifecycleOwner) { speaking ->
             if (speaking) {
                 binding.ttsButton.setThemedImageResource(R.attr.ttsInactiveButtonIcon)
                 // Starts flipping without animating the first child.
@@ -73,40 +77,40 @@ abstract class NewsDetailFragment :
                 binding.ttsBackground.stopFlipping()
             }
         }
-        getViewModel().openLinkEvent.h(d0()) { uri ->
+        getViewModel().openLinkEvent.observe(viewLifecycleOwner) { uri ->
             openCustomTab(uri)
         }
-        getViewModel().hasSummary.h(d0()) { hasSummary ->
+        getViewModel().hasSummaryLiveData.observe(viewLifecycleOwner) { hasSummary ->
             binding.newsImageView.visibility = if (hasSummary) View.VISIBLE else View.GONE
         }
-        getViewModel().hasTitle.h(d0()) { hasSummary ->
+        getViewModel().hasTitleLiveData.observe(viewLifecycleOwner) { hasSummary ->
             if (hasSummary) {
-                binding.youtubePlayerView.i(object : a_2() {
-                    override fun h(youTubePlayer: e_2) {
+                binding.youtubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                    override fun onReady(youTubePlayer: YouTubePlayer) {
                         // Checked when the player calls back, not when hasTitle changed, so it
                         // uses the title current at that moment.
                         if (getViewModel().hasNewsTitle()) {
-                            youTubePlayer.b(getViewModel().getNewsTitle(), 0f)
+                            youTubePlayer.cueVideo(getViewModel().getNewsTitle(), 0f)
                         }
                     }
                 })
             }
             binding.youtubePlayerView.visibility = if (hasSummary) View.VISIBLE else View.GONE
         }
-        getViewModel().canSpeak.h(d0()) { canSpeak ->
+        getViewModel().canSpeakLiveData.observe(viewLifecycleOwner) { canSpeak ->
             binding.ttsLayout.visibility = if (canSpeak) View.VISIBLE else View.GONE
         }
-        getViewModel().date.h(d0()) { date ->
-            binding.dateTextView.text = DateFormatter.format(u(), date)
+        getViewModel().dateLiveData.observe(viewLifecycleOwner) { date ->
+            binding.dateTextView.text = DateFormatter.format(requireContext(), date)
         }
-        getViewModel().source.h(d0()) { label ->
+        getViewModel().sourceLiveData.observe(viewLifecycleOwner) { label ->
             binding.titleTextView.text = label
         }
-        getViewModel().url.h(d0()) { description ->
+        getViewModel().urlLiveData.observe(viewLifecycleOwner) { description ->
             binding.descriptionTextView.text = description
         }
-        getViewModel().description.h(d0()) { image ->
-            val downloadAllowed = getViewModel().downloadAllowed.f() == true
+        getViewModel().descriptionLiveData.observe(viewLifecycleOwner) { image ->
+            val downloadAllowed = getViewModel().downloadAllowedLiveData.value == true
             // When download is allowed the image stays hidden until the callback reports a bitmap.
             // Otherwise its current visibility stands until the load ends.
             if (downloadAllowed) {
@@ -115,44 +119,44 @@ abstract class NewsDetailFragment :
             val callback: (Bitmap?) -> Unit = { bitmap ->
                 binding.newsImageView.visibility = if (bitmap != null) View.VISIBLE else View.GONE
             }
-            imageLoader.loadImage(
-                s_2.a(d0()),
+            imageLoader.loadIntoImageView(
+                viewLifecycleOwner.lifecycleScope,
                 binding.newsImageView,
                 image,
                 downloadAllowed,
-                imageLoader.getPlaceholder(),
+                imageLoader.placeholder,
                 callback
             )
         }
-        getViewModel().label.h(d0()) { label ->
+        getViewModel().labelLiveData.observe(viewLifecycleOwner) { label ->
             binding.viewsView.text = label
         }
-        getViewModel().countLabel.h(d0()) { likeCountLabel ->
+        getViewModel().countLabelLiveData.observe(viewLifecycleOwner) { likeCountLabel ->
             binding.likeView.text = likeCountLabel
         }
     }
 
-    override fun U0() {
-        customLifecycleRegistry.i(j_2.a_2.ON_START)
-        super.U0()
+    override fun onStart() {
+        customLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        super.onStart()
     }
 
-    override fun S0() {
-        super.S0()
-        // customLifecycleRegistry is lateinit and only set in x0. This method and N0 check it
-        // first, but U0 and C0 do not and throw if x0 has not run.
+    override fun onResume() {
+        super.onResume()
+        // customLifecycleRegistry is lateinit and only set in onCreate. This method and onStop check
+        // it first, but onStart and onDestroyView do not and throw if onCreate has not run.
         if (this::customLifecycleRegistry.isInitialized) {
-            customLifecycleRegistry.i(j_2.a_2.ON_RESUME)
+            customLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         }
-        (n() as c_2).o0()
-            ?.v(getViewModel().getTitle().f())
+        (activity as AppCompatActivity).supportActionBar
+            ?.title = getViewModel().titleLiveData.value
         getViewModel().stopIfUrlChanged()
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onStop() {
+        super.onStop()
         if (this::customLifecycleRegistry.isInitialized) {
-            customLifecycleRegistry.i(j_2.a_2.ON_STOP)
+            customLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
             // With vibration enabled, reading is never stopped from here and carries on while the
             // fragment is stopped.
             if (!prefs.isVibrationEnabled()) {
@@ -161,16 +165,16 @@ abstract class NewsDetailFragment :
         }
     }
 
-    override fun C0() {
-        customLifecycleRegistry.i(j_2.a_2.ON_DESTROY)
+    override fun onDestroyView() {
+        customLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         // Reading stops here only when vibration is off and the hosting activity is finishing, so
         // a rebuild of the same activity keeps it going.
         if (!prefs.isVibrationEnabled()) {
-            if ((n() as c_2).isFinishing) {
+            if ((activity as AppCompatActivity).isFinishing) {
                 getViewModel().stopReading()
             }
         }
-        super.C0()
+        super.onDestroyView()
     }
 
     private fun togglePlayback() {
@@ -182,23 +186,23 @@ abstract class NewsDetailFragment :
             val colorTypedValue = TypedValue()
             // With resolveRefs true, resourceId must name a color resource for the lookup on the
             // next line.
-            z1().getTheme().resolveAttribute(R.attr.browserToolbarColor, colorTypedValue, true)
-            q.d_2.a_2()
-                .d(h0.a_2.c(B1(), colorTypedValue.resourceId))
-                .a()
-                .a(B1(), uri)
+            requireActivity().getTheme().resolveAttribute(R.attr.browserToolbarColor, colorTypedValue, true)
+            CustomTabsIntent.Builder()
+                .setToolbarColor(ContextCompat.getColor(requireContext(), colorTypedValue.resourceId))
+                .build()
+                .launchUrl(requireContext(), uri)
         } catch (e: Exception) {
             // Any exception from resolving the color or launching the tab ends in this toast
             // rather than propagating.
-            Toast.makeText(u(), R.string.browser_error, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.browser_error, Toast.LENGTH_SHORT).show()
         }
     }
 
     fun navigateToImage() {
-        val navController = s1.d_2.a(this)
+        val navController = findNavController()
         val bundle = Bundle()
-        bundle.putSerializable("news_extra", getViewModel().getNewsItem())
-        navController.L(R.id.newsDetailImageFragment, bundle)
+        bundle.putSerializable("news_extra", getViewModel().news)
+        navController.navigate(R.id.newsDetailImageFragment, bundle)
     }
 
     fun resetPlayer() {

@@ -41,8 +41,7 @@ class AppVisibilityTracker (
     override fun onActivityDestroyed(activity: Activity) {
         // A destroy with no started activity schedules SendLocalMetaJobService.
         if (activityCount == 0) {
-            scheduleJob(
-                activity,
+            activity.scheduleJob(
                 SendLocalMetaJobService::class.java,
                 1,
                 10000,

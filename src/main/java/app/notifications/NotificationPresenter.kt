@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.core.areNotificationsEnabled
 import com.solrilix.newsaggregatorwidget.R
 
-class NotificationPresenter(private val context: Context) : NotificationSender {
+class NotificationPresenter(private val context: Context) : NotificationsHandler {
 
     override fun showNotification(title: String, message: String?, bitmap: Bitmap?, pendingIntent: PendingIntent?) {
         // Returns without building anything when notifications are disabled.

@@ -31,10 +31,10 @@ class CreateBookmarksPagerUseCase(private val bookmarksRepository: BookmarkRepos
         return value.map {
             // An item is flagged only when views equals the playing link and the player is
             // playing. A paused match stays unflagged.
-            if (it.item.views != playing.link || !playing.isPlaying()) {
-                return@map toFeedItem(it)
+            if (it.item.link != playing.link || !playing.isPlaying) {
+                return@map it.toFeedItem()
             } else {
-                toFeedItem(it).copy(isPlayingTrack = true)
+                it.toFeedItem().copy(isPlayingTrack = true)
             }
         }
     }
@@ -49,7 +49,7 @@ class CreateBookmarksPagerUseCase(private val bookmarksRepository: BookmarkRepos
         override suspend fun emit(value: PagingData<ItemWithFeed>) {
             // The playing state is read once per emitted PagingData. A playback change alone does
             // not re-flag items.
-            collector.emit(updateWhenChanged(value, ttsPlayerManager.playingState.value))
+            collector.emit(updateWhenChanged(value, ttsPlayerManager.getState().value))
         }
     }
 }

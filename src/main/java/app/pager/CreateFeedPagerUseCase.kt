@@ -27,7 +27,7 @@ class CreateFeedPagerUseCase(private val feedsRepository: MainListFeedsRepositor
         return value.map {
             // Both a matching link and an active player are required. Otherwise the stored
             // itemData passes through unchanged.
-            if (it.item.views != playing.link || !playing.isPlaying()) {
+            if (it.item.link != playing.link || !playing.isPlaying) {
                 return@map it.itemData
             } else {
                 return@map it.itemData.copy(isPlayingTrack = true)
@@ -48,7 +48,7 @@ class CreateFeedPagerUseCase(private val feedsRepository: MainListFeedsRepositor
         override suspend fun emit(value: PagingData<ItemWithFeed>) {
             // The playing state is a snapshot taken per emission. Playback changes alone produce
             // no new list.
-            collector.emit(updateWhenChanged(value, ttsPlayerManager.playingState.value))
+            collector.emit(updateWhenChanged(value, ttsPlayerManager.getState().value))
         }
     }
 }

@@ -53,7 +53,7 @@ class AppPreferencesImpl(
 
     override val isNotificationsEnabled: Boolean
         get() {
-            return AppConfiguration.getInstance().isAnalyticsEnabled
+            return AppConfiguration.getInstance().isAnalyticsEnabled()
         }
 
 

@@ -28,7 +28,7 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
     override suspend fun saveBookmarks(bookmarks: List<BookmarkModel>) {
         // Positions are rewritten from list order, so any position already on a model is ignored;
         // three bookmarks are saved as 0, 1 and 2.
-        bookmarkDao.updateAll(bookmarks.mapIndexed { i, b -> toBookmark(b.copy(position = i)) })
+        bookmarkDao.updateAll(bookmarks.mapIndexed { i, b -> b.copy(position = i.toLong()).toBookmark() })
     }
 
     /**
@@ -105,7 +105,7 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
      * With a URL the DAO query supplies each bookmark's checked state; without one every bookmark
      * is mapped with false.
      */
-    override fun getListItemsFlow(currentUrl: String?): Flow<Result<List<BookmarkModel>>> = try {
+    override fun observeBookmarks(currentUrl: String?): Flow<Result<List<BookmarkModel>>> = try {
         ResultFlow(
             if (currentUrl != null) {
                 bookmarkDao.observeBookmarksWithChecked(currentUrl)
@@ -130,7 +130,7 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
             flowOf(Result.failure(e))
         }
 
-    override suspend fun removeNewsFromBookmarks(items: List<String>, bookmarkId: Long) {
+    override suspend fun deleteBookmarksByUrls(items: List<String>, bookmarkId: Long) {
         items.forEach { insertBookmark(it, bookmarkId) }
     }
 }

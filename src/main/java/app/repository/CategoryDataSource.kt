@@ -10,7 +10,7 @@ class CategoryDataSource(private val api: CategoryApi, private val database: App
      * Reads only the local database through the article DAO; no network request.
      */
     suspend fun getAllCategories(): List<FeedEntity> {
-        return database.getArticleDao().getAll()
+        return database.articleDao.getAll()
     }
 
 }

@@ -2,7 +2,7 @@ package app.repository;
 
 import java.util.List;
 
-import country.CountryItem;
+import app.country.CountryItem;
 
 /**
  * Returns the whole list in one synchronous call.

@@ -14,7 +14,7 @@ class CountryRepositoryImpl(
         val list = mutableListOf<CountryItem>()
 
         val locales = Locale.getISOCountries()
-        val simLocale = getCountryFromSim(context)
+        val simLocale = context.getCountryFromSim()
 
         // index is the position in getISOCountries order.
         locales.forEachIndexed { index, iso ->

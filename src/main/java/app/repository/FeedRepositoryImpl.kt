@@ -16,7 +16,7 @@ class FeedRepositoryImpl(private val feedApiHelper: ApiClient) :
         val body = response.body()
 
         // Fails on a non-2xx status, a missing body, or a body equal to an empty list.
-        if (response.isSuccessful && body != null && body != emptyList<Any>()) Result.success(body.content) else Result.failure(Exception())
+        if (response.isSuccessful && body != null && body != emptyList<Any>()) Result.success(body.items) else Result.failure(Exception())
     } catch (e: IOException) {
         Result.failure(e)
     }

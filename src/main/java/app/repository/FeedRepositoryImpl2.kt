@@ -2,14 +2,14 @@ package app.repository
 
 import android.content.Context
 import app.context.PrefsStore
-import app.feed.db.FeedDao
+import app.feed.db.NewsDao
 import app.locale.localized
 import app.mapper.createFeed
 import app.mapper.toFeed
 import app.news.entity.FeedEntity
 import app.news.entity.toEntity
-import app.repository.remote.FeedlyApi
-import app.util.toInt
+import app.network.NetworkClient
+import util.toInt
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 import java.time.Instant
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.Flow
 
 class FeedRepositoryImpl2(
     private val baseContext: Context,
-    private val feedDao: FeedDao,
-    private val feedlyApi: FeedlyApi,
+    private val feedDao: NewsDao,
+    private val feedlyApi: NetworkClient,
     private val settingsRepository: PreferenceStore,
     private val prefs: PrefsStore
 ) : FeedRepository {
@@ -33,13 +33,13 @@ class FeedRepositoryImpl2(
         id = -1L,
         name = localizedContext.resources.getString(R.string.title_all_news),
         url = "",
-        enabled = true,
-        tag = null,
+        enable = true,
+        pubDate = null,
         position = 0,
         lastUpdatedAt = feedDao.getLatestTimestamp(),
     )
 
-    override suspend fun init() {
+    override suspend fun syncFeeds() {
         val namesDefaultFeed = baseContext.resources.getStringArray(R.array.default_feeds_name)
         val urlsDefaultFeed = baseContext.resources.getStringArray(R.array.default_feeds_url)
         val enabledDefaultFeed = baseContext.resources.getIntArray(R.array.default_feeds_enable)
@@ -51,8 +51,8 @@ class FeedRepositoryImpl2(
                 id = 0,
                 name = namesDefaultFeed[index],
                 url = urlsDefaultFeed[index],
-                enabled = enabledDefaultFeed[index] == 1,
-                tag = null,
+                enable = enabledDefaultFeed[index] == 1,
+                pubDate = null,
                 position = index,
                 lastUpdatedAt = null
             )
@@ -64,9 +64,9 @@ class FeedRepositoryImpl2(
         }
     }
 
-    override suspend fun loadFeeds(category: String, count: Int): Result<List<Feed>> {
+    override suspend fun loadFeeds(url: String, limit: Int): Result<List<Feed>> {
         return withContext(Dispatchers.IO) {
-            val result = feedlyApi.fetchFeeds(category, count)
+            val result = feedlyApi.fetchFeeds(url, limit)
 
             if (result.isFailure)
                 result.exceptionOrNull()?.let { return@withContext Result.failure(it) }
@@ -83,7 +83,7 @@ class FeedRepositoryImpl2(
             // updated within the last month.
             if (items.size == 1) {
                 Result.success(items.map { item ->
-                    createFeed(item, cleanFeedUrl(item.url), itemsCount)
+                    item.createFeed(cleanFeedUrl(item.url), itemsCount)
                 })
             } else {
                 val currentTime = System.currentTimeMillis()
@@ -94,7 +94,7 @@ class FeedRepositoryImpl2(
                 Result.success(items.filter { item ->
                     currentTime - item.updated < oneMonthInMillis
                 }.map { item ->
-                    createFeed(item, cleanFeedUrl(item.url), itemsCount)
+                    item.createFeed(cleanFeedUrl(item.url), itemsCount)
                 })
             }
         }
@@ -117,7 +117,7 @@ class FeedRepositoryImpl2(
         add(text)
     }
 
-    override suspend fun listEnabledFeeds(): List<Feed> {
+    override suspend fun getAllFeeds(): List<Feed> {
         val storedFeeds = feedDao.getAll()
             .map { it.toFeed() }.toMutableList()
 
@@ -131,7 +131,7 @@ class FeedRepositoryImpl2(
         return storedFeeds
     }
 
-    override suspend fun listEnabledFeedsById(feedId: Long): List<Feed> {
+    override suspend fun getFeedsByCategory(feedId: Long): List<Feed> {
         // Id -1 expands to every stored feed, not just one.
         return if (feedId == -1L)
             feedDao.getAll().map { it.toFeed() }
@@ -154,7 +154,7 @@ class FeedRepositoryImpl2(
         feedDao.insert(feed.toEntity())
     }
 
-    override suspend fun feedById(feedId: Long): Feed? {
+    override suspend fun getFeedById(feedId: Long): Feed? {
         if (feedId == -1L) return getGlobalFeed()
         return feedDao.getById(feedId)?.toFeed()
     }
@@ -169,7 +169,7 @@ class FeedRepositoryImpl2(
         }
     }
 
-    override suspend fun isFeedOutdated(feedId: Long): Boolean {
+    override suspend fun isFeedPinned(feedId: Long): Boolean {
         // A feed counts as outdated when it was never updated or its last update is more than 10
         // seconds old.
         val unpinCutoff = Instant.now().minusSeconds(10)
@@ -181,7 +181,7 @@ class FeedRepositoryImpl2(
         return lastUpdated == null || lastUpdated < unpinCutoff
     }
 
-    override suspend fun getEnabledFeedCount(): Int {
+    override suspend fun countFeeds(): Int {
         var result = feedDao.count()
         if (result != 0)
             // Adds one for the aggregated feed so the count matches what listEnabledFeeds returns;
@@ -194,9 +194,9 @@ class FeedRepositoryImpl2(
         feedDao.insertAll(feeds.map { it.toEntity() })
     }
 
-    override suspend fun listOutdatedFeeds(categoryId: Long): List<Feed> {
+    override suspend fun getUnreadFeeds(categoryId: Long): List<Feed> {
         val unpinCutoff = Instant.now().minusSeconds(10)
-        return listEnabledFeedsById(categoryId).filter {
+        return getFeedsByCategory(categoryId).filter {
             it.lastUpdatedAt == null || it.lastUpdatedAt < unpinCutoff
         }
     }
@@ -213,7 +213,7 @@ class FeedRepositoryImpl2(
         feedDao.deleteAll()
     }
 
-    override suspend fun getFeeds(): List<Feed> = feedDao.getAllSnapshot().map { it.toFeed() }
+    override suspend fun getSubscribedFeeds(): List<Feed> = feedDao.getAllSnapshot().map { it.toFeed() }
 
     companion object
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.solrilix.newsaggregatorwidget.R
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import download.ServerApiHelper
 import retrofit2.Call
 import retrofit2.Response
@@ -25,9 +25,9 @@ class GoogleAuthRepositoryImpl(
     private val prefs: PrefsStore
 ) : WidgetController {
 
-    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-        .b()
-        .f(context.getString(R.string.server_client_id))
+    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestEmail()
+        .requestIdToken(context.getString(R.string.server_client_id))
         .build()
 
     /**
@@ -37,12 +37,12 @@ class GoogleAuthRepositoryImpl(
     val client = GoogleSignIn.getClient(context, options)
 
     override fun updateWidget() {
-        client.y()
+        client.signOut()
     }
 
     override fun getWidgetId(): String? {
         val account = GoogleSignIn.getLastSignedInAccount(context)
-        return account?.s1()
+        return account?.id
     }
 
     /**
@@ -55,7 +55,7 @@ class GoogleAuthRepositoryImpl(
             .addOnFailureListener { e ->
                 e.printStackTrace()
                 // Failures are reported, not rethrown, and uploadAccount runs only on success.
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
     }
 
@@ -66,8 +66,8 @@ class GoogleAuthRepositoryImpl(
         val account = GoogleSignIn.getLastSignedInAccount(context)
         return if (account != null) {
             UserData(
-                id = account.s1().orEmpty(),
-                email = account.t1().orEmpty()
+                name = account.id.orEmpty(),
+                email = account.email.orEmpty()
             )
         } else {
             null
@@ -81,8 +81,8 @@ class GoogleAuthRepositoryImpl(
             // null.
             val account = task.getResult(ApiException::class.java)
             UserData(
-                id = account.s1().orEmpty(),
-                email = account.t1().orEmpty()
+                name = account.id.orEmpty(),
+                email = account.email.orEmpty()
             )
         } catch (e: ApiException) {
             null
@@ -94,13 +94,13 @@ class GoogleAuthRepositoryImpl(
 
         // The stored account is used first; a silent sign-in is tried only when its value is null
         // or empty.
-        if (account != null && !account.A1().isNullOrEmpty()) {
-            return account.A1()
+        if (account != null && !account.idToken.isNullOrEmpty()) {
+            return account.idToken
         }
 
         return try {
             // Any exception from reading the silent sign-in result yields null.
-            client.silentSignIn().result.A1()
+            client.silentSignIn().result.idToken
         } catch (e: Exception) {
             null
         }

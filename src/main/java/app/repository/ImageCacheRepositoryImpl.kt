@@ -14,7 +14,7 @@ class ImageCacheRepositoryImpl(
     private val downloader: FileDownloader,
     private val storageDir: File,
     private val imageStorage: ImageLoader,
-) : ImageCacheRepository {
+) : KeywordFilter {
     /**
      * Holds up to 512 URLs. On a miss, create checks the disk; an unresolvable file yields null
      * and nothing is stored.
@@ -90,11 +90,11 @@ class ImageCacheRepositoryImpl(
                     tmpFile.delete()
                     // Marked absent so a later call can retry; no thumbnail is made.
                     existenceCache.put(imageUrl, false)
-                    log.logException(ioException)
+                    log.error(ioException)
                     return
                 } catch (e: Exception) {
                     tmpFile.delete()
-                    log.logException(e)
+                    log.error(e)
                 }
             } finally {
                 // Runs on every path, including the early return.

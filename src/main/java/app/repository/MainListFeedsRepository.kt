@@ -1,5 +1,7 @@
 package app.repository
 
+import app.mapper.UserRate
+import app.mapper.toUserRateRecord
 import androidx.paging.PagingSource
 import app.api.RssApi
 import app.core.safeAwait
@@ -9,12 +11,10 @@ import app.feed.storage.FeedRepository
 import app.feed.storage.ItemWithFeed
 import app.feed.storage.TruthPagingSource
 import app.feed.db.ItemDao
-import app.mapper.RecordModel
-import app.mapper.toEntity
 import app.mapper.toFeed
 import app.mapper.toFeedItem
 import app.news.entity.NewsItem
-import app.rss.RssItem
+import com.solrilix.newsaggregatorwidget.data.rss.RssItem
 import com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MainListFeedsRepository(
     private val rssApi: RssApi,
     private val database: AppDatabase,
-    private val metaInfoRepository: MetaInfoRepository,
+    private val metaInfoRepository: AppRepository,
     private val itemDao: ItemDao
 ) : FeedRepository {
 
@@ -109,7 +109,7 @@ class MainListFeedsRepository(
     }
 
     suspend fun isLinkStored(link: String): Boolean {
-        return database.feedDao.exists(link)
+        return database.feedDao.isLinkBookmarked(link)
     }
 
     suspend fun loadItemAsync(
@@ -138,7 +138,7 @@ class MainListFeedsRepository(
             }.toTypedArray())
             itemsAndFeeds.forEach { (itemsRss, feed) ->
                 itemsRss?.let {
-                    saveItemsAsync(it, feed.feedId)
+                    saveItemsAsync(it, feed.id)
                 }
             }
         }
@@ -153,10 +153,10 @@ class MainListFeedsRepository(
                     database.articleDao.updateTimestamp(feedId,Instant.now())
                 }
 
-                val itemsGuid = newsItems.map { it.guid }
+                val itemsGuid = newsItems.map { it.link }
                 // On failure the stack trace is printed and the rest is skipped, so the items just
                 // stored keep their counts. This call is made even when no items were parsed.
-                val serverResult = metaInfoRepository.fetchMetaInfo(itemsGuid).getOrElse {
+                val serverResult = metaInfoRepository.fetchTagItems(itemsGuid).getOrElse {
                     it.printStackTrace()
                     return@withContext
                 }
@@ -189,7 +189,8 @@ class MainListFeedsRepository(
             }
     }
 
-    suspend fun saveRecord(record: RecordModel) {
-        database.recordDao.insert(record.toEntity())
+    // Stores the like/dislike flags of one link after a vote on the detail screen.
+    suspend fun saveItem(rate: UserRate) {
+        database.widgetDao.insertRate(rate.toUserRateRecord())
     }
 }

@@ -42,7 +42,7 @@ class MetaInfoRepositoryImpl(
         return viewedNewsDao.getAllUrls()
     }
 
-    override suspend fun sendLocalViews(): Result<Unit> {
+    override suspend fun refreshItems(): Result<Unit> {
         val urls = viewedNewsDao.getAllUrls()
         return metaService.sendLocalViews(urls)
     }
@@ -51,7 +51,7 @@ class MetaInfoRepositoryImpl(
         viewedNewsDao.deleteByUrls(urls)
     }
 
-    override suspend fun checkIsViewedAndAdd(url: String) {
+    override suspend fun markItemUnread(url: String) {
         // Any failure, including the insert, rolls the transaction back and is swallowed, so
         // callers never see an error.
         runCatching {
@@ -62,7 +62,7 @@ class MetaInfoRepositoryImpl(
         }
     }
 
-    override suspend fun saveLocalRemoveLike(url: String) {
+    override suspend fun toggleItem(url: String) {
         // Each local vote writes a snapshot that touches one side only and passes null for the
         // other.
         val likeSet: Boolean? = isLikeDislikeSet(url, VoteAction.UNLIKED)
@@ -70,44 +70,44 @@ class MetaInfoRepositoryImpl(
         return
     }
 
-    override suspend fun saveLocalAddLike(url: String) {
+    override suspend fun updateItem(url: String) {
         val likeSet = isLikeDislikeSet(url, VoteAction.LIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = likeSet, dislikeSet = null))
         return
     }
 
-    override suspend fun saveLocalRemoveDislike(url: String) {
+    override suspend fun removeItem(url: String) {
         val dislikeSet = isLikeDislikeSet(url, VoteAction.UNDISLIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = null, dislikeSet = dislikeSet))
         return
     }
 
-    override suspend fun saveLocalAddDislike(url: String) {
+    override suspend fun markItemRead(url: String) {
         val dislikeSet = isLikeDislikeSet(url, VoteAction.DISLIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = null, dislikeSet = dislikeSet))
         return
     }
 
-    override suspend fun getUserRates(): List<UserRate> {
+    override suspend fun getItems(): List<UserRate> {
         return userRateDao.getAll().map { it.toUserRate() }
     }
 
-    override fun observeViewCount(url: String): Flow<Int> {
+    override fun observeCount(url: String): Flow<Int> {
         return itemDao.observeCount(url = url)
     }
 
     override suspend fun saveAll(items: List<UserRate>) {
         val records = items.map { it.toUserRateRecord() }
-        return userRateDao.insertRates(records)
+        return userRateDao.insertInTransaction(records)
     }
 
     /**
      * Throws if no item is stored for the link, since [0] is read from the lookup.
      */
-    override suspend fun updateNewsMetaInfo(link: NewsDetailModel, voteAction: VoteAction) {
-        val item = itemDao.getItems(listOf(link.link))[0]
+    override suspend fun applySettings(link: NewsDetailModel, voteAction: VoteAction) {
+        val item = itemDao.getItemsByIds(listOf(link.link))[0]
         val viewCount = item.viewCount
-        val dislikeCount = item.dislikeCount
+        val dislikeCount = item.score
         // updateRange takes likes then dislikes, as in updateMetaInfo, so viewCount is passed in
         // the like position.
         when (voteAction) {
@@ -135,8 +135,8 @@ class MetaInfoRepositoryImpl(
         return
     }
 
-    override suspend fun getRates(): List<LocalUserRate> {
-        return rateLocalNewsDao.getAll().map { it.toLocalUserRate() }
+    override suspend fun getSources(): List<LocalUserRate> {
+        return rateLocalNewsDao.getAll().mapNotNull { it.toLocalUserRate() }
     }
 
     override suspend fun clearCache() {
@@ -149,7 +149,7 @@ class MetaInfoRepositoryImpl(
         return userRate
     }
 
-    override suspend fun sendLocalActivity(
+    override suspend fun importItems(
         likeAdded: List<String>,
         dislikeAdded: List<String>,
         likeRemoved: List<String>,
@@ -162,35 +162,35 @@ class MetaInfoRepositoryImpl(
     /**
      * Each item is written by its own call, with no surrounding transaction.
      */
-    override suspend fun updateMetaInfo(items: List<MetaInfo>) {
+    override suspend fun saveItems(items: List<MetaInfo>) {
         items.forEach { item ->
             itemDao.updateRange(item.url, item.likes, item.dislikes)
         }
     }
 
-    override suspend fun sendNewUrls(urlList: List<String>): Result<Unit> {
+    override suspend fun addTags(urlList: List<String>): Result<Unit> {
         return metaService.sendNewUrls(urlList)
     }
 
     override fun resetAll() {
-        scheduleJob(
-            context,
+        context.scheduleJob(
             SyncMetaJobService::class.java,
             1,
-            100L
+            100L,
+            SYNC_META_JOB_ID
         )
         return
     }
 
 
-    override suspend fun loadUserRates(): Result<List<UserRate>> {
+    override suspend fun fetchAllItems(): Result<List<UserRate>> {
         // Result.map converts only a success; a failure is returned unchanged.
         return withContext(Dispatchers.IO) {
             metaService.loadUserRates().map { list -> list.map { entity -> entity.toUserRateFromEntity() } }
         }
     }
 
-    override suspend fun getMetaInfo(tags: List<String>): Result<List<MetaInfo>> {
+    override suspend fun fetchTagItems(tags: List<String>): Result<List<MetaInfo>> {
         return withContext(Dispatchers.IO) {
             metaService.getMetaInfo(tags).map { list -> list.map { entity -> entity.toMetaInfo() } }
         }
@@ -227,7 +227,12 @@ class MetaInfoRepositoryImpl(
     }
 
 
-    override suspend fun getLocalMeta(urls: List<String>): List<MetaInfo> {
-        return itemDao.getItems(urls).map { it.toStats() }
+    override suspend fun getItemsByTags(urls: List<String>): List<MetaInfo> {
+        return itemDao.getItemsByIds(urls).map { it.toStats() }
+    }
+
+    private companion object {
+        // The tree names no id for this job; any id the other jobs (1, 2, 10, 8788) do not use.
+        const val SYNC_META_JOB_ID = 8789
     }
 }

@@ -57,7 +57,7 @@ class ReadableElementsRepositoryImpl(
         }
         for (item in items) {
             // Disabled feeds are left out.
-            if (item is NewsItem && item.feedValue.isEnabled) {
+            if (item is NewsItem && item.feedValue.enable) {
                 cachedItems.add(item)
             }
         }

@@ -15,7 +15,7 @@ class SearchCategoryRepositoryImpl(
     private val dao: FeedDao
 ) : SearchRepository {
 
-    override suspend fun saveCategory(s: String) {
+    override suspend fun saveSearch(s: String) {
         // Drops any '#' suffix and surrounding spaces, so " tech#x " becomes "tech".
         val k = s.substringBefore('#').trim()
         withContext(Dispatchers.IO) {
@@ -34,13 +34,13 @@ class SearchCategoryRepositoryImpl(
         return dao.findByUrl(text).map { it.name }
     }
 
-    override fun loadCategoriesList(): Flow<Result<List<String>>> {
+    override fun observeHistory(): Flow<Result<List<String>>> {
         return dao.observeAll()
             .map<List<Feed2>, Result<List<String>>> { Result.success(it.map(Feed2::name)) }
             .catch { emit(Result.failure(it)) }
     }
 
-    override suspend fun deleteCategory(k: String) {
+    override suspend fun deleteSearch(k: String) {
         withContext(Dispatchers.IO) { dao.deleteByUrl(k) }
     }
 

@@ -18,7 +18,7 @@ class SendFcmTokenRepositoryImpl(
      * at most one refresh-and-resend happens.
      */
     private fun send(sendToken: Boolean): Flow<Result<Unit>> = flow {
-        val tokenResponse = serverApiRepository.login(FirebaseInstanceId.getInstance().o(), sendToken)
+        val tokenResponse = serverApiRepository.login(FirebaseInstanceId.getInstance().token, sendToken)
         tokenResponse.onFailure { f ->
             when (f) {
                 is Exception -> {

@@ -14,9 +14,9 @@ import java.io.IOException
  */
 class ServerRepositoryImpl(
     private val serverApiHelper: ServerApiHelper,
-    private val authorizationRepository: AuthRepository,
+    private val authorizationRepository: WidgetController,
     private val context: Context
-) : ServerRepository {
+) : AuthRepository {
     /**
      * Only a 401 status is a failure; every other status, including other errors, counts as
      * success. IOException becomes a failure; other exceptions propagate.
@@ -100,7 +100,7 @@ class ServerRepositoryImpl(
     /**
      * Makes no network call; fails when no bearer is stored.
      */
-    override fun getSession(): Result<String> = authorizationRepository.getBearer()
+    override fun getSession(): Result<String> = authorizationRepository.getActionKey()
         ?.let { Result.success(it) } ?: Result.failure(Exception())
 
 

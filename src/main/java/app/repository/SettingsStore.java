@@ -7,6 +7,8 @@ public interface SettingsStore {
     float getFontScale();
     float getSpeed();
     float getVolume();
+    float getWidgetFontSize();
+    float getBrightness();
     String getDefaultFeed();
     String getFeedUrl();
     boolean isDarkMode();
@@ -95,4 +97,7 @@ public interface SettingsStore {
 
     long getLastSync();
 
+    void setBrightness(float size);
+
+    void setCacheKey(String theme);
 }

@@ -12,8 +12,8 @@ class WidgetJobRepositoryImpl(
     private val context: Context,
     private val widgetJobScheduler: JobSchedulerWrapper,
     private val feedRepository: FeedRepository,
-    private val imageCacheRepository: ImageCacheRepository,
-    private val settingsRepository: SettingsRepository,
+    private val imageCacheRepository: KeywordFilter,
+    private val settingsRepository: PreferenceStore,
     private val log: Logger,
 ) : SyncScheduler {
     /**
@@ -43,7 +43,7 @@ class WidgetJobRepositoryImpl(
 
         log.info("WidgetJobRepositoryImpl.loadFeed starting job $widgetId,$widgetFeedId")
         widgetJobScheduler.schedule(
-            LoadFeedJobService.buildIntent(widgetId, widgetFeedId, force)
+            LoadFeedJobService.createRequest(widgetId, widgetFeedId, force)
         )
 
         return true
@@ -73,7 +73,7 @@ class WidgetJobRepositoryImpl(
             log.info("LoadFeedJobService.scheduleImagesCaching(${fullQueue.joinToString()})")
             // The queue is kept after scheduling, so these URLs are sent again on later calls
             // until scheduleSync removes them.
-            widgetJobScheduler.schedule(LoadImagesJobService.buildIntent(fullQueue))
+            widgetJobScheduler.schedule(LoadImagesJobService.createArguments(fullQueue))
         } else {
             log.info("LoadFeedJobService.scheduleImagesCaching no urls to cache")
         }
@@ -98,7 +98,7 @@ class WidgetJobRepositoryImpl(
         // Mobile data blocks images unless isFirstLaunch is true; the general connectivity check
         // still follows.
         if (NetworkMonitor.getNetworkType(context) == "MOBILE"
-            && !settingsRepository.isFirstLaunch()) {
+            && !settingsRepository.isFirstLaunch) {
 
             log.info("WidgetJobRepositoryImpl.canDownloadImage cannot download by mobile network")
             return false

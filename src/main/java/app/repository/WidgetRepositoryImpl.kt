@@ -24,7 +24,7 @@ class WidgetRepositoryImpl(
         val feeds = feedRepository.getSubscribedFeeds()
         val firstFeed = feeds.firstOrNull()
         // No subscribed feeds gives -1; the Long is narrowed to Int when stored.
-        val feedId = firstFeed?.feedId ?: -1L
+        val feedId = firstFeed?.id ?: -1L
 
         widgetDao.insert(FeedWidgetUpdate(0, widgetId, feedId.toInt(), true))
     }

@@ -82,13 +82,13 @@ class WidgetSettingsStore(
         preferences.edit { putFloat("widget_transparency", value) }
     }
 
-    override fun getIsDarkMode(): Boolean {
+    override fun isDarkMode(): Boolean {
         // True only while the current time is before the stored meta_locked_time. With nothing
         // stored, the default 0 makes it false.
         return Date().time < Date(preferences.getLong("meta_locked_time", 0)).time
     }
 
-    override fun setIsDarkMode(value: Boolean) {
+    override fun setDarkMode(value: Boolean) {
         // One color goes to all three font color keys in a single edit.
         val color: Int = if (value) Color.WHITE else Color.BLACK
         preferences.edit {
@@ -121,11 +121,11 @@ class WidgetSettingsStore(
         preferences.edit { putString("update_timeout", value) }
     }
 
-    override fun getIsNotifications(): Boolean {
+    override fun isNotificationsEnabled(): Boolean {
         return preferences.getBoolean(IS_NEED_TO_CHANGE_ADS_SERVICE, true)
     }
 
-    override fun setIsNotifications(value: Boolean) {
+    override fun setNotifications(value: Boolean) {
         preferences.edit { putBoolean("notification", value) }
     }
 
@@ -144,15 +144,15 @@ class WidgetSettingsStore(
         return preferences.getFloat("widget_font_size", 14.0f)
     }
 
-    override fun setWidgetFontSize(value: Float) {
+    override fun setSpeed(value: Float) {
         preferences.edit { putFloat("widget_font_size", value) }
     }
 
-    override fun getIsShowImages(): Boolean {
+    override fun isShowImages(): Boolean {
         return preferences.getBoolean(IS_SHOWING_INTERSTITIAL_ADS, false)
     }
 
-    override fun setIsShowImages(value: Boolean) {
+    override fun setShowImages(value: Boolean) {
         preferences.edit { putBoolean(IS_NEED_TO_CHANGE_ADS_SERVICE, value) }
     }
 
@@ -203,6 +203,25 @@ class WidgetSettingsStore(
         preferences.edit { putFloat("title_app_font_size", value) }
     }
 
+    /** Reads the key setLineSpacing writes. */
+    override fun getLineSpacing(): Float {
+        return preferences.getFloat("title_app_font_size", 14.0f)
+    }
+
+    /** The widget's transparency, 20 to 100; getSpeed reads the same key. */
+    override fun getOpacity(): Float {
+        return preferences.getFloat("widget_transparency", 75.0f)
+    }
+
+    override fun setOpacity(transparency: Float) {
+        preferences.edit { putFloat("widget_transparency", transparency) }
+    }
+
+    /** Start-up passes the widget theme here; it sets the font colours as setCacheKey does. */
+    override fun setTextColor(color: String) {
+        setCacheKey(color)
+    }
+
     override fun getSpeed(): Float {
         return preferences.getFloat("widget_transparency", 75.0f)
     }
@@ -223,11 +242,11 @@ class WidgetSettingsStore(
         preferences.edit { putLong("meta_locked_period", intervalMillis) }
     }
 
-    override fun getIsVibrate(): Boolean {
+    override fun isVibrate(): Boolean {
         return preferences.getBoolean("notification", true)
     }
 
-    override fun setIsVibrate(value: Boolean) {
+    override fun setVibrate(value: Boolean) {
         preferences.edit { putBoolean(IS_SHOWING_INTERSTITIAL_ADS, value) }
     }
 

@@ -48,10 +48,10 @@ class AccountViewModel(
     private var feeds: List<Feed>? = null
 
     init {
-        authState.l(
-            authorizationRepository.getUserData()?.let { UserSession.SignedIn(it) } ?: UserSession.SignedOut,
+        authState.postValue(
+            authorizationRepository.observeState()?.let { UserSession.SignedIn(it) } ?: UserSession.SignedOut,
         )
-        syncEnabled.o(prefs.isLocationEnabled())
+        syncEnabled.setValue(prefs.isLocationEnabled())
         loadFeedUseCase.observe()
             .onEach { result ->
                 result.onSuccess {
@@ -68,39 +68,39 @@ class AccountViewModel(
                         // Kept only when the lists differ. Until then feeds stays null, and
                         // saveFeeds does nothing.
                         this.feeds = it
-                        feedsUpdated.o(Unit)
+                        feedsUpdated.setValue(Unit)
                     }
                 }.onFailure {
                     // Any load failure turns sync off through syncState.
-                    syncState.l(SyncStatus.DISABLE_SYNC)
+                    syncState.postValue(SyncStatus.DISABLE_SYNC)
                     it.printStackTrace()
                 }
             }
-            .launchIn(getScope())
+            .launchIn(scope)
 
         // Collected only to keep the post flow running. Its results are not read here.
         postFeedsUseCase.observe()
-            .launchIn(getScope())
+            .launchIn(scope)
 
         saveFeedsAfterSynchUseCase.observe()
             .onEach { result ->
                 if (result.isSuccess)
                     // Failed results are dropped, so getOrThrow is only reached on success.
-                    syncState.l(result.getOrThrow())
+                    syncState.postValue(result.getOrThrow())
             }
-            .launchIn(getScope())
+            .launchIn(scope)
 
         updateProfileUseCase.observe()
             .onEach { result ->
                 result.onSuccess {
-                    messageId.l(R.string.authorization_successful)
+                    messageId.postValue(R.string.authorization_successful)
                     sendFcmToken()
                 }.onFailure {
-                    messageId.l(R.string.authorisation_error)
+                    messageId.postValue(R.string.authorisation_error)
                     it.printStackTrace()
                 }
             }
-            .launchIn(getScope())
+            .launchIn(scope)
     }
 
     /**
@@ -112,7 +112,7 @@ class AccountViewModel(
     fun onAuthIntent(intent: Intent) {
         // A null result leaves authState as it was.
         authorizationRepository.observeIntent(intent)?.also {
-            authState.l(UserSession.SignedIn(it))
+            authState.postValue(UserSession.SignedIn(it))
         }
     }
 
@@ -129,7 +129,7 @@ class AccountViewModel(
     fun observeProfileUpdate() = updateProfileUseCase.execute(prefs.isCompactLayout())
 
     fun loadUserRates() =
-        getScope().launch {
+        scope.launch {
             metaInfoRepository.fetchAllItems()
                 .onSuccess {
                     metaInfoRepository.saveAll(it)
@@ -154,12 +154,12 @@ class AccountViewModel(
     }
 
     fun sendSettings() =
-        getScope().launch {
+        scope.launch {
             postFeedsUseCase.post(feedRepository.getAllFeeds())
         }
 
     fun updateServerToken() {
-        val token = AuthUtils.getBearerString(prefs.getUserName())
+        val token = AuthUtils.createBearerHeader(prefs.getUserName())
         serverApiRepository.saveBearer(token)
     }
 
@@ -171,11 +171,11 @@ class AccountViewModel(
      * changes later through onAuthIntent.
      */
     fun toggleAuth(): Boolean {
-        if (authState.f() is UserSession.SignedIn) {
+        if (authState.value is UserSession.SignedIn) {
             authorizationRepository.updateWidget()
-            authState.l(UserSession.SignedOut)
+            authState.postValue(UserSession.SignedOut)
         } else {
-            authIntent.l(authorizationRepository.getLaunchIntent())
+            authIntent.postValue(authorizationRepository.getLaunchIntent())
         }
         return true
     }
@@ -186,7 +186,7 @@ class AccountViewModel(
 
     fun setSyncEnabled(enabled: Boolean) {
         prefs.setOfflineMode(enabled)
-        syncEnabled.o(enabled)
+        syncEnabled.setValue(enabled)
     }
 
     /**
@@ -209,7 +209,7 @@ class AccountViewModel(
             // means no match.
             if (feed1.name != feed2.name ||
                 feed1.url != feed2.url ||
-                feed1.enabled != feed2.enabled ||
+                feed1.enable != feed2.enable ||
                 feed1.position != feed2.position
             ) {
                 return false

@@ -25,60 +25,60 @@ class AppearanceViewModel(
     private val changeEvent = SingleEventLiveData<Unit>()
 
     init {
-        fontScale.o(preferencesRepository.getSpeed())
-        sampleText.o(preferencesRepository.getTitle())
-        titleSize.o(preferencesRepository.getTitleSize())
-        bodySize.o(preferencesRepository.getBrightness())
-        smallSize.o(preferencesRepository.getVolume())
+        fontScale.setValue(preferencesRepository.getSpeed())
+        sampleText.setValue(preferencesRepository.getTitle())
+        titleSize.setValue(preferencesRepository.getWidgetFontSize())
+        bodySize.setValue(preferencesRepository.getBrightness())
+        smallSize.setValue(preferencesRepository.getVolume())
         refreshColors()
     }
 
     fun refreshColors() {
-        primaryColor.o(preferencesRepository.getWidgetHeight())
-        secondaryColor.o(preferencesRepository.getPageSize())
-        accentColor.o(preferencesRepository.getBadgeCount())
+        primaryColor.setValue(preferencesRepository.getWidgetHeight())
+        secondaryColor.setValue(preferencesRepository.getPageSize())
+        accentColor.setValue(preferencesRepository.getBadgeCount())
     }
 
     fun setFontScale(newValue: Float) {
-        // Only this setter compares against fontScale.f(); an unchanged value is not persisted and
+        // Only this setter compares against fontScale.value; an unchanged value is not persisted and
         // fires no changeEvent. The other setters always persist and fire.
-        if (newValue != fontScale.f()) {
+        if (newValue != fontScale.value) {
             preferencesRepository.setFontScale(newValue)
-            fontScale.o(newValue)
-            changeEvent.o(Unit)
+            fontScale.setValue(newValue)
+            changeEvent.setValue(Unit)
         }
     }
 
     fun setPrimaryColor(newValue: Int) {
         preferencesRepository.setWidgetHeight(newValue)
-        primaryColor.o(newValue)
-        changeEvent.o(Unit)
+        primaryColor.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun setSecondaryColor(newValue: Int) {
         preferencesRepository.setPageSize(newValue)
-        secondaryColor.o(newValue)
-        changeEvent.o(Unit)
+        secondaryColor.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun setAccentColor(newValue: Int) {
         preferencesRepository.setBadgeCount(newValue)
-        accentColor.o(newValue)
-        changeEvent.o(Unit)
+        accentColor.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun setSmallSize(newValue: Float) {
         preferencesRepository.setVolume(newValue)
-        smallSize.o(newValue)
-        changeEvent.o(Unit)
+        smallSize.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun resetSizes() {
         // Writes 14f to all three sizes in both LiveData and store but fires no changeEvent;
         // resetDefaults adds that event.
-        titleSize.o(14f)
-        bodySize.o(14f)
-        smallSize.o(14f)
+        titleSize.setValue(14f)
+        bodySize.setValue(14f)
+        smallSize.setValue(14f)
         preferencesRepository.setSpeed(14f)
         preferencesRepository.setCornerRadius(14f)
         preferencesRepository.setVolume(14f)
@@ -86,14 +86,14 @@ class AppearanceViewModel(
 
     fun setBodySize(newValue: Float) {
         preferencesRepository.setCornerRadius(newValue)
-        bodySize.o(newValue)
-        changeEvent.o(Unit)
+        bodySize.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun setTitleSize(value: Float) {
         preferencesRepository.setSpeed(value)
-        titleSize.o(value)
-        changeEvent.o(Unit)
+        titleSize.setValue(value)
+        changeEvent.setValue(Unit)
     }
 
     fun setSampleText(newValue: String) {
@@ -102,8 +102,8 @@ class AppearanceViewModel(
         // Colors are re-read from the store after both text writes, so the three color LiveData
         // reflect the store as it stands after them.
         refreshColors()
-        sampleText.o(newValue)
-        changeEvent.o(Unit)
+        sampleText.setValue(newValue)
+        changeEvent.setValue(Unit)
     }
 
     fun getPrimaryColor(): LiveData<Int> = primaryColor
@@ -126,7 +126,7 @@ class AppearanceViewModel(
         setFontScale(75f)
         // Fired unconditionally so a reset always produces at least one changeEvent after
         // resetSizes, even when the font scale was already 75f.
-        changeEvent.o(Unit)
+        changeEvent.setValue(Unit)
     }
 
 }

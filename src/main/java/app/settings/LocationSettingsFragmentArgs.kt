@@ -1,7 +1,7 @@
 package app.settings
 
 import android.os.Bundle
-import app.nav.options.g_2
+import androidx.navigation.NavArgs
 
 /**
  * All three flags default to false when not supplied.
@@ -10,7 +10,7 @@ data class LocationSettingsFragmentArgs(
     val fromMenu: Boolean = false,
     val selectLocation: Boolean = false,
     val loadFeeds: Boolean = false,
-) : g_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

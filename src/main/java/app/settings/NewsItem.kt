@@ -11,8 +11,10 @@ data class NewsItem(
      */
     constructor(feed: Feed) : this(feed, false)
 
+    val feedValue: Feed get() = feed
+
     /**
      * The id comes from the feed only, so changing selected keeps it stable.
      */
-    override fun getStableId() = feed.feedId
+    override fun getStableId() = feed.id
 }

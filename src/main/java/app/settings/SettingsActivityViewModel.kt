@@ -11,7 +11,7 @@ class SettingsActivityViewModel(
   /**
    * Returns the launched Job. fetchData runs on the view model's coroutineScope.
    */
-  fun performSilentSignIn() = coroutineScope.launch {
+  fun performSilentSignIn() = scope.launch {
     authorizationRepository.fetchData()
   }
 }

@@ -97,7 +97,7 @@ class AppSettingsViewModel(
         _lineSpacing.value = 14f
         preferencesRepository.lineSpacing = 14f
         preferencesRepository.brightness = 14f
-        preferencesRepository.padding = 14f
+        preferencesRepository.setPadding(14f)
     }
 
     /**
@@ -106,16 +106,16 @@ class AppSettingsViewModel(
      * isWifiOnly only when the quality changes.
      */
     fun applyLargeImagesMode(value: Boolean) {
-        allNewsPreferences.biometricEnabled = true
+        allNewsPreferences.isBiometricEnabled = true
         _largeImagesEnabled.value = true
-        allNewsPreferences.showTips = true
+        allNewsPreferences.isShowTips = true
         _widgetEnabled.value = true
         if (allNewsPreferences.language != ImageSize.LARGE_SIZE_IMAGE.value) {
             allNewsPreferences.deviceId = ImageSize.LARGE_SIZE_IMAGE.value
             _imageSizeOption.value = ImageSize.LARGE_SIZE_IMAGE
             // If the quality branch below also fires, this false is followed by true in the same
             // call.
-            _updateEvent.value = false
+            _updateEvent.setValue(false)
         }
         // This compares against the shown value, not the stored one. isWifiOnly is checked only
         // inside this branch, so updateEvent turns true only when both the quality and that flag
@@ -125,10 +125,10 @@ class AppSettingsViewModel(
             _imageQuality.value = themeMode
             if (allNewsPreferences.isWifiOnly != value) {
                 allNewsPreferences.isWifiOnly = value
-                _updateEvent.value = true
+                _updateEvent.setValue(true)
             }
         }
-        preferencesRepository.darkMode = value
+        preferencesRepository.isDarkMode = value
         loadPreferences()
         resetTextSizes()
     }
@@ -139,19 +139,19 @@ class AppSettingsViewModel(
      * is emitted twice.
      */
     fun setLargeImagesEnabled(enabled: Boolean) {
-        allNewsPreferences.biometricEnabled = enabled
+        allNewsPreferences.isBiometricEnabled = enabled
         if (!enabled) {
             allNewsPreferences.region = allNewsPreferences.language
         }
         setImageSize(if (!enabled) ImageSize.SMALL_SIZE_IMAGE.value else allNewsPreferences.deviceId)
-        _updateEvent.value = false
+        _updateEvent.setValue(false)
         _largeImagesEnabled.value = enabled
     }
 
     fun setImageSize(value: String) {
         allNewsPreferences.deviceId = value
         _imageSizeOption.value = ImageSize.fromValue(value)
-        _updateEvent.value = false
+        _updateEvent.setValue(false)
     }
 
     /**
@@ -160,16 +160,16 @@ class AppSettingsViewModel(
      */
     fun setImageQuality(value: String, enabled: Boolean) {
         allNewsPreferences.userName = value
-        preferencesRepository.darkMode = enabled
+        preferencesRepository.isDarkMode = enabled
         if (allNewsPreferences.isWifiOnly != enabled) {
             allNewsPreferences.isWifiOnly = enabled
-            _updateEvent.value = true
+            _updateEvent.setValue(true)
         }
         _imageQuality.value = value
     }
 
     fun setAutoPlay(enabled: Boolean) {
-        allNewsPreferences.firstLaunch = enabled
+        allNewsPreferences.isFirstLaunch = enabled
         _autoPlay.value = enabled
     }
 
@@ -184,7 +184,7 @@ class AppSettingsViewModel(
     }
 
     fun setImagesEnabled(enabled: Boolean) {
-        allNewsPreferences.tutorialDone = enabled
+        allNewsPreferences.isTutorialDone = enabled
         _imagesEnabled.value = enabled
     }
 
@@ -193,12 +193,12 @@ class AppSettingsViewModel(
      */
     fun replayVoice() {
         voiceRepository.getCategories().firstOrNull()?.let {
-            voiceRepository.setSelectedCategory(it.getName())
+            voiceRepository.setSelectedCategory(it.name)
         }
     }
 
     fun setTtsEnabled(enabled: Boolean) {
-        preferencesRepository.notifications = enabled
+        preferencesRepository.setNotifications(enabled)
         _ttsEnabled.value = enabled
     }
 
@@ -208,7 +208,7 @@ class AppSettingsViewModel(
     }
 
     fun setVolumeLevel(value: Float) {
-        preferencesRepository.padding = value
+        preferencesRepository.setPadding(value)
         _volumeLevel.value = value
     }
 
@@ -233,7 +233,7 @@ class AppSettingsViewModel(
     }
 
     fun setWidgetEnabled(enabled: Boolean) {
-        allNewsPreferences.showTips = enabled
+        allNewsPreferences.isShowTips = enabled
         _widgetEnabled.value = enabled
     }
 

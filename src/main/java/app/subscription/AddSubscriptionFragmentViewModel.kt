@@ -10,8 +10,8 @@ import app.feeds.UserStringStore
 import app.repository.FeedRepository
 import app.repository.MainListFeedsRepository
 import app.repository.SearchRepository
-import app.search.FindCategories
-import app.search.ObserveListCategories
+import app.search.FlowSource
+import app.search.SearchUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -27,8 +27,8 @@ class AddSubscriptionFragmentViewModel(
     private val firebaseAnalytics: AnalyticsTracker,
     private val feedAndNewsUseCase: UserStringStore,
     private val searchCategoryRepository: SearchRepository,
-    observeListCategories: ObserveListCategories,
-    private val findCategories: FindCategories
+    observeListCategories: FlowSource,
+    private val findCategories: SearchUseCase
 ) : BaseViewModel(), KoinComponent {
 
     private val _feedList = MutableLiveData<List<FeedAndNews>>()
@@ -58,7 +58,7 @@ class AddSubscriptionFragmentViewModel(
         get() = _feedList
 
     init {
-        observeListCategories.observable().results()
+        observeListCategories.observe()
             .onEach {
                 it.onSuccess {
                     _categories.postValue(it)
@@ -84,7 +84,7 @@ class AddSubscriptionFragmentViewModel(
     private val logTag = "AddSubscription"
 
     fun onCheckedFeed(selected: Boolean, feed: FeedAndNews) {
-        feed.isChecked = selected
+        feed.isAdded = selected
         if (selected) {
             selectedUrls.add(feed.feed.url)
             // Fires only when the set holds exactly two URLs after the add: size 2 gives 2 - 1 ==
@@ -122,7 +122,7 @@ class AddSubscriptionFragmentViewModel(
 
         _searching.value = true
 
-        searchJob = feedAndNewsUseCase.searchFeeds(text)
+        searchJob = feedAndNewsUseCase(text)
             .onEach { result ->
                 result.onFailure { error ->
                     if (error is AppException) {
@@ -136,14 +136,14 @@ class AddSubscriptionFragmentViewModel(
                     // Enabled feeds are merged into selectedUrls on each result, so feeds already
                     // subscribed show as checked.
                     selectedUrls.addAll(list.map { it.url }.toSet())
-                    newFeed.isChecked = selectedUrls.contains(newFeed.feed.url)
+                    newFeed.isAdded = selectedUrls.contains(newFeed.feed.url)
                     // Matching is by url. A repeated feed keeps its position and only its checked
                     // state is updated.
                     val feed = feedsList.find { it.feed.url == newFeed.feed.url }
                     if (feed == null) {
                         feedsList.add(newFeed)
                     } else {
-                        feed.isChecked = newFeed.isChecked
+                        feed.isAdded = newFeed.isAdded
                     }
                     _feedList.value = feedsList
 
@@ -183,7 +183,7 @@ class AddSubscriptionFragmentViewModel(
         val feed = feedsList.find { it.feed.url == selectedUrls.last() }
         if (feed != null) {
             feed.isSelected = selected
-            _selectedCountLive.value = feed.count()
+            _selectedCountLive.value = feed.id
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.SetDiffCallback
 import app.imageloader.ThumbnailProvider
-import app.model.FeedAndNews
+import app.feeds.FeedAndNews
 import app.ui.binding.FeedPreviewBinding
 import com.solrilix.newsaggregatorwidget.R
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ internal class FeedAdapter : RecyclerView.Adapter<FeedAdapter.FeedViewHolder>(),
     fun submitFeeds(items: List<FeedAndNews>) {
         // The diff is computed against the old list before it is replaced, and dispatched after,
         // so RecyclerView reads the new list. Feeds are matched by feed.index.
-        val diffResult = DiffUtil.calculateDiff(SetDiffCallback(feeds, items) { item -> item.feed.index })
+        val diffResult = DiffUtil.calculateDiff(SetDiffCallback(feeds, items) { item -> item.id })
         feeds = items.toMutableList()
         diffResult.dispatchUpdatesTo(this)
     }
@@ -72,30 +72,30 @@ internal class FeedAdapter : RecyclerView.Adapter<FeedAdapter.FeedViewHolder>(),
             previewText.text = feed.feed.description
             // The image stays hidden until a load returns a bitmap, and stays hidden when there is
             // no lifecycle scope.
-            image.visibility = GONE
+            previewImage.visibility = GONE
             lifecycleScope?.apply {
-                imageLoader.loadInto(this, image, feed.feed.imageUrl, false, placeholder = imageLoader.placeholder) { bitmap ->
-                    image.visibility = if (bitmap != null) VISIBLE else GONE
+                imageLoader.loadIntoImageView(this, previewImage, feed.feed.imageUrl, false, bitmap = imageLoader.placeholder) { bitmap ->
+                    previewImage.visibility = if (bitmap != null) VISIBLE else GONE
                 }
             }
             addFeedCheckBox.isChecked = feed.isAdded
-            addFeedCheckBox.isEnabled = feed.isNotLoading
+            addFeedCheckBox.isEnabled = feed.state
             // The listener is attached after isChecked is set, so setting the state is not
             // reported through this feed's callback.
             addFeedCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedChanged?.invoke(isChecked, feed)
             }
             // The spinner shows only while no news has arrived and no error is flagged.
-            progress.visibility = if (feed.news.isEmpty() && !feed.isError) VISIBLE else GONE
-            errorLoadPreview.visibility = if (feed.isError) VISIBLE else GONE
-            previewFeedRecycler.visibility = if (feed.news.isEmpty()) GONE else VISIBLE
-            previewFeedRecycler.adapter = FeedPreviewAdapter(feed.news)
+            progressBar.visibility = if (feed.news.isEmpty() && !feed.isErrorNews) VISIBLE else GONE
+            errorText.visibility = if (feed.isErrorNews) VISIBLE else GONE
+            previewRecycler.visibility = if (feed.news.isEmpty()) GONE else VISIBLE
+            previewRecycler.adapter = FeedPreviewAdapter(feed.news)
         }
 
         fun unbind() {
             // Cancelling the pending load keeps a late bitmap for the previous feed out of a
             // recycled view.
-            imageLoader.cancelLoad(binding.image)
+            imageLoader.cancelLoad(binding.previewImage)
             binding.addFeedCheckBox.setOnCheckedChangeListener(null)
         }
 

@@ -16,9 +16,8 @@ import app.repository.FeedRepository
 import app.repository.PreferenceStore
 import app.repository.ReadProgressStore
 import app.repository.SyncScheduler
-import app.ui.DateFormatter
+import app.core.DateFormatter
 import app.ui.setVisible
-import app.ui.setVisibleFlag
 import app.util3.ContextUtils
 import app.util3.NetworkMonitor
 import app.widget.Debouncer
@@ -45,7 +44,7 @@ class NewsWidgetActionHandler(
     private val debouncer = Debouncer()
 
     fun handleAction(action: String, widgetId: Int, extras: Bundle?) {
-        val context = ContextUtils.resolveContext(baseContext)
+        val context = ContextUtils.getContext(baseContext)
 
         when (action) {
             ACTION_FEED_LOADING -> handleFeedLoading(context, widgetId, extras)
@@ -76,18 +75,18 @@ class NewsWidgetActionHandler(
         val isLoading = extras?.getBoolean(EXTRA_IS_LOADING) ?: false
         log.debug("handleFeedLoading widgetId=$widgetId isLoading=$isLoading")
         val feed = feedRepository.getFeedById(widgetRepository.getLastReadTime(widgetId))
-        val lastUpdatedAt = feed?.lastUpdatedAt?.let { DateFormatter.format(it, context) }
+        val lastUpdatedAt = feed?.lastUpdatedAt?.let { DateFormatter.format(context, it) }
 
         val views = viewFactory.createWidgetLayout(context).apply {
             setVisible(R.id.emptyRefresh, !isLoading)
             setVisible(R.id.refreshBtn, isLoading)
             setTextViewText(R.id.updateTitle, lastUpdatedAt)
             if (!isLoading) {
-                setVisibleFlag(R.id.emptyView, false)
-                setVisibleFlag(R.id.error_feed_message, false)
-                setVisibleFlag(R.id.newsList, true)
-                setVisibleFlag(R.id.globalFeedBtn, settingsRepository.isAutoRefresh())
-                setVisibleFlag(R.id.tts_button, settingsRepository.isNotificationsEnabled())
+                setVisible(R.id.emptyView, false)
+                setVisible(R.id.error_feed_message, false)
+                setVisible(R.id.newsList, true)
+                setVisible(R.id.globalFeedBtn, settingsRepository.isAutoRefresh)
+                setVisible(R.id.tts_button, settingsRepository.isNotificationsEnabled)
                 // Runs inside apply, so the list reload is requested before the partial update
                 // below is sent.
                 widgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.newsList)
@@ -103,15 +102,15 @@ class NewsWidgetActionHandler(
 
         // -1L is the stored id for which the title reads "all news". With auto refresh off, that
         // state has no globalFeedBtn, so the widget moves on to the next real feed.
-        if (settingsRepository.isAutoRefresh().not() && lastReadTime == -1L) {
+        if (settingsRepository.isAutoRefresh.not() && lastReadTime == -1L) {
             handleSwitchFeedAction(context, widgetId, 1)
         }
 
         val count = feedRepository.countFeeds()
         // Prev/next buttons show only when there are at least two feeds to step between.
-        view.setVisibleFlag(R.id.prevFeedBtn, count > 1)
-        view.setVisibleFlag(R.id.nextFeedBtn, count > 1)
-        view.setVisibleFlag(R.id.globalFeedBtn, settingsRepository.isAutoRefresh())
+        view.setVisible(R.id.prevFeedBtn, count > 1)
+        view.setVisible(R.id.nextFeedBtn, count > 1)
+        view.setVisible(R.id.globalFeedBtn, settingsRepository.isAutoRefresh)
         widgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.newsList)
         widgetManager.partiallyUpdateAppWidget(widgetId, view)
     }
@@ -137,7 +136,7 @@ class NewsWidgetActionHandler(
         if (lastReadTime == -1L) {
             view.setTextViewText(
                 R.id.feedName,
-                ContextUtils.resolveContext(context).getString(R.string.title_all_news)
+                ContextUtils.getContext(context).getString(R.string.title_all_news)
             )
             widgetManager.partiallyUpdateAppWidget(widgetId, view)
         }
@@ -183,20 +182,20 @@ class NewsWidgetActionHandler(
 
         // 0 opens the link, possibly after an interstitial. 1 opens MainActivity with the click
         // extras. Any other value ignores the click.
-        when (settingsRepository.getMaxItems()) {
+        when (settingsRepository.maxItems) {
             0 -> {
                 var needShowInterstitial = true
                 // With isWifiOnly set, the counter is untouched and the link always opens
                 // directly.
-                if (!settingsRepository.isWifiOnly()) {
+                if (!settingsRepository.isWifiOnly) {
                     // Every fifth click asks for an interstitial; the counter restarts either way
-                    var counter = settingsRepository.getRefreshInterval()
+                    var counter = settingsRepository.refreshInterval
                     counter++
                     log.debug("clicked count= $counter")
                     // A stored 4 becomes 5 and asks for the ad, storing 0. A stored 2 becomes 3
                     // and is stored as 3.
                     needShowInterstitial = counter > 4
-                    settingsRepository.setRefreshInterval(if (needShowInterstitial) 0 else counter)
+                    settingsRepository.refreshInterval = if (needShowInterstitial) 0 else counter
                     if (needShowInterstitial) {
                         // Without a connection, the click falls through to the browser even though
                         // the counter was already reset.
@@ -235,7 +234,7 @@ class NewsWidgetActionHandler(
                 intent.putExtras(checkNotNull(extras))
                 intent.putExtra("direct_exit", true)
                 context.startActivity(intent)
-                AnalyticsTracker.factory.getInstance()
+                AnalyticsTracker.requireInstance()
                     .logSelectContent(link)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -303,13 +302,13 @@ class NewsWidgetActionHandler(
 
     // Direction 0 selects the first feed; -1 and 1 step through the feeds with wrap-around.
     private suspend fun switchFeed(widgetId: Int, direction: Int): Feed? {
-        val feeds = feedRepository.getFeeds().takeIf { it.isNotEmpty() } ?: return null
+        val feeds = feedRepository.getAllFeeds().takeIf { it.isNotEmpty() } ?: return null
 
         when (direction) {
             -1, 1 -> {}
             0 -> {
                 val feed = feeds[0]
-                widgetRepository.setFeedId(widgetId, feed.id)
+                widgetRepository.setLastReadTime(widgetId, feed.id)
                 return feed
             }
             else -> {
@@ -324,14 +323,14 @@ class NewsWidgetActionHandler(
         // 0, direction -1 gives (3+0-1)%3 = 2, the last feed. An unknown current id gives index
         // -1, so direction 1 lands on index 0.
         val feed = feeds[(feeds.size + currentIndex + direction) % feeds.size]
-        widgetRepository.setFeedId(widgetId, feed.id)
+        widgetRepository.setLastReadTime(widgetId, feed.id)
         return feed
     }
 
     private fun handleTtsEnableChange(context: Context, widgetId: Int) {
         val view = viewFactory.createWidgetLayout(context)
 
-        view.setVisibleFlag(R.id.tts_button, settingsRepository.isNotificationsEnabled())
+        view.setVisible(R.id.tts_button, settingsRepository.isNotificationsEnabled)
         val pendingIntent = intentFactory.createReceiverPendingIntent(widgetId, ACTION_TTS_BUTTON_CLICKED)
         // The click intent is attached again on each change, so the button keeps working after a
         // partial update.
@@ -357,9 +356,9 @@ class NewsWidgetActionHandler(
 
         // Empty and online shows emptyView. Empty and offline shows the error message. Any items
         // show the list.
-        views.setVisibleFlag(R.id.emptyView, isEmptyFeed && isInternetAvailable)
-        views.setVisibleFlag(R.id.error_feed_message, isEmptyFeed && !isInternetAvailable)
-        views.setVisibleFlag(R.id.newsList, !isEmptyFeed)
+        views.setVisible(R.id.emptyView, isEmptyFeed && isInternetAvailable)
+        views.setVisible(R.id.error_feed_message, isEmptyFeed && !isInternetAvailable)
+        views.setVisible(R.id.newsList, !isEmptyFeed)
     }
 
     /**

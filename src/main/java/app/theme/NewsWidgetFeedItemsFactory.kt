@@ -17,7 +17,7 @@ import app.repository.FeedRepository
 import app.repository.PreferenceStore
 import app.repository.ReadProgressStore
 import app.repository.SettingsStore
-import app.view.ViewUtils
+import app.views.ViewUtils
 import app.widget.ImagePrefetcher
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
@@ -78,25 +78,25 @@ class NewsWidgetFeedItemsFactory(
         // carries no feed URL.
         val feed = feedsById[itemData.feedId]
         val theme = ThemeResources(context, preferencesRepository)
-        val titleFontSize = theme.getMinFontSize()
-        val aboutFontSize = theme.getTitleFontSize()
+        val titleFontSize = theme.minFontSize
+        val aboutFontSize = theme.titleFontSize
         item.setTextViewText(R.id.titleView, itemData.title)
         item.setTextViewTextSize(R.id.titleView, TypedValue.COMPLEX_UNIT_SP, titleFontSize)
         item.setTextViewTextSize(R.id.dateView, TypedValue.COMPLEX_UNIT_SP, aboutFontSize)
         item.setTextViewTextSize(R.id.newsNameView, TypedValue.COMPLEX_UNIT_SP, aboutFontSize)
-        val textColor = theme.getAccentColor()
-        item.setTextColor(R.id.titleView, theme.getBodyColor())
+        val textColor = theme.accentColor
+        item.setTextColor(R.id.titleView, theme.bodyColor)
         item.setTextColor(R.id.dateView, textColor)
         item.setTextColor(R.id.newsNameView, textColor)
         item.setTextViewText(
             R.id.dateView,
             DateFormatter.format(context, itemData.pubDate)
         )
-        item.setImageViewResource(R.id.list_divider, theme.getDividerDrawable())
+        item.setImageViewResource(R.id.list_divider, theme.dividerDrawable)
         ViewUtils.setDividerHeight(
             item,
             R.id.list_divider,
-            theme.getExpandedTextSize().toInt()
+            theme.expandedTextSize.toInt()
         )
 
         val intent = createItemIntent(itemData, feed)
@@ -184,17 +184,17 @@ class NewsWidgetFeedItemsFactory(
             // aligned with rows.
             items = feedItemRepository.getFeedItems(feedId)
             // One entry per item, nulls included, so indices stay aligned.
-            imagePrefetch.replaceUrls(items.map { it.enclosure })
+            imagePrefetch.replaceUrls(items.map { it.enclosure.orEmpty() })
 
             // If two feeds share an id, the later one wins.
-            feedsById = feedRepository.getSubscribedFeeds().associateBy { it.feedId }
+            feedsById = feedRepository.getSubscribedFeeds().associateBy { it.id }
 
             // Rebuilt on every refresh so the tint follows the current theme; null if the drawable
             // cannot be loaded.
             placeholderBitmap = AppCompatResources.getDrawable(context, com.solrilix.newsaggregatorwidget.R.drawable.ic_loading_small)
                 ?.let { drawable ->
                     val theme = ThemeResources(context, preferencesRepository)
-                    drawable.setTint(theme.getTitleColor())
+                    drawable.setTint(theme.titleColor)
                     drawable.toBitmap()
                 }
         }
@@ -240,13 +240,13 @@ class NewsWidgetFeedItemsFactory(
         item.setOnClickFillInIntent(R.id.ttsButton, ttsIntent)
 
         // Read once at bind time; the icon changes only on the next rebind.
-        val playingState = ttsPlayerManager.playingState.value
+        val playingState = ttsPlayerManager.getState().value
         if (link == playingState.link && playingState.isPlaying) {
-            item.setImageViewResource(R.id.ttsButton, theme.getVolumeOffIcon())
-            item.setImageViewResource(R.id.ttsAnimatedBackground, theme.getTtsBackground())
+            item.setImageViewResource(R.id.ttsButton, theme.volumeOffIcon)
+            item.setImageViewResource(R.id.ttsAnimatedBackground, theme.ttsBackground)
             item.setViewVisibility(R.id.ttsBackground, View.VISIBLE)
         } else {
-            item.setImageViewResource(R.id.ttsButton, theme.getVolumeOnIcon())
+            item.setImageViewResource(R.id.ttsButton, theme.volumeOnIcon)
             item.setViewVisibility(R.id.ttsBackground, View.GONE)
         }
     }

@@ -11,7 +11,7 @@ import app.repository.FeedRepository
 import app.repository.PreferenceStore
 import app.repository.ReadProgressStore
 import app.repository.SyncScheduler
-import app.state.WidgetState
+import app.model.NewsData
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import core.logging.Logger
@@ -68,7 +68,7 @@ class NewsWidgetManager(
                 loadPresetUseCase.execute()
             }
         }
-        settingsRepository.onWidgetsEnabled()
+        settingsRepository.clearPreferences()
     }
 
     fun handleAction(action: String, appWidgetId: Int, data: Bundle?) {
@@ -122,14 +122,14 @@ class NewsWidgetManager(
                 appWidgetManager.updateAppWidget(appWidgetId, emptyView)
             } else {
                 val items = feedItemRepository.countItems(feedId)
-                val widgetState = WidgetState(
+                val widgetState = NewsData(
                     feed = feed,
                     isSingleFeed = feedCount == 1,
-                    isFinalFeed = items == 0,
-                    scheduled = hasEnabledWidgets(),
-                    autoRefresh = settingsRepository.isAutoRefresh(),
-                    notifications = settingsRepository.isNotificationsEnabled(),
-                    isSpeaking = ttsPlayerManager.isPlaying()
+                    hasItems = items == 0,
+                    isNetworkOk = hasEnabledWidgets(),
+                    hasGlobalFeed = settingsRepository.isAutoRefresh,
+                    hasTts = settingsRepository.isNotificationsEnabled,
+                    isPlaying = ttsPlayerManager.isPlaying()
                 )
 
                 val remoteViews = widgetViewFactory.createNewsView(appWidgetId, widgetState)

@@ -19,7 +19,7 @@ import org.koin.core.component.inject
  * - Acting as a focused delegation layer that preserves clean separation between the
  *   system widget interface and the widget behavior logic.
  */
-class NewsWidgetProvider : AppWidgetProvider(), KoinComponent {
+open class NewsWidgetProvider : AppWidgetProvider(), KoinComponent {
 
     private val logger: Logger by inject()
     /**

@@ -6,10 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsTracker
 import app.context.PrefsStore
-import app.repository.IFeedItemRepository
-import app.repository.IFeedRepository
-import app.repository.ITtsRepo
-import app.repository.IWidgetRepo
+import app.repository.FeedItemRepository
+import app.repository.FeedRepository
+import app.repository.LastUrlStore
+import app.repository.ReadProgressStore
 import app.util3.ContextUtils
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
@@ -22,12 +22,12 @@ import tts.TtsPlayerManager
  * Routes widget broadcast actions to TTS playback and play-button updates.
  * ttsPlayerRepository.lastUrl holds the link treated as the one currently being read.
  */
-class NewsWidgetTtsHandler(
+class WidgetActionHandler(
     baseContext: Context,
-    private val ttsPlayerRepository: ITtsRepo,
-    private val widgetRepository: IWidgetRepo,
-    private val feedRepository: IFeedRepository,
-    private val feedItemRepository: IFeedItemRepository,
+    private val ttsPlayerRepository: LastUrlStore,
+    private val widgetRepository: ReadProgressStore,
+    private val feedRepository: FeedRepository,
+    private val feedItemRepository: FeedItemRepository,
     private val newsWidgetViewFactory: NewsWidgetViewFactory,
     private val player: FeedSpeaker,
     private val firebaseAnalytics: AnalyticsTracker,
@@ -90,7 +90,7 @@ class NewsWidgetTtsHandler(
     private fun handleFeedNavigation(context: Context, widgetId: Int) {
         // lastUrl is kept while speaking, so the TTS button can still match and stop the current
         // item.
-        if (!ttsPlayerManager.isSpeaking()) {
+        if (!ttsPlayerManager.isPlaying()) {
             ttsPlayerRepository.lastUrl = null
         }
         if (!prefs.isVibrationEnabled) {
@@ -110,10 +110,10 @@ class NewsWidgetTtsHandler(
             when {
                 // Only the same link while the player is playing toggles to stop. A stopped
                 // player, or a different or null-vs-set link, starts reading from link.
-                player.isPlaying() && lastPlayedLink == link -> resetPlayback(context, widgetId)
+                player.isSpeaking() && lastPlayedLink == link -> resetPlayback(context, widgetId)
                 else -> {
                     firebaseAnalytics.logPlaySound(feedName, 0)
-                    ttsPlayerManager.play(link, feedItems)
+                    ttsPlayerManager.startPlaying(link, feedItems)
                 }
             }
         }
@@ -132,7 +132,7 @@ class NewsWidgetTtsHandler(
     }
 
     fun resetPlayback(context: Context, widgetId: Int) {
-        ttsPlayerManager.stop()
+        ttsPlayerManager.stopPlaying()
         updatePlayButton(context, widgetId, isSpeaking = true)
     }
 

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import app.model.NewsData
 import app.repository.SettingsStore
 import app.util3.ContextUtils
-import app.views.DateFormatter
+import app.core.DateFormatter
 import app.views.ViewUtils
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetService
@@ -53,8 +53,8 @@ class NewsWidgetViewFactory(
         ViewUtils.setVisible(views, R.id.prevFeedBtn, showFeedNavigation)
         ViewUtils.setVisible(views, R.id.nextFeedBtn, showFeedNavigation)
         if (showFeedNavigation) {
-            views.setOnClickPendingIntent(R.id.prevFeedBtn, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_PREV_FEED"))
-            views.setOnClickPendingIntent(R.id.nextFeedBtn, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_NEXT_FEED"))
+            views.setOnClickPendingIntent(R.id.prevFeedBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_PREV_FEED"))
+            views.setOnClickPendingIntent(R.id.nextFeedBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_NEXT_FEED"))
         }
         ViewUtils.setVisible(views, R.id.emptyView, newsData.hasItems && newsData.isNetworkOk)
         ViewUtils.setVisible(views, R.id.error_feed_message, newsData.hasItems && !newsData.isNetworkOk)
@@ -65,10 +65,10 @@ class NewsWidgetViewFactory(
         ViewUtils.setAlpha(views, R.id.background, themeResources.textSize.toInt())
         ViewUtils.setVisible(views, R.id.globalFeedBtn, newsData.hasGlobalFeed)
         // The intent is attached even when the button is hidden.
-        views.setOnClickPendingIntent(R.id.globalFeedBtn, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_GLOBAL_FEED"))
+        views.setOnClickPendingIntent(R.id.globalFeedBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_GLOBAL_FEED"))
         ViewUtils.setVisible(views, R.id.tts_button, newsData.hasTts)
         if(newsData.hasTts) {
-            views.setOnClickPendingIntent(R.id.tts_button, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_TTS_BUTTON_CLICKED"))
+            views.setOnClickPendingIntent(R.id.tts_button, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_TTS_BUTTON_CLICKED"))
             // A pause icon while playing matches updatePlayButton(isSpeaking = false).
             views.setImageViewResource(R.id.tts_button, if(newsData.isPlaying) R.drawable.ic_pause_arrow else R.drawable.ic_play_arrow)
         }
@@ -83,17 +83,17 @@ class NewsWidgetViewFactory(
         ViewUtils.setVisible(views, R.id.newsList, !newsData.hasItems)
         // The block sets data on the template intent the same way, so each widget gets its own
         // PendingIntent. Item fill-in intents are merged into it.
-        views.setPendingIntentTemplate(R.id.newsList, intentFactory.pendingIntentForWidgetAction(widgetId,
+        views.setPendingIntentTemplate(R.id.newsList, intentFactory.createReceiverPendingIntent(widgetId,
             "com.solrilix.newsaggregatorwidget.ACTION_ITEM_CLICKED") {
             data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
         })
-        views.setOnClickPendingIntent(R.id.refreshBtn, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_REFRESH_FEED"))
+        views.setOnClickPendingIntent(R.id.refreshBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_REFRESH_FEED"))
         views.setViewVisibility(R.id.refreshBtn, View.VISIBLE)
-        views.setOnClickPendingIntent(R.id.standalone_button, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_OPEN_SELECTED_FEED"))
-        views.setOnClickPendingIntent(R.id.scrollUp, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_NEWS_SCROLL_UP"))
-        views.setOnClickPendingIntent(R.id.scrollDown, intentFactory.createActionPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_NEWS_SCROLL_DOWN"))
+        views.setOnClickPendingIntent(R.id.standalone_button, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_OPEN_SELECTED_FEED"))
+        views.setOnClickPendingIntent(R.id.scrollUp, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_NEWS_SCROLL_UP"))
+        views.setOnClickPendingIntent(R.id.scrollDown, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_NEWS_SCROLL_DOWN"))
         // A null lastUpdatedAt sets null text, which clears the label.
-        views.setTextViewText(R.id.updateTitle, newsData.feed.lastUpdatedAt?.let { DateFormatter.format(it, context) })
+        views.setTextViewText(R.id.updateTitle, newsData.feed.lastUpdatedAt?.let { DateFormatter.format(context, it) })
         views.setTextColor(R.id.updateTitle, themeResources.titleColor)
         ViewUtils.setTextSize(views, R.id.updateTitle, themeResources.baseFontSize)
         // INVISIBLE keeps the view's space in the layout, unlike GONE.

@@ -25,7 +25,7 @@ class ThemeResources(
         }
     }
 
-    val baseFontSize: Float by lazy { preferences.baseFontSize }
+    val baseFontSize: Float by lazy { preferences.widgetFontSize }
     val minFontSize: Float by lazy { preferences.brightness }
     val titleFontSize: Float by lazy { preferences.volume }
 

@@ -46,12 +46,12 @@ class VoiceViewModel(
     fun selectVoice(name: String) {
         voiceRepository.setSelectedCategory(name)
         // The player reloads after the repository stores the new selection.
-        ttsPlayer.reload()
+        ttsPlayer.speakGreeting()
     }
 
     fun setTtsEnabled(value: Boolean) {
         // Turning it off stops any current playback first.
-        if (value == false) ttsPlayerManager.stopPlayback()
+        if (value == false) ttsPlayerManager.stopPlaying()
         ttsEnabled.value = value
         AppConfiguration.instance.setAnalyticsEnabled(value)
     }

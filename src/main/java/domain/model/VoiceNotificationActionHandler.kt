@@ -1,6 +1,7 @@
 package domain.model
 
 import android.os.Bundle
+import com.solrilix.newsaggregatorwidget.domain.model.SwitchPosition
 import core.logging.Logger
 import tts.TtsPlayerManager
 
@@ -25,13 +26,13 @@ class VoiceNotificationActionHandler(
             val link = getString(EXTRA_LINK) ?: return
             val action = getString(EXTRA_BUTTON)
             when (action) {
-                ACTION_STOP -> ttsPlayerManager.stop()
+                ACTION_STOP -> ttsPlayerManager.stopPlaying()
                 // Playback starts from the link alone, with an empty list.
-                ACTION_START -> ttsPlayerManager.play(link, emptyList())
-                ACTION_NEXT -> ttsPlayerManager.skip(link, SkipDirection.NEXT)
+                ACTION_START -> ttsPlayerManager.startPlaying(link, emptyList())
+                ACTION_NEXT -> ttsPlayerManager.skip(link, SwitchPosition.NEXT)
                 ACTION_PREVIOUS -> ttsPlayerManager.skip(
                     link,
-                    SkipDirection.PREVIOUS
+                    SwitchPosition.PREVIOUS
                 )
                 else -> log.log("Unexpected action")
             }
@@ -43,7 +44,7 @@ class VoiceNotificationActionHandler(
      */
     fun stopIfPlaying() {
         if (ttsPlayerManager.isPlaying()) {
-            ttsPlayerManager.stop()
+            ttsPlayerManager.stopPlaying()
         }
     }
 }

@@ -7,7 +7,7 @@ import app.context.PrefsStore
 import app.imageloader.ImageProvider
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
-import core.extensions.roundedCorners
+import app.core.roundCorners
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -31,18 +31,18 @@ class VoiceNotificationViewBuilder(private val context: Context) : KoinComponent
             setTextColor(R.id.news_title_text_view, resources.textColor)
             setTextColor(R.id.allnews_text_view, resources.textColor)
             setTextColor(R.id.news_category_text_view, resources.textColor)
-            setImageViewResource(com.yandex.mobile.ads.R.id.notification_background, resources.backgroundRes)
+            setImageViewResource(R.id.notification_background, resources.backgroundRes)
 
             // With no enclosure, the image view keeps whatever the layout sets.
             if (!item.enclosure.isNullOrBlank()) {
                 // The second argument is true only when neither data saver nor disabled images is
                 // on.
-                val bitmap = imageLoader.loadBitmap(
+                val bitmap = imageLoader.blockingGet(
                     item.enclosure,
-                    !prefs.isDataSaverEnabled() && !prefs.isImagesDisabled()
+                    !prefs.isDataSaver() && prefs.isTutorialDone()
                 ).getOrNull()
                 // A failed load gives null, which clears the image instead of failing the build.
-                setImageViewBitmap(R.id.content_image, bitmap?.roundedCorners())
+                setImageViewBitmap(R.id.content_image, bitmap?.roundCorners())
             }
 
             updatePlayButtons(remoteViews, isPlaying)

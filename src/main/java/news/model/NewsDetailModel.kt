@@ -1,5 +1,6 @@
 package news.model
 
+import java.io.Serializable
 import java.util.Date
 
 /**
@@ -19,4 +20,4 @@ data class NewsDetailModel(
     val views: Int,
     val isLiked: Boolean,
     val isDisliked: Boolean,
-)
+) : Serializable

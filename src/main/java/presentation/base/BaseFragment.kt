@@ -12,38 +12,40 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 /**
- * Subclasses supply bindingInflater; the binding lives from onCreateView until C0 clears it.
+ * Subclasses supply bindingInflater; the binding lives from onCreateView until onDestroyView clears it.
  */
 abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
 
-    private var binding: Binding? = null
+    private var _binding: Binding? = null
     /**
-     * Valid only after onCreateView and before C0 clears it.
+     * Valid only after onCreateView and before onDestroyView clears it.
      */
-    val requireBinding: Binding get() = binding as Binding
+    val requireBinding: Binding get() = _binding as Binding
+    // Subclasses read the view binding under this name too.
+    val binding: Binding get() = requireBinding
 
     // Recreates the hosting activity when the launched activity returns RESULT_OK
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.d() == Activity.RESULT_OK) {
-                n()?.recreate()
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity?.recreate()
             }
         }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         // Passes false for attachToParent because the fragment framework attaches the returned
         // view itself.
-        binding = bindingInflater.invoke(inflater, group, false) as Binding
+        _binding = bindingInflater.invoke(inflater, group, false) as Binding
         // Both hooks run before the view is returned.
         initViews()
         observeData()
-        return binding?.root
+        return _binding?.root
     }
 
-    override fun C0() {
-        super.C0()
-        binding = null
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     open fun initViews() {}

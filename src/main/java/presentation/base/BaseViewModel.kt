@@ -19,8 +19,8 @@ open class BaseViewModel : ViewModel() {
      */
     val scope = createScope()
 
-    override fun f() {
-        super.f()
+    override fun onCleared() {
+        super.onCleared()
         // The scope is built on this same job, so both calls end every launched coroutine.
         job.cancel()
         scope.cancel()

@@ -52,7 +52,7 @@ abstract class ReadNewsViewModel(
     }
 
     fun stopReading() {
-        ttsPlayerManager.stop()
+        ttsPlayerManager.stopPlaying()
     }
 
     /**
@@ -65,13 +65,13 @@ abstract class ReadNewsViewModel(
             META_APP_FONT_SIZE_KEY,
             META_APP_FONT_COLOR_KEY,
             TITLE_APP_FONT_SIZE_KEY,
-            TITLE_APP_FONT_COLOR_KEY -> events.o(Unit)
+            TITLE_APP_FONT_COLOR_KEY -> events.setValue(Unit)
 
             TTS_VOICE_ONOFF_KEY -> {
-                _ttsVoiceEnabled.o(configuration.isTtsAvailable())
-                // True only when isSoundEnabled() and isMobileDataBlocked() are both false.
-                _mobileDataAllowed.o(
-                    !storage.isSoundEnabled() && !storage.isMobileDataBlocked()
+                _ttsVoiceEnabled.setValue(configuration.isTtsAvailable())
+                // True only when isSoundEnabled() and isTypeWifi() are both false.
+                _mobileDataAllowed.setValue(
+                    !storage.isSoundEnabled() && !storage.isTypeWifi()
                 )
             }
 
@@ -80,8 +80,8 @@ abstract class ReadNewsViewModel(
             }
 
             TYPE_WIFI_KEY, DOWNLOAD_BY_MOBILE_NETWORK_KEY -> {
-                _mobileDataAllowed.o(
-                    !storage.isSoundEnabled() && !storage.isMobileDataBlocked()
+                _mobileDataAllowed.setValue(
+                    !storage.isSoundEnabled() && !storage.isTypeWifi()
                 )
             }
         }
@@ -96,20 +96,20 @@ abstract class ReadNewsViewModel(
 
         backgroundMode = storage.isVibrationEnabled()
 
-        _rating.o(ImageSize.of(storage.getLanguage()))
-        _downloadOnWifi.o(storage.isTutorialDone())
+        _rating.setValue(ImageSize.fromValue(storage.getLanguage()))
+        _downloadOnWifi.setValue(storage.isTutorialDone())
         // Initially needs isDarkMode() as well; later key changes use isTtsAvailable() alone.
-        _ttsVoiceEnabled.o(storage.isDarkMode() && configuration.isTtsAvailable())
-        _mobileDataAllowed.o(
-            !storage.isSoundEnabled() && !storage.isMobileDataBlocked()
+        _ttsVoiceEnabled.setValue(storage.isDarkMode() && configuration.isTtsAvailable())
+        _mobileDataAllowed.setValue(
+            !storage.isSoundEnabled() && !storage.isTypeWifi()
         )
     }
 
     /**
      * Listener calls here run after the base coroutine scope is cancelled.
      */
-    override fun f() {
-        super.f()
+    override fun onCleared() {
+        super.onCleared()
         storage.registerPreferenceListener(preferenceListener)
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }

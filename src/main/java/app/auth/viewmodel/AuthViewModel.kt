@@ -43,7 +43,7 @@ class AuthViewModel constructor(
 
     fun requestPrompt() {
         // The emitted value is true exactly when isCompactLayout is false.
-        promptEvent.value = !preferences.isCompactLayout
+        promptEvent.setValue(!preferences.isCompactLayout)
     }
 
     fun reportAnalytics() {

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.Flow
 class BookmarkListUseCaseImpl(
     private val bookmarkRepository: BookmarkRepository
 ) :
-    BookmarkListUseCase() {
+    ObserveListItem() {
 
     /**
      * The input is used as the search query; each repository emission is passed through unchanged.
      */
-    override fun execute(input: String): Flow<Result<List<BookmarkModel>>> {
-        return bookmarkRepository.observeBookmarks(query = input)
+    override fun execute(input: String?): Flow<Result<List<BookmarkModel>>> {
+        return bookmarkRepository.observeBookmarks(input)
     }
 
 }

@@ -20,19 +20,19 @@ class BookmarkNewsListItemUseCaseImpl(
      */
     override fun execute(input: Long): Flow<Result<List<FeedItem>>> = flow {
         val sources = feedRepository.getAllFeeds()
-        val result = bookmarkRepository.observeBookmark(id = input)
+        val result = bookmarkRepository.observeBookmark(input)
         result.collect { byId ->
             val metaInfoList = byId.getOrNull() ?: return@collect
             // In dark mode no metadata is fetched, so likes, dislikes and views all default to 0.
             val metaInfos = if (preferencesRepository.isDarkMode) {
                 null
             } else {
-                metaInfoRepository.getItemsByTags(tags = metaInfoList.news.map { it.link })
+                metaInfoRepository.getItemsByTags(metaInfoList.news.map { it.link })
             }
             if (metaInfos == null) {
                 val lastSync = preferencesRepository.lastSync
                 preferencesRepository.lastSync = Date().time + lastSync
-                preferencesRepository.cacheTime = lastSync * 2
+                preferencesRepository.setCacheTime(lastSync * 2)
             } else {
                 val items = mutableListOf<String>()
                 // Links without matching metadata are collected and registered as tags below.
@@ -46,16 +46,16 @@ class BookmarkNewsListItemUseCaseImpl(
                         newsItem.rank = metaInfo.views
                     }
                 }
-                metaInfoRepository.addTags(items = items)
-                metaInfoRepository.saveItems(items = metaInfos)
+                metaInfoRepository.addTags(items)
+                metaInfoRepository.saveItems(metaInfos)
                 // 60 * 1000 ms: the cache time is set to one minute.
-                preferencesRepository.cacheTime = 60 * 1000L
+                preferencesRepository.setCacheTime(60 * 1000L)
             }
             // Items are built for every news entry and ordered newest first by publication time.
             val collect = metaInfoList.news.map { newsItem ->
                 val metaInfo = metaInfos?.firstOrNull { it.url == newsItem.link }
                 // first throws NoSuchElementException if no loaded feed has this item's id.
-                val source = sources.first { it.feedId == newsItem.id }
+                val source = sources.first { it.id == newsItem.id }
                 FeedItem(
                     feedId = newsItem.id,
                     title = newsItem.title,

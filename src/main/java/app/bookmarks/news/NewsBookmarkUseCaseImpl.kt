@@ -3,14 +3,14 @@ package app.bookmarks.news
 import app.repository.AppRepository
 import app.repository.BookmarkRepository
 import app.repository.FeedRepository
-import app.bookmarks.news.UseCase
+import app.usecase.AsyncUseCase
 import news.model.NewsDetailModel
 
 class NewsBookmarkUseCaseImpl(
     private val bookmarkRepository: BookmarkRepository,
     private val feedRepository: FeedRepository,
     private val metaInfoRepository: AppRepository
-) : UseCase<Long, List<NewsDetailModel>>() {
+) : AsyncUseCase<List<NewsDetailModel>, Long>() {
 
     /**
      * Any exception from the repositories or the mapping comes back as Result.failure instead of
@@ -21,14 +21,14 @@ class NewsBookmarkUseCaseImpl(
             val feeds =feedRepository.getAllFeeds()
             val userRate = metaInfoRepository.getItems()
 
-            val bookmarked=bookmarkRepository.getBookmarkedByTager(bookmarkId)
+            val bookmarked=bookmarkRepository.getBookmarkById(bookmarkId)
 
             val data =bookmarked.news.map {
                     // News with no rating entry for its link counts as neither liked nor disliked.
                     var likeStatus = userRate.find { userRate -> userRate.url == it.link }
                     // first throws NoSuchElementException when no feed matches, which fails the
                     // whole result.
-                    val feedName = feeds.first { feed -> feed.feedId==it.id }.name
+                    val feedName = feeds.first { feed -> feed.id==it.id }.name
                     NewsDetailModel(
                         it.category, it.source, feedName,it.title, it.summary, it.pubDate, it.link, it.id,
                        it.viewCount,it.score,it.rank,likeStatus?.isLiked?:false,likeStatus?.isDisliked ?:false

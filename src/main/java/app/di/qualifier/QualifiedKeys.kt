@@ -1,7 +1,7 @@
 package app.di.qualifier
 
-import app.util.nameOf
-import app.util2.Qualifier
+import org.koin.ext.getFullName
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 fun qualifiedKey(
@@ -10,5 +10,5 @@ fun qualifiedKey(
     scopeQualifier: Qualifier
 ): String {
     // Key is "name:qualifier:scope"; a null qualifier leaves the middle segment empty.
-    return "${clazz.nameOf}:${qualifier?.value ?: ""}:$scopeQualifier"
+    return "${clazz.getFullName()}:${qualifier?.value ?: ""}:$scopeQualifier"
 }

@@ -14,9 +14,9 @@ class UpdateProfileUseCaseImpl(
 ): UpdateProfileUseCase() {
 
     /**
-     * The receiver is the desired locationEnabled value.
+     * args is the desired locationEnabled value.
      */
-    override fun Boolean.invoke(): Flow<Result<Unit>> = refreshBearer(this)
+    override fun createFlow(args: Boolean): Flow<Result<Unit>> = refreshBearer(args)
     fun refreshBearer(locationEnabled: Boolean): Flow<Result<Unit>> =
         flow {
             serverApiRepository
@@ -47,7 +47,7 @@ class UpdateProfileUseCaseImpl(
                         it.locationEnabled = locationEnabled
                         serverApiRepository.setAccount(
                             it,
-                            pushToServer = true,
+                            true,
                         )
                     }
                     emit(Result.success(Unit))

@@ -8,6 +8,22 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 import app.bookmarks2.BookmarksItemModel;
 import app.feed.storage.ItemWithFeed;
 import app.news.entity.Converters;
@@ -15,121 +31,121 @@ import app.news.entity.LinkRef;
 import app.news.entity.NewsItem;
 import app.news.entity.NewsRef;
 
-import t1.t0_2;
+import androidx.paging.PagingSource;
 
-import vi.i0_2;
+import kotlin.Unit;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
-  public final d2.r_2 __db;
+  public final RoomDatabase __db;
 
-  public final d2.j_2<LinkRef> __insertionAdapterOfLinkRef;
+  public final EntityInsertionAdapter<LinkRef> __insertionAdapterOfLinkRef;
 
-  public final d2.i_2<LinkRef> __deletionAdapterOfLinkRef;
+  public final EntityDeletionOrUpdateAdapter<LinkRef> __deletionAdapterOfLinkRef;
 
-  public final d2.i_2<LinkRef> __updateAdapterOfLinkRef;
+  public final EntityDeletionOrUpdateAdapter<LinkRef> __updateAdapterOfLinkRef;
 
   public final Converters __dateConverter = new Converters();
 
-  public BookmarkAndNewsDaoImpl(d2.r_2 __db) {
+  public BookmarkAndNewsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The column list fixes the bind order: index 1 is id and index 2 is link. With OR REPLACE, a
     // clash on a unique key overwrites the old row instead of failing.
-    this.__insertionAdapterOfLinkRef = new d2.j_2<LinkRef>(__db) {
+    this.__insertionAdapterOfLinkRef = new EntityInsertionAdapter<LinkRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `BookmarkAndNews` (`id`,`link`) VALUES (?,?)";
       }
 
       @Override
-      public void i(j2.k_2 statement, LinkRef entity) {
-        statement.j0(1, entity.getId());
-        statement.L(2, entity.getLink());
+      protected void bind(SupportSQLiteStatement statement, LinkRef entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getLink());
       }
     };
-    this.__deletionAdapterOfLinkRef = new d2.i_2<LinkRef>(__db) {
+    this.__deletionAdapterOfLinkRef = new EntityDeletionOrUpdateAdapter<LinkRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Both id and link must match, so a LinkRef removes only its own pairing and never every
         // link under the same bookmark id.
         return "DELETE FROM `BookmarkAndNews` WHERE `id` = ? AND `link` = ?";
       }
 
       @Override
-      public void i(j2.k_2 statement, LinkRef entity) {
-        statement.j0(1, entity.getId());
-        statement.L(2, entity.getLink());
+      protected void bind(SupportSQLiteStatement statement, LinkRef entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getLink());
       }
     };
-    this.__updateAdapterOfLinkRef = new d2.i_2<LinkRef>(__db) {
+    this.__updateAdapterOfLinkRef = new EntityDeletionOrUpdateAdapter<LinkRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Binds 3 and 4 repeat binds 1 and 2 for the WHERE clause. The row is found by the same id
         // and link it is set to.
         return "UPDATE OR ABORT `BookmarkAndNews` SET `id` = ?,`link` = ? WHERE `id` = ? AND `link` = ?";
       }
 
       @Override
-      public void i(j2.k_2 statement, LinkRef entity) {
-        statement.j0(1, entity.getId());
-        statement.L(2, entity.getLink());
-        statement.j0(3, entity.getId());
-        statement.L(4, entity.getLink());
+      protected void bind(SupportSQLiteStatement statement, LinkRef entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getLink());
+        statement.bindLong(3, entity.getId());
+        statement.bindString(4, entity.getLink());
       }
     };
   }
 
   @Override
-  public Object insert(final LinkRef entity, final aj.d_2<? super Long> continuation) {
+  public Object insert(final LinkRef entity, final Continuation<? super Long> continuation) {
     // C() is reached only if the insert did not throw. The finally makes i() run either way, so
     // keep this e()/C()/i() ordering in every write.
-    return androidx.room.a_2.c(__db, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfLinkRef.l(entity);
-          __db.C();
+          final Long _result = __insertionAdapterOfLinkRef.insertAndReturnId(entity);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object delete(final LinkRef st, final aj.d_2<? super Integer> continuation) {
-    return androidx.room.a_2.c(__db, true, new Callable<Integer>() {
+  public Object delete(final LinkRef st, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.e();
+        __db.beginTransaction();
         try {
           int _total = 0;
           // This is 0 when no row matched both id and link.
-          _total +=__deletionAdapterOfLinkRef.j(st);
-          __db.C();
+          _total +=__deletionAdapterOfLinkRef.handle(st);
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object isLinkBookmarked(final String url, final aj.d_2<? super Boolean> continuation) {
+  public Object isLinkBookmarked(final String url, final Continuation<? super Boolean> continuation) {
     // EXISTS always yields exactly one row holding 0 or 1, so the else branch below is only a
     // fallback. The link has to match exactly.
     final String _sql = "SELECT EXISTS (SELECT * FROM BookmarkAndNews WHERE BookmarkAndNews.link == ?)";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.L(_argIndex, url);
-    final CancellationSignal _cancellationSignal = h2.b_2.a();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<Boolean>() {
+    _statement.bindString(_argIndex, url);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       public Boolean call() {
-        final Cursor _cursor = h2.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -143,7 +159,7 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
         } finally {
           _cursor.close();
           // The statement is built on every call, so it is released here after its single run.
-          _statement.i();
+          _statement.release();
         }
       }
     }, continuation);
@@ -151,31 +167,31 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
 
   @Override
   public Object getBookmarkWithItems(final long id,
-      final aj.d_2<? super BookmarksItemModel> continuation) {
+      final Continuation<? super BookmarksItemModel> continuation) {
     // The key, title and position columns are found by name, so column order in Bookmark does not
     // matter. Position ends up in NewsRef's timestamp slot.
     final String _sql = "SELECT * FROM Bookmark WHERE id =?";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.j0(_argIndex, id);
-    final CancellationSignal _cancellationSignal = h2.b_2.a();
-    return androidx.room.a_2.b(__db, true, _cancellationSignal, new Callable<BookmarksItemModel>() {
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<BookmarksItemModel>() {
       @Override
       public BookmarksItemModel call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = h2.b_2.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = h2.a_2.e(_cursor, "id");
-            final int _cursorIndexOfTitle = h2.a_2.e(_cursor, "title");
-            final int _cursorIndexOfTimestamp = h2.a_2.e(_cursor, "position");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
             // First pass: seed one empty list per distinct bookmark id. The check before k() means
             // a repeated id keeps a single list.
-            final t.e_2<ArrayList<NewsItem>> _collectionRefItem = new t.e_2<ArrayList<NewsItem>>();
+            final LongSparseArray<ArrayList<NewsItem>> _collectionRefItem = new LongSparseArray<ArrayList<NewsItem>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              if (!_collectionRefItem.d(_tmpKey)) {
-                _collectionRefItem.k(_tmpKey, new ArrayList<NewsItem>());
+              if (!_collectionRefItem.containsKey(_tmpKey)) {
+                _collectionRefItem.put(_tmpKey, new ArrayList<NewsItem>());
               }
             }
             // This puts the cursor back before the first row so the same rows can be read a second
@@ -200,50 +216,50 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
               // Every key was seeded, so a bookmark with no linked items gets an empty list here,
               // not null.
-              _tmpLinksCollection = _collectionRefItem.f(_tmpKey_1);
+              _tmpLinksCollection = _collectionRefItem.get(_tmpKey_1);
               _result = new BookmarksItemModel(_tmpBookmark,_tmpLinksCollection);
             } else {
               _result = null;
             }
             // C() comes only after the model is fully built, so a mapping exception skips it.
-            __db.C();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public xj.e_2<BookmarksItemModel> observeBookmarkWithItems(final long id) {
+  public Flow<BookmarksItemModel> observeBookmarkWithItems(final long id) {
     final String _sql = "SELECT * FROM Bookmark WHERE id =?";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.j0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // These names cover every table that both queries read: Bookmark directly, and BookmarkAndNews
     // and Item through the relation fetch. Keep this list in step with those queries.
-    return androidx.room.a_2.a(__db, true, new String[]{"BookmarkAndNews",
+    return CoroutinesRoom.createFlow(__db, true, new String[]{"BookmarkAndNews",
         "Item",
         "Bookmark"}, new Callable<BookmarksItemModel>() {
       @Override
       public BookmarksItemModel call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = h2.b_2.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = h2.a_2.e(_cursor, "id");
-            final int _cursorIndexOfTitle = h2.a_2.e(_cursor, "title");
-            final int _cursorIndexOfTimestamp = h2.a_2.e(_cursor, "position");
-            final t.e_2<ArrayList<NewsItem>> _collectionRefItem = new t.e_2<ArrayList<NewsItem>>();
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final LongSparseArray<ArrayList<NewsItem>> _collectionRefItem = new LongSparseArray<ArrayList<NewsItem>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              if (!_collectionRefItem.d(_tmpKey)) {
-                _collectionRefItem.k(_tmpKey, new ArrayList<NewsItem>());
+              if (!_collectionRefItem.containsKey(_tmpKey)) {
+                _collectionRefItem.put(_tmpKey, new ArrayList<NewsItem>());
               }
             }
             _cursor.moveToPosition(-1);
@@ -261,12 +277,12 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
               final ArrayList<NewsItem> _tmpLinksCollection;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-              _tmpLinksCollection = _collectionRefItem.f(_tmpKey_1);
+              _tmpLinksCollection = _collectionRefItem.get(_tmpKey_1);
               _result = new BookmarksItemModel(_tmpBookmark,_tmpLinksCollection);
             } else {
               _result = null;
             }
-            __db.C();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // The cursor is closed after each run. The statement is kept because this callable may
@@ -274,45 +290,45 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
             _cursor.close();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
 
       @Override
       public void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public t0_2<Integer, ItemWithFeed> getBookmarkedItemsFactory(final long bookmarkId) {
+  public PagingSource<Integer, ItemWithFeed> getBookmarkedItemsFactory(final long bookmarkId) {
     // The join makes BookmarkAndNews.link equal Item.link, so either copy of link reads the same.
     // Rows come newest first by itemPubDate. One bookmarkId can match many rows.
     final String _sql = "SELECT * FROM Item INNER JOIN BookmarkAndNews ON BookmarkAndNews.link == Item.link INNER JOIN Feed ON Feed._id == Item.feedId WHERE BookmarkAndNews.id = ? ORDER BY itemPubDate DESC";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.j0(_argIndex, bookmarkId);
+    _statement.bindLong(_argIndex, bookmarkId);
     // These three table names match the tables joined in the query above.
-    return new f2.a_2<ItemWithFeed>(_statement, __db, "Item", "BookmarkAndNews", "Feed") {
+    return new LimitOffsetPagingSource<ItemWithFeed>(_statement, __db, "Item", "BookmarkAndNews", "Feed") {
       @Override
-      public List<ItemWithFeed> o(final Cursor _cursor) {
-        final int _cursorIndexOfFeedId = h2.a_2.e(_cursor, "feedId");
-        final int _cursorIndexOfTitle = h2.a_2.e(_cursor, "title");
-        final int _cursorIndexOfLink = h2.a_2.e(_cursor, "link");
-        final int _cursorIndexOfDescription = h2.a_2.e(_cursor, "description");
-        final int _cursorIndexOfAuthor = h2.a_2.e(_cursor, "author");
-        final int _cursorIndexOfCategory = h2.a_2.e(_cursor, "category");
-        final int _cursorIndexOfComments = h2.a_2.e(_cursor, "comments");
-        final int _cursorIndexOfEnclosure = h2.a_2.e(_cursor, "enclosure");
-        final int _cursorIndexOfLocalEnclosure = h2.a_2.e(_cursor, "localEnclosure");
-        final int _cursorIndexOfPubDate = h2.a_2.e(_cursor, "itemPubDate");
-        final int _cursorIndexOfSource = h2.a_2.e(_cursor, "source");
-        final int _cursorIndexOfMediaLink = h2.a_2.e(_cursor, "mediaLink");
-        final int _cursorIndexOfViews = h2.a_2.e(_cursor, "views");
-        final int _cursorIndexOfLikes = h2.a_2.e(_cursor, "likes");
-        final int _cursorIndexOfDislikes = h2.a_2.e(_cursor, "dislikes");
-        final int _cursorIndexOfName = h2.a_2.e(_cursor, "name");
+      protected List<ItemWithFeed> convertRows(final Cursor _cursor) {
+        final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+        final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+        final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+        final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+        final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+        final int _cursorIndexOfEnclosure = CursorUtil.getColumnIndexOrThrow(_cursor, "enclosure");
+        final int _cursorIndexOfLocalEnclosure = CursorUtil.getColumnIndexOrThrow(_cursor, "localEnclosure");
+        final int _cursorIndexOfPubDate = CursorUtil.getColumnIndexOrThrow(_cursor, "itemPubDate");
+        final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+        final int _cursorIndexOfMediaLink = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaLink");
+        final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
+        final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+        final int _cursorIndexOfDislikes = CursorUtil.getColumnIndexOrThrow(_cursor, "dislikes");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
         // The capacity is sized to this cursor's row count.
         final List<ItemWithFeed> _result = new ArrayList<ItemWithFeed>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -409,38 +425,38 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
   // Fills each list in _map with the items linked to its bookmark id. An empty map needs no query,
   // so it returns at once.
   public final void __fetchRelationshipItemAsappFeedStorageNewsItem(
-      final t.e_2<ArrayList<NewsItem>> _map) {
-    if (_map.i()) {
+      final LongSparseArray<ArrayList<NewsItem>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Too many keys for one query: process the map in chunks
-    if (_map.o() > 999) {
-      h2.d_2.a(_map, true, map -> {
+    if (_map.size() > 999) {
+      RelationUtil.recursiveFetchLongSparseArray(_map, true, map -> {
         __fetchRelationshipItemAsappFeedStorageNewsItem(map);
-        return i0_2.a;
+        return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = h2.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // _junction.id is selected last, at index 15. That is what routes each result row back to the
     // bookmark key it belongs to.
     _stringBuilder.append("SELECT `Item`.`feedId` AS `feedId`,`Item`.`title` AS `title`,`Item`.`link` AS `link`,`Item`.`description` AS `description`,`Item`.`author` AS `author`,`Item`.`category` AS `category`,`Item`.`comments` AS `comments`,`Item`.`enclosure` AS `enclosure`,`Item`.`localEnclosure` AS `localEnclosure`,`Item`.`itemPubDate` AS `itemPubDate`,`Item`.`source` AS `source`,`Item`.`mediaLink` AS `mediaLink`,`Item`.`views` AS `views`,`Item`.`likes` AS `likes`,`Item`.`dislikes` AS `dislikes`,_junction.`id` FROM `BookmarkAndNews` AS _junction INNER JOIN `Item` ON (_junction.`link` = `Item`.`link`) WHERE _junction.`id` IN (");
-    final int _inputSize = _map.o();
+    final int _inputSize = _map.size();
     // _argCount is set to _inputSize below, so what is appended here must hold exactly that many
     // parameters.
-    h2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final d2.u_2 _stmt = d2.u_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in map index order, starting at parameter 1.
-    for (int i = 0; i < _map.o(); i++) {
-      final long _item = _map.j(i);
-      _stmt.j0(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = h2.b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // _junction.id;
       final int _itemKeyIndex = 15;
@@ -479,7 +495,7 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
         _tmpKey = _cursor.getLong(_itemKeyIndex);
         // Rows whose key is not in the map are skipped. An item linked to several bookmarks is
         // added to each of their lists.
-        final ArrayList<NewsItem> _tmpTickersCollection = _map.f(_tmpKey);
+        final ArrayList<NewsItem> _tmpTickersCollection = _map.get(_tmpKey);
         if (_tmpTickersCollection != null) {
           final NewsItem _item_1;
           final long _tmpFeedId;
@@ -569,4 +585,56 @@ public final class BookmarkAndNewsDaoImpl extends BookmarkAndNewsDao {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public Object insertAll(final List<? extends LinkRef> items, final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() {
+        __db.beginTransaction();
+        try {
+          final List<Long> _result = __insertionAdapterOfLinkRef.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final LinkRef entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfLinkRef.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object updateAll(final List<? extends LinkRef> items, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfLinkRef.handleMultiple(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
 }

@@ -6,72 +6,87 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.mode
 
 import app.news.entity.NewsRef;
 
-import d2.x_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BookmarkDaoImpl extends BookmarkDao {
-  public final d2.r_2 __db;
+  public final RoomDatabase __db;
 
-  public final d2.j_2<NewsRef> __insertionAdapterOfNewsRef;
+  public final EntityInsertionAdapter<NewsRef> __insertionAdapterOfNewsRef;
 
-  public final d2.i_2<NewsRef> __deletionAdapterOfNewsRef;
+  public final EntityDeletionOrUpdateAdapter<NewsRef> __deletionAdapterOfNewsRef;
 
-  public final d2.i_2<NewsRef> __updateAdapterOfNewsRef;
+  public final EntityDeletionOrUpdateAdapter<NewsRef> __updateAdapterOfNewsRef;
 
-  public final x_2 __preparedStmtOfUpdateTitle;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateTitle;
 
-  public BookmarkDaoImpl(d2.r_2 __db) {
+  public BookmarkDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNewsRef = new d2.j_2<NewsRef>(__db) {
+    this.__insertionAdapterOfNewsRef = new EntityInsertionAdapter<NewsRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // nullif turns id 0 into NULL, so a NewsRef with id 0 is stored without an id of its own.
         // Any other id replaces the row that holds it. The position column takes the timestamp.
         return "INSERT OR REPLACE INTO `Bookmark` (`id`,`title`,`position`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void i(j2.k_2 statement, NewsRef entity) {
-        statement.j0(1, entity.getId());
-        statement.L(2, entity.getTitle());
-        statement.j0(3, entity.getTimestamp());
+      protected void bind(SupportSQLiteStatement statement, NewsRef entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindLong(3, entity.getTimestamp());
       }
     };
-    this.__deletionAdapterOfNewsRef = new d2.i_2<NewsRef>(__db) {
+    this.__deletionAdapterOfNewsRef = new EntityDeletionOrUpdateAdapter<NewsRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `Bookmark` WHERE `id` = ?";
       }
 
       @Override
-      public void i(j2.k_2 statement, NewsRef entity) {
-        statement.j0(1, entity.getId());
+      protected void bind(SupportSQLiteStatement statement, NewsRef entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfNewsRef = new d2.i_2<NewsRef>(__db) {
+    this.__updateAdapterOfNewsRef = new EntityDeletionOrUpdateAdapter<NewsRef>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The WHERE clause binds the same id as SET, so rows are matched by id alone. A missing id
         // changes nothing and adds 0 to the count.
         return "UPDATE OR ABORT `Bookmark` SET `id` = ?,`title` = ?,`position` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(j2.k_2 statement, NewsRef entity) {
-        statement.j0(1, entity.getId());
-        statement.L(2, entity.getTitle());
-        statement.j0(3, entity.getTimestamp());
-        statement.j0(4, entity.getId());
+      protected void bind(SupportSQLiteStatement statement, NewsRef entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindLong(3, entity.getTimestamp());
+        statement.bindLong(4, entity.getId());
       }
     };
-    this.__preparedStmtOfUpdateTitle = new x_2(__db) {
+    this.__preparedStmtOfUpdateTitle = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE Bookmark SET title = ? WHERE id = ?";
         return _query;
       }
@@ -80,19 +95,19 @@ public final class BookmarkDaoImpl extends BookmarkDao {
 
   @Override
   public Object updateAll(final List<? extends NewsRef> items,
-      final aj.d_2<? super Integer> continuation) {
-    return androidx.room.a_2.c(__db, true, new Callable<Integer>() {
+      final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.e();
+        __db.beginTransaction();
         try {
           int _total = 0;
           // This is the number of rows changed across all items. Ids not present contribute 0.
-          _total +=__updateAdapterOfNewsRef.k(items);
-          __db.C();
+          _total +=__updateAdapterOfNewsRef.handleMultiple(items);
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -102,9 +117,9 @@ public final class BookmarkDaoImpl extends BookmarkDao {
   public long getBookmarkCount() {
     // COUNT(*) always returns one row, so 0L is only a fallback.
     final String _sql = "SELECT COUNT(*) FROM Bookmark";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = h2.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -115,52 +130,52 @@ public final class BookmarkDaoImpl extends BookmarkDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByIds(final List<Long> ids) {
-    __db.d();
-    final StringBuilder _stringBuilder = h2.e_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // All ids go into one statement, with one parameter per id.
     _stringBuilder.append("DELETE FROM Bookmark WHERE id IN (");
     final int _inputSize = ids.size();
-    h2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final j2.k_2 _stmt = __db.f(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // Unboxing to long throws NullPointerException if the list holds a null element.
     for (long _item : ids) {
-      _stmt.j0(_argIndex, _item);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.R();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public xj.e_2<List<BookmarkModel>> observeBookmarksWithChecked(final String link) {
+  public Flow<List<BookmarkModel>> observeBookmarksWithChecked(final String link) {
     // link is bound twice, once in the CASE and once in the join. The LEFT JOIN keeps every
     // bookmark, and isChecked is 1 only where that bookmark holds this link. If link is bound as
     // NULL, = never matches and every bookmark comes back unchecked.
     final String _sql = "SELECT Bookmark.id AS bookmarkId, Bookmark.title AS title, Bookmark.position AS position, (CASE WHEN BookmarkAndNews.link = ? THEN 1 ELSE 0 END) AS isChecked FROM Bookmark LEFT JOIN BookmarkAndNews ON BookmarkAndNews.id = Bookmark.id AND link =? ORDER BY position ASC";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.L(_argIndex, link);
+    _statement.bindString(_argIndex, link);
     _argIndex = 2;
-    _statement.L(_argIndex, link);
-    return androidx.room.a_2.a(__db, false, new String[]{"Bookmark",
+    _statement.bindString(_argIndex, link);
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"Bookmark",
         "BookmarkAndNews"}, new Callable<List<BookmarkModel>>() {
       @Override
       public List<BookmarkModel> call() {
-        final Cursor _cursor = h2.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<BookmarkModel> _result = new ArrayList<BookmarkModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -190,24 +205,24 @@ public final class BookmarkDaoImpl extends BookmarkDao {
 
       @Override
       public void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public xj.e_2<List<NewsRef>> observeAllBookmarks() {
+  public Flow<List<NewsRef>> observeAllBookmarks() {
     // Rows are ordered by the position column, smallest first.
     final String _sql = "SELECT * FROM Bookmark ORDER BY position ASC";
-    final d2.u_2 _statement = d2.u_2.c(_sql, 0);
-    return androidx.room.a_2.a(__db, false, new String[]{"Bookmark"}, new Callable<List<NewsRef>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"Bookmark"}, new Callable<List<NewsRef>>() {
       @Override
       public List<NewsRef> call() {
-        final Cursor _cursor = h2.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h2.a_2.e(_cursor, "id");
-          final int _cursorIndexOfTitle = h2.a_2.e(_cursor, "title");
-          final int _cursorIndexOfTimestamp = h2.a_2.e(_cursor, "position");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
           final List<NewsRef> _result = new ArrayList<NewsRef>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final NewsRef _item;
@@ -228,46 +243,46 @@ public final class BookmarkDaoImpl extends BookmarkDao {
 
       @Override
       public void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void updateTitle(final long id, final String title) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement from b() is handed back through h() in the outer finally, whether or not the
     // write throws.
-    final j2.k_2 _stmt = __preparedStmtOfUpdateTitle.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTitle.acquire();
     int _argIndex = 1;
-    _stmt.L(_argIndex, title);
+    _stmt.bindString(_argIndex, title);
     _argIndex = 2;
-    _stmt.j0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.R();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateTitle.h(_stmt);
+      __preparedStmtOfUpdateTitle.release(_stmt);
     }
   }
 
   @Override
-  public Object insert(final NewsRef entity, final aj.d_2<? super Long> continuation) {
-    return androidx.room.a_2.c(__db, true, new Callable<Long>() {
+  public Object insert(final NewsRef entity, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfNewsRef.l(entity);
-          __db.C();
+          final Long _result = __insertionAdapterOfNewsRef.insertAndReturnId(entity);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -276,4 +291,56 @@ public final class BookmarkDaoImpl extends BookmarkDao {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public Object insertAll(final List<? extends NewsRef> items, final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() {
+        __db.beginTransaction();
+        try {
+          final List<Long> _result = __insertionAdapterOfNewsRef.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final NewsRef entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfNewsRef.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final NewsRef entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __deletionAdapterOfNewsRef.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
 }

@@ -45,7 +45,7 @@ public final class CategoryDao extends FeedDao {
 
          @Override
          public void bind(SupportSQLiteStatement statement, Feed2 entity) {
-            statement.bindString(1, entity.getCategory());
+            statement.bindString(1, entity.getName());
          }
       };
       // The shared statement is compiled once and reused, so every acquire must be paired with a

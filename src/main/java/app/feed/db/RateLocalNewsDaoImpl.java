@@ -49,14 +49,14 @@ public final class RateLocalNewsDaoImpl extends RateLocalNewsDao {
             statement.bindString(1, entity.getUrl());
             // A null flag is stored as SQL NULL rather than collapsing to 0. True binds 1 and
             // false binds 0.
-            Integer likeValue = entity.isLikeSet() == null ? null : (entity.isLikeSet() ? 1 : 0);
+            Integer likeValue = entity.getLikeSet() == null ? null : (entity.getLikeSet() ? 1 : 0);
             if (likeValue == null) {
                statement.bindNull(2);
             } else {
                statement.bindLong(2, (long)likeValue);
             }
 
-            Integer dislikeValue = entity.isDislikeSet() == null ? null : (entity.isDislikeSet() ? 1 : 0);
+            Integer dislikeValue = entity.getDislikeSet() == null ? null : (entity.getDislikeSet() ? 1 : 0);
             if (dislikeValue == null) {
                statement.bindNull(3);
             } else {
@@ -88,7 +88,7 @@ public final class RateLocalNewsDaoImpl extends RateLocalNewsDao {
          @Override
          public void bind(SupportSQLiteStatement statement, RatingSnapshot entity) {
             statement.bindString(1, entity.getUrl());
-            Integer likeValue = entity.isLikeSet() == null ? null : (entity.isLikeSet() ? 1 : 0);
+            Integer likeValue = entity.getLikeSet() == null ? null : (entity.getLikeSet() ? 1 : 0);
             if (likeValue == null) {
                statement.bindNull(2);
             } else {
@@ -96,7 +96,7 @@ public final class RateLocalNewsDaoImpl extends RateLocalNewsDao {
             }
 
             // The dislike flag gets the same three-state mapping as the like flag.
-            Integer dislikeValue = entity.isDislikeSet() == null ? null : (entity.isDislikeSet() ? 1 : 0);
+            Integer dislikeValue = entity.getDislikeSet() == null ? null : (entity.getDislikeSet() ? 1 : 0);
             if (dislikeValue == null) {
                statement.bindNull(3);
             } else {
@@ -116,7 +116,7 @@ public final class RateLocalNewsDaoImpl extends RateLocalNewsDao {
    }
 
    @Override
-   public Object insertRate(final RatingSnapshot rating, Continuation<? super Long> continuation) {
+   public Object insert(final RatingSnapshot rating, Continuation<? super Long> continuation) {
       // Passing true runs the insert on Room's transaction executor.
       return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
          @Override
@@ -301,4 +301,73 @@ public final class RateLocalNewsDaoImpl extends RateLocalNewsDao {
    public static List<Class<?>> getRequiredConverters() {
       return Collections.emptyList();
    }
+
+  @Override
+  public Object insertAll(final List<? extends RatingSnapshot> items, final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() {
+        database.beginTransaction();
+        try {
+          final List<Long> _result = insertionAdapter.insertAndReturnIdsList(items);
+          database.setTransactionSuccessful();
+          return _result;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final RatingSnapshot entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        database.beginTransaction();
+        try {
+          final Integer _result = updateAdapter.handle(entity);
+          database.setTransactionSuccessful();
+          return _result;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object updateAll(final List<? extends RatingSnapshot> items, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        database.beginTransaction();
+        try {
+          final Integer _result = updateAdapter.handleMultiple(items);
+          database.setTransactionSuccessful();
+          return _result;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final RatingSnapshot entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        database.beginTransaction();
+        try {
+          final Integer _result = deleteAdapter.handle(entity);
+          database.setTransactionSuccessful();
+          return _result;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
 }

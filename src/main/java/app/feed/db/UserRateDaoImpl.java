@@ -91,7 +91,7 @@ public final class UserRateDaoImpl extends UserRateDao {
    }
 
    @Override
-   public Object insertAllRates(final List<? extends LinkRating> rates, Continuation<? super List<Long>> continuation) {
+   public Object insertAllRates(final List<LinkRating> rates, Continuation<? super List<Long>> continuation) {
       return CoroutinesRoom.execute(this.database, true, new Callable<List<Long>>() {
          @Override
          public List<Long> call() {

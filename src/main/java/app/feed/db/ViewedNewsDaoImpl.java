@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation;
  * Room DAO over the ViewedNews table, keyed by url; isSent is stored in the isSend column as 1 or
  * 0.
  */
-public final class ViewedNewsDaoImpl extends ViewedNewsDao {
+public final class ViewedNewsDaoImpl extends SourceDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<ViewedNews> __insertionAdapterOfViewedNews;
@@ -196,4 +196,90 @@ public final class ViewedNewsDaoImpl extends ViewedNewsDao {
       }
     }, $completion);
   }
+
+  @Override
+  public Object insert(final ViewedNews entity, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
+      @Override
+      public Long call() {
+        __db.beginTransaction();
+        try {
+          final Long _result = __insertionAdapterOfViewedNews.insertAndReturnId(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object insertAll(final List<? extends ViewedNews> items, final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() {
+        __db.beginTransaction();
+        try {
+          final List<Long> _result = __insertionAdapterOfViewedNews.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final ViewedNews entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfViewedNews.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object updateAll(final List<? extends ViewedNews> items, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfViewedNews.handleMultiple(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final ViewedNews entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __deletionAdapterOfViewedNews.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
 }

@@ -154,7 +154,7 @@ public final class WidgetDaoImpl extends WidgetDao {
   }
 
   @Override
-  public Object insertWidget(final FeedWidgetUpdate widgetUpdate,
+  public Object insert(final FeedWidgetUpdate widgetUpdate,
       final Continuation<? super Long> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
@@ -227,4 +227,73 @@ public final class WidgetDaoImpl extends WidgetDao {
       _statement.release();
     }
   }
+
+  @Override
+  public Object insertAll(final List<? extends FeedWidgetUpdate> items, final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() {
+        __db.beginTransaction();
+        try {
+          final List<Long> _result = __insertionAdapterOfFeedWidgetUpdate.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final FeedWidgetUpdate entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfFeedWidgetUpdate.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object updateAll(final List<? extends FeedWidgetUpdate> items, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __updateAdapterOfFeedWidgetUpdate.handleMultiple(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final FeedWidgetUpdate entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() {
+        __db.beginTransaction();
+        try {
+          final Integer _result = __deletionAdapterOfFeedWidgetUpdate.handle(entity);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
 }

@@ -1,6 +1,6 @@
 package app.feed.dto
 
-import sb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ItemFeedlyDTO {
     /**

@@ -20,9 +20,9 @@ class TruthPagingSource<T : Any>(
         // Registers with the repository once, on the first load. Invalidation unregisters it, so a
         // replaced source stops receiving changes.
         if (!observerRegistered) {
-            pagedSourceOfTruth.registerObserver(this)
+            pagedSourceOfTruth.addObserver(this)
             registerInvalidatedCallback {
-                pagedSourceOfTruth.unregisterObserver(this)
+                pagedSourceOfTruth.removeObserver(this)
             }
             observerRegistered = true
         }

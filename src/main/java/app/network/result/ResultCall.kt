@@ -3,6 +3,7 @@ package app.network.result
 import core.logging.Logger
 import java.lang.reflect.Type
 import okhttp3.Request
+import okio.Timeout
 import org.koin.core.context.GlobalContext
 import retrofit2.Call
 import retrofit2.Callback
@@ -39,7 +40,7 @@ class ResultCall<T>(
     override fun enqueue(callback: Callback<Result<T>>) {
         delegate.enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, error: Throwable) {
-                service.logException("REST onFailure:", error)
+                service.error("REST onFailure:", error)
                 callback.onResponse(this@ResultCall, Response.success(Result.failure(error)))
             }
 
@@ -77,7 +78,15 @@ class ResultCall<T>(
         return delegate.isCanceled()
     }
 
+    override fun isExecuted(): Boolean {
+        return delegate.isExecuted()
+    }
+
     override fun request(): Request {
         return delegate.request()
+    }
+
+    override fun timeout(): Timeout {
+        return delegate.timeout()
     }
 }

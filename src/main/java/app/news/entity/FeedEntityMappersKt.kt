@@ -7,10 +7,10 @@ import java.util.Date
  * Priority is always null here; absent dates stay null.
  */
 fun Feed.toEntity() = FeedEntity(
-    id = this.feedId,
+    id = this.id,
     name = this.name,
     url = this.url,
-    active = this.enabled,
+    active = this.enable,
     createdAt = this.pubDate?.let { Date.from(it) },
     version = this.position,
     priority = null,

@@ -1,10 +1,10 @@
 package app.news.entity
 
 /**
- * Unlike RateLocalNewsEntity, both flags here are non-null.
+ * Unlike RatingSnapshot, both flags here are non-null.
  */
 class LinkRating(
     val url: String,
-    val liked: Boolean,
-    val disliked: Boolean,
+    val isLiked: Boolean,
+    val isDisliked: Boolean,
 )

@@ -2,7 +2,7 @@ package app.presentation.main
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import adapter.FeedItem2
+import adapter.FeedPage
 import app.context.PrefsStore
 import app.core.updateValue
 import app.feeds.FeedListLoader
@@ -18,8 +18,8 @@ class MainListFeedsFragmentViewModel(
     private val allNewsPreferences: PrefsStore
 ) : BaseViewModel() {
 
-    private val _feedItems = MutableLiveData<List<FeedItem2>>()
-    val feedItems: LiveData<List<FeedItem2>> = _feedItems
+    private val _feedItems = MutableLiveData<List<FeedPage>>()
+    val feedItems: LiveData<List<FeedPage>> = _feedItems
 
     var selectedId : Long =0
 
@@ -29,13 +29,13 @@ class MainListFeedsFragmentViewModel(
             .onEach { result ->
                 result
                     .onSuccess { feeds: List<Feed> ->
-                        val items = buildList<FeedItem2> {
+                        val items = buildList<FeedPage> {
                             // Read on every emission, so a changed auto-update setting shows at
                             // the next result, always as the first entry.
-                            if (allNewsPreferences.isAutoUpdate()) add(FeedItem2.AllItem)
+                            if (allNewsPreferences.isAutoUpdate()) add(FeedPage.AllItem)
 
                             feeds.forEach { feed ->
-                                add(FeedItem2.SpecificItem(feed.feedId, feed.name, feed.url))
+                                add(FeedPage.SpecificItem(feed.id, feed.name, feed.url))
                             }
                         }
                         _feedItems.updateValue { items }
@@ -49,7 +49,7 @@ class MainListFeedsFragmentViewModel(
     }
 
     fun stopReading() {
-    ttsPlayerManager.stop()
+    ttsPlayerManager.stopPlaying()
     }
 
     fun refreshEnabledFeeds() {

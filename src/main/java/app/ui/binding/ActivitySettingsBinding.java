@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Binding for activity_settings: a ConstraintLayout root holding one required
@@ -64,7 +63,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
         {
             // The only required child. When it is missing, id still holds this value at the break,
             // so the message names settings_nav_host_fragment.
-            id = ViewIds.settings_nav_host_fragment;
+            id = R.id.settings_nav_host_fragment;
             FragmentContainerView settingsNavHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (settingsNavHostFragment == null) {
                 break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 public final class AdActivityBinding implements ViewBinding {
     @NonNull
@@ -80,7 +79,7 @@ public final class AdActivityBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = ViewIds.adLoading;
+            id = R.id.adLoading;
             // findChildViewById is generic, so the target type is inferred from the variable. A
             // view of another class under this id throws ClassCastException here.
             ProgressBar adLoading = ViewBindings.findChildViewById(rootView, id);
@@ -88,25 +87,25 @@ public final class AdActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.adView;
+            id = R.id.adView;
             FrameLayout adView = ViewBindings.findChildViewById(rootView, id);
             if (adView == null) {
                 break missingId;
             }
 
-            id = ViewIds.adsBtn;
+            id = R.id.adsBtn;
             Button adsBtn = ViewBindings.findChildViewById(rootView, id);
             if (adsBtn == null) {
                 break missingId;
             }
 
-            id = ViewIds.autoSkipTxt;
+            id = R.id.autoSkipTxt;
             TextView autoSkipTxt = ViewBindings.findChildViewById(rootView, id);
             if (autoSkipTxt == null) {
                 break missingId;
             }
 
-            id = ViewIds.newsBtn;
+            id = R.id.newsBtn;
             Button newsBtn = ViewBindings.findChildViewById(rootView, id);
             if (newsBtn == null) {
                 break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Binding for bookmarks_dialog_list_item: a RelativeLayout root with five required children.
@@ -77,13 +76,13 @@ public final class BookmarksDialogListItemBinding implements ViewBinding {
     // Five lookups run in field order. On a break, id holds the first missing view's id, which the
     // message below names.
     missingId: {
-      id = ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = ViewIds.checkbox;
+      id = R.id.checkbox;
       // checkbox is typed ImageButton. A view of another class under that id throws
       // ClassCastException here, not the missing-view error.
       ImageButton checkbox = ViewBindings.findChildViewById(rootView, id);
@@ -91,19 +90,19 @@ public final class BookmarksDialogListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.imageDescription;
+      id = R.id.imageDescription;
       TextView imageDescription = ViewBindings.findChildViewById(rootView, id);
       if (imageDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Binding for bookmarks_list_item. rootLayout and rootView are always the same object.
@@ -77,19 +76,19 @@ public final class BookmarksListItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.imageDescription;
+      id = R.id.imageDescription;
       TextView imageDescription = ViewBindings.findChildViewById(rootView, id);
       if (imageDescription == null) {
         break missingId;
@@ -100,13 +99,13 @@ public final class BookmarksListItemBinding implements ViewBinding {
       // before reorder_view and title are checked.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = ViewIds.reorder_view;
+      id = R.id.reorder_view;
       ImageView reorderView = ViewBindings.findChildViewById(rootView, id);
       if (reorderView == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class FeedListBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.foundTextView;
+      id = R.id.foundTextView;
       TextView foundTextView = ViewBindings.findChildViewById(rootView, id);
       if (foundTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.news_feeds_recycler;
+      id = R.id.news_feeds_recycler;
       RecyclerView newsFeedsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (newsFeedsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resultList;
+      id = R.id.resultList;
       RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search;
+      id = R.id.search;
       TextInputEditText search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_edit;
+      id = R.id.search_edit;
       TextInputLayout searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;

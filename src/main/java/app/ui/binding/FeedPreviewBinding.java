@@ -122,9 +122,8 @@ public final class FeedPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      // Unlike the other ids, this one is taken from a different package's R class, so the
-      // layout's text view must use that id.
-      id = com.yandex.mobile.ads.R.id.text;
+      // The layout's text view uses the id "text".
+      id = R.id.text;
       TextView previewText = ViewBindings.findChildViewById(rootView, id);
       if (previewText == null) {
         break missingId;

@@ -148,7 +148,7 @@ public final class FragmentAppSettingsBinding implements ViewBinding {
     // Lookups run top to bottom and the first absent id ends the block. A layout missing several
     // views reports only the earliest, e.g. action_on_click before clear_cache.
     missingId: {
-      id = R.ViewIds.action_on_click;
+      id = R.id.action_on_click;
       // The result is cast to the variable's type. A view with this id but another class throws
       // ClassCastException instead of taking the missing-view path.
       ListCompoundView actionOnClick = ViewBindings.findChildViewById(rootView, id);
@@ -156,25 +156,25 @@ public final class FragmentAppSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.clear_cache;
+      id = R.id.clear_cache;
       PreferenceCompoundView clearCache = ViewBindings.findChildViewById(rootView, id);
       if (clearCache == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dark_theme;
+      id = R.id.dark_theme;
       ListCompoundView darkTheme = ViewBindings.findChildViewById(rootView, id);
       if (darkTheme == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailFontColor;
+      id = R.id.detailFontColor;
       ColorCompoundView detailFontColor = ViewBindings.findChildViewById(rootView, id);
       if (detailFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailFontSize;
+      id = R.id.detailFontSize;
       PreferenceCompoundView detailFontSize = ViewBindings.findChildViewById(rootView, id);
       if (detailFontSize == null) {
         break missingId;
@@ -182,85 +182,85 @@ public final class FragmentAppSettingsBinding implements ViewBinding {
 
       // Ids here mix snake_case and camelCase, e.g. download_by_mobile_network next to
       // detailFontSize. Each must match the layout id exactly.
-      id = R.ViewIds.download_by_mobile_network;
+      id = R.id.download_by_mobile_network;
       SwitchPreferenceCompoundView downloadByMobileNetwork = ViewBindings.findChildViewById(rootView, id);
       if (downloadByMobileNetwork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.global_feed;
+      id = R.id.global_feed;
       SwitchPreferenceCompoundView globalFeed = ViewBindings.findChildViewById(rootView, id);
       if (globalFeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language;
+      id = R.id.language;
       ListCompoundView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaFontColor;
+      id = R.id.metaFontColor;
       ColorCompoundView metaFontColor = ViewBindings.findChildViewById(rootView, id);
       if (metaFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaFontSize;
+      id = R.id.metaFontSize;
       PreferenceCompoundView metaFontSize = ViewBindings.findChildViewById(rootView, id);
       if (metaFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification;
+      id = R.id.notification;
       SwitchPreferenceCompoundView notification = ViewBindings.findChildViewById(rootView, id);
       if (notification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reset;
+      id = R.id.reset;
       PreferenceCompoundView reset = ViewBindings.findChildViewById(rootView, id);
       if (reset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_thumbs;
+      id = R.id.show_thumbs;
       SwitchPreferenceCompoundView showThumbs = ViewBindings.findChildViewById(rootView, id);
       if (showThumbs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size_image;
+      id = R.id.size_image;
       ListCompoundView sizeImage = ViewBindings.findChildViewById(rootView, id);
       if (sizeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleFontColor;
+      id = R.id.titleFontColor;
       ColorCompoundView titleFontColor = ViewBindings.findChildViewById(rootView, id);
       if (titleFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleFontSize;
+      id = R.id.titleFontSize;
       PreferenceCompoundView titleFontSize = ViewBindings.findChildViewById(rootView, id);
       if (titleFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_on_change;
+      id = R.id.update_on_change;
       SwitchPreferenceCompoundView updateOnChange = ViewBindings.findChildViewById(rootView, id);
       if (updateOnChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_timeout;
+      id = R.id.update_timeout;
       ListCompoundView updateTimeout = ViewBindings.findChildViewById(rootView, id);
       if (updateTimeout == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class FragmentBookmarkDetailsBinding implements ViewBinding {
     missingId: {
       // This layout uses the id recycler_view, while FragmentBookmarksBinding looks up
       // recyclerView. The two layouts cannot share one id lookup.
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class FragmentBookmarksBinding implements ViewBinding {
     missingId: {
       // This layout uses camelCase recyclerView, unlike recycler_view in
       // FragmentBookmarkDetailsBinding.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

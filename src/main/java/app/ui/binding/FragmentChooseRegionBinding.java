@@ -87,25 +87,25 @@ public final class FragmentChooseRegionBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first absent id, so only the earliest missing view, starting with
       // done_button, is reported.
-      id = R.ViewIds.done_button;
+      id = R.id.done_button;
       Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       FrameLayout preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.region_list;
+      id = R.id.region_list;
       RecyclerView regionList = ViewBindings.findChildViewById(rootView, id);
       if (regionList == null) {
         break missingId;
@@ -113,19 +113,19 @@ public final class FragmentChooseRegionBinding implements ViewBinding {
 
       // The id search is the TextInputEditText and search_edit its TextInputLayout. Swapping the
       // ids throws ClassCastException rather than a missing-view error.
-      id = R.ViewIds.search;
+      id = R.id.search;
       TextInputEditText search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_edit;
+      id = R.id.search_edit;
       TextInputLayout searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
+import com.solrilix.newsaggregatorwidget.R;
 
 /**
  * Binding for a card whose root is a MaterialCardView. There is no inflate here, so it can only
@@ -43,13 +43,13 @@ public final class NewsCardBinding implements ViewBinding {
     int id;
     // date is checked before title_news, so if both are absent the message names date.
     missingId: {
-      id = ViewIds.date;
+      id = R.id.date;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = ViewIds.title_news;
+      id = R.id.title_news;
       TextView titleNews = ViewBindings.findChildViewById(rootView, id);
       if (titleNews == null) {
         break missingId;

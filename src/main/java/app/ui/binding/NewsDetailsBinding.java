@@ -124,31 +124,31 @@ public final class NewsDetailsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.date_text_view;
+      id = R.id.date_text_view;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_text_view;
+      id = R.id.description_text_view;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.likeView;
+      id = R.id.likeView;
       AppCompatTextView likeView = ViewBindings.findChildViewById(rootView, id);
       if (likeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_container;
+      id = R.id.media_container;
       ConstraintLayout mediaContainer = ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_button;
+      id = R.id.navigation_button;
       Button navigationButton = ViewBindings.findChildViewById(rootView, id);
       if (navigationButton == null) {
         break missingId;
@@ -156,49 +156,49 @@ public final class NewsDetailsBinding implements ViewBinding {
 
       // news_image_view is an ImageView in this layout, while NewsImageDetailBinding expects a
       // PhotoView under the same id. The class comes from each binding's own layout.
-      id = R.ViewIds.news_image_view;
+      id = R.id.news_image_view;
       ImageView newsImageView = ViewBindings.findChildViewById(rootView, id);
       if (newsImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tts_background;
+      id = R.id.tts_background;
       ViewFlipper ttsBackground = ViewBindings.findChildViewById(rootView, id);
       if (ttsBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tts_button;
+      id = R.id.tts_button;
       ImageButton ttsButton = ViewBindings.findChildViewById(rootView, id);
       if (ttsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tts_layout;
+      id = R.id.tts_layout;
       FrameLayout ttsLayout = ViewBindings.findChildViewById(rootView, id);
       if (ttsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewsView;
+      id = R.id.viewsView;
       AppCompatTextView viewsView = ViewBindings.findChildViewById(rootView, id);
       if (viewsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youtube_player_view;
+      id = R.id.youtube_player_view;
       YouTubePlayerView youtubePlayerView = ViewBindings.findChildViewById(rootView, id);
       if (youtubePlayerView == null) {
         break missingId;

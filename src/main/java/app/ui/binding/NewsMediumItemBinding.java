@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Typed references to the views of list_item_news_medium. Every field is final. When built through
@@ -107,74 +106,74 @@ public final class NewsMediumItemBinding implements ViewBinding {
             // id is set before each lookup so that a break leaves it holding exactly the view that
             // was missing. Lookups run in field order, which only decides which id is named when
             // several are absent.
-            id = ViewIds.dateLayout;
+            id = R.id.dateLayout;
             ConstraintLayout dateLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (dateLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.dateView;
+            id = R.id.dateView;
             AppCompatTextView dateView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
-            id = ViewIds.likeView;
+            id = R.id.likeView;
             AppCompatTextView likeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (likeView == null) {
                 break missingId;
             }
 
-            id = ViewIds.newsNameView;
+            id = R.id.newsNameView;
             AppCompatTextView newsNameView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (newsNameView == null) {
                 break missingId;
             }
 
-            id = ViewIds.thumbLayout;
+            id = R.id.thumbLayout;
             FrameLayout thumbLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (thumbLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.thumbnailView;
+            id = R.id.thumbnailView;
             AppCompatImageView thumbnailView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailView == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleLayout;
+            id = R.id.titleLayout;
             LinearLayoutCompat titleLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleView;
+            id = R.id.titleView;
             AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsBackground;
+            id = R.id.ttsBackground;
             ViewFlipper ttsBackground = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
             if (ttsBackground == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsButton;
+            id = R.id.ttsButton;
             ImageButton ttsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ttsButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsLayout;
+            id = R.id.ttsLayout;
             FrameLayout ttsLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ttsLayout == null) {
                 break missingId;
             }
 
 
-            id = ViewIds.viewsView;
+            id = R.id.viewsView;
             AppCompatTextView viewsView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (viewsView == null) {
                 break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Same shape as NewsMediumItemBinding, for list_item_news_small, without thumbLayout and
@@ -94,62 +93,62 @@ public final class NewsSmallItemBinding implements ViewBinding {
         {
             // id is updated before each lookup so that a break leaves it holding the first missing
             // view's id. Lookup order only decides which one is named when several are absent.
-            id = ViewIds.dateLayout;
+            id = R.id.dateLayout;
             ConstraintLayout dateLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (dateLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.dateView;
+            id = R.id.dateView;
             AppCompatTextView dateView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
-            id = ViewIds.likeView;
+            id = R.id.likeView;
             AppCompatTextView likeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (likeView == null) {
                 break missingId;
             }
 
-            id = ViewIds.newsNameView;
+            id = R.id.newsNameView;
             AppCompatTextView newsNameView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (newsNameView == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleLayout;
+            id = R.id.titleLayout;
             LinearLayoutCompat titleLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleView;
+            id = R.id.titleView;
             AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsBackground;
+            id = R.id.ttsBackground;
             ViewFlipper ttsBackground = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
             if (ttsBackground == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsButton;
+            id = R.id.ttsButton;
             ImageButton ttsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ttsButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.ttsLayout;
+            id = R.id.ttsLayout;
             FrameLayout ttsLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ttsLayout == null) {
                 break missingId;
             }
 
 
-            id = ViewIds.viewsView;
+            id = R.id.viewsView;
             AppCompatTextView viewsView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (viewsView == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Binding for question_settings_dialog: a LinearLayout root with two buttons and two text views,
@@ -72,25 +71,25 @@ public final class QuestionSettingsDialogBinding implements ViewBinding {
     // Lookups follow field order: apply_button, cancel_button, settingsSummary, settingsTitle. id
     // is reassigned before each one, so a break names the first absent view.
     missingId: {
-      id = ViewIds.apply_button;
+      id = R.id.apply_button;
       Button applyButton = ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
-      id = ViewIds.cancel_button;
+      id = R.id.cancel_button;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.settingsSummary;
+      id = R.id.settingsSummary;
       TextView settingsSummary = ViewBindings.findChildViewById(rootView, id);
       if (settingsSummary == null) {
         break missingId;
       }
 
-      id = ViewIds.settingsTitle;
+      id = R.id.settingsTitle;
       TextView settingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;

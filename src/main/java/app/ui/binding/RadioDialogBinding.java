@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.R.ViewIds;
 
 /**
  * Binding for radio_dialog: a LinearLayout root holding a RadioGroup and a title text view. Both
@@ -63,13 +62,13 @@ public final class RadioDialogBinding implements ViewBinding {
     // radioGroup is looked up before settingsTitle, so if both are absent the message names
     // radioGroup.
     missingId: {
-      id = ViewIds.radioGroup;
+      id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.settingsTitle;
+      id = R.id.settingsTitle;
       TextView settingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;

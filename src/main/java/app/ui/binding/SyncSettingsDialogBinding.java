@@ -73,31 +73,31 @@ public final class SyncSettingsDialogBinding implements ViewBinding {
     // Any missing view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.apply_local_sync;
+      id = R.id.apply_local_sync;
       Button applyLocalSyncButton = ViewBindings.findChildViewById(rootView, id);
       if (applyLocalSyncButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.apply_server_sync;
+      id = R.id.apply_server_sync;
       Button applyServerSyncButton = ViewBindings.findChildViewById(rootView, id);
       if (applyServerSyncButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsSummary;
+      id = R.id.settingsSummary;
       TextView settingsSummary = ViewBindings.findChildViewById(rootView, id);
       if (settingsSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsTitle;
+      id = R.id.settingsTitle;
       TextView settingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;

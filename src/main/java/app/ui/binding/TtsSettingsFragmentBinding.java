@@ -78,31 +78,31 @@ public final class TtsSettingsFragmentBinding implements ViewBinding {
       // Field names differ from their ids: pause feeds pauseSetting, tts feeds ttsSwitch,
       // ttsBackground feeds ttsBackgroundSwitch, voices feeds voicesRecyclerView. A renamed layout
       // id changes here, not in the field.
-      id = R.ViewIds.pause;
+      id = R.id.pause;
       ListCompoundView pauseSetting = ViewBindings.findChildViewById(rootView, id);
       if (pauseSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tts;
+      id = R.id.tts;
       SwitchPreferenceCompoundView ttsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ttsSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ttsBackground;
+      id = R.id.ttsBackground;
       SwitchPreferenceCompoundView ttsBackgroundSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ttsBackgroundSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voices;
+      id = R.id.voices;
       RecyclerView voicesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (voicesRecyclerView == null) {
         break missingId;

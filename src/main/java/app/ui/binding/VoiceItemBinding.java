@@ -48,9 +48,9 @@ public final class VoiceItemBinding implements ViewBinding {
   public static VoiceItemBinding bind(@NonNull View rootView) {
     // With a single required view there is no labelled block. A missing radio id is reported
     // directly.
-    RadioButton radioButton = ViewBindings.findChildViewById(rootView, R.ViewIds.radio);
+    RadioButton radioButton = ViewBindings.findChildViewById(rootView, R.id.radio);
     if (radioButton == null) {
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.radio);
+      String missingId = rootView.getResources().getResourceName(R.id.radio);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -108,25 +108,25 @@ public final class WidgetSettingsLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order and stop at the first absent id. Only that one id is reported.
-      id = R.ViewIds.metaFontColor;
+      id = R.id.metaFontColor;
       ColorCompoundView metaFontColor = ViewBindings.findChildViewById(rootView, id);
       if (metaFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.metaFontSize;
+      id = R.id.metaFontSize;
       PreferenceCompoundView metaFontSize = ViewBindings.findChildViewById(rootView, id);
       if (metaFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reset;
+      id = R.id.reset;
       PreferenceCompoundView reset = ViewBindings.findChildViewById(rootView, id);
       if (reset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll;
+      id = R.id.scroll;
       // Like every other view here, scroll is required. A layout without it fails binding
       // entirely.
       ScrollView scroll = ViewBindings.findChildViewById(rootView, id);
@@ -134,43 +134,43 @@ public final class WidgetSettingsLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.theme;
+      id = R.id.theme;
       ListCompoundView theme = ViewBindings.findChildViewById(rootView, id);
       if (theme == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleFontColor;
+      id = R.id.titleFontColor;
       ColorCompoundView titleFontColor = ViewBindings.findChildViewById(rootView, id);
       if (titleFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleFontSize;
+      id = R.id.titleFontSize;
       PreferenceCompoundView titleFontSize = ViewBindings.findChildViewById(rootView, id);
       if (titleFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transparency;
+      id = R.id.transparency;
       PreferenceCompoundView transparency = ViewBindings.findChildViewById(rootView, id);
       if (transparency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetFontColor;
+      id = R.id.widgetFontColor;
       ColorCompoundView widgetFontColor = ViewBindings.findChildViewById(rootView, id);
       if (widgetFontColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetFontSize;
+      id = R.id.widgetFontSize;
       PreferenceCompoundView widgetFontSize = ViewBindings.findChildViewById(rootView, id);
       if (widgetFontSize == null) {
         break missingId;

@@ -72,10 +72,10 @@ class SendLocalMetaUseCaseImpl(
         willBeUndislikedSourcesUrl: List<String>,
     ): Result<Unit> {
         val result = metaInfoRepository.importItems(
-            willLikeSources = willBeLikedSourcesUrl,
-            willDislikeSources = willBeDislikedSourcesUrl,
-            willUnlikeSources = willBeUnlikedSourcesUrl,
-            willUndislikeSources = willBeUndislikedSourcesUrl,
+            willBeLikedSourcesUrl,
+            willBeDislikedSourcesUrl,
+            willBeUnlikedSourcesUrl,
+            willBeUndislikedSourcesUrl,
         )
 
         // The cache is cleared only after a successful import.

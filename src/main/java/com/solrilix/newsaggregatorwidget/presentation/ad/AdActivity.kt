@@ -14,7 +14,7 @@ import ads.AdsViewModel
 import core.logging.Logger
 import presentation.base.BaseActivity
 import com.solrilix.newsaggregatorwidget.presentation.billing.BillActivity
-import feed.FeedRepository
+import adview.AdDestroyable
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -26,7 +26,7 @@ class AdActivity : BaseActivity() {
     private val adManager: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get()}
     private lateinit var binding: AdActivityBinding
     private var adFinished = false
-    private var adHandle: FeedRepository? = null
+    private var adHandle: AdDestroyable? = null
     private var canShowAd = true
 
     private val billingLauncher =
@@ -49,7 +49,7 @@ class AdActivity : BaseActivity() {
             // Guard so only the first view handed to this callback is added; later calls are
             // ignored once it is cleared.
             if (canShowAd) {
-                adViewModel.startDelayedButtonEnabled()
+                adViewModel.delayedButtonEnabled()
                 binding.adView.addView(it)
                 binding.adLoading.visibility = View.INVISIBLE
                 binding.adView.visibility = View.VISIBLE
@@ -62,11 +62,11 @@ class AdActivity : BaseActivity() {
             adHandle?.destroy()
             finish()
         })
-        adViewModel.buttonCountdown.observe(this) {
+        adViewModel.getButtonCountdown().observe(this) {
             // At zero the button unlocks, back presses are accepted, and the auto-skip countdown
             // starts.
             if (it == 0) {
-                adViewModel.startDelayedSkipToNews()
+                adViewModel.delayedSkipToNews()
                 binding.newsBtn.setText(R.string.forward_to_news)
                 binding.newsBtn.isEnabled = true
 
@@ -76,7 +76,7 @@ class AdActivity : BaseActivity() {
                 binding.newsBtn.text = getString(R.string.wait_ads, it)
             }
         }
-        adViewModel.skipCountdown.observe(this) {
+        adViewModel.getSkipCountdown().observe(this) {
             if (it == 0) {
                 forwardToNews()
             } else {
@@ -84,18 +84,18 @@ class AdActivity : BaseActivity() {
                 // The countdown text is shown only while skipEnabled is set, which the lifecycle
                 // callbacks and button clicks change.
                 when {
-                    !adViewModel.skipEnabled -> binding.autoSkipTxt.visibility = View.GONE
+                    !adViewModel.getSkipEnabled() -> binding.autoSkipTxt.visibility = View.GONE
                     else -> binding.autoSkipTxt.visibility = View.VISIBLE
                 }
             }
         }
         binding.newsBtn.setOnClickListener {
             // Cleared on a manual choice so the auto-skip text hides.
-            adViewModel.skipEnabled = false
+            adViewModel.setSkipEnabled(false)
             forwardToNews()
         }
         binding.adsBtn.setOnClickListener {
-            adViewModel.skipEnabled = false
+            adViewModel.setSkipEnabled(false)
             billingLauncher.launch(Intent(applicationContext, BillActivity::class.java))
             analyticsTracker.log("$TAG, Disable ads")
             adManager.logDisableAds()
@@ -121,7 +121,7 @@ class AdActivity : BaseActivity() {
 
         adFinished = true
         binding.adLoading.visibility = View.INVISIBLE
-        adViewModel.startDelayedSkipToNews()
+        adViewModel.delayedSkipToNews()
     }
 
     override fun onBackPressed() {
@@ -141,17 +141,17 @@ class AdActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Set again on every start; onPause and onStop clear it.
-        adViewModel.skipEnabled = true
+        adViewModel.setSkipEnabled(true)
     }
 
     override fun onStop() {
         super.onStop()
-        adViewModel.skipEnabled = false
+        adViewModel.setSkipEnabled(false)
     }
 
     override fun onPause() {
         super.onPause()
-        adViewModel.skipEnabled = false
+        adViewModel.setSkipEnabled(false)
     }
 
     companion object {

@@ -21,29 +21,38 @@ import com.solrilix.newsaggregatorwidget.presentation.billing.BillingManager
 import com.solrilix.newsaggregatorwidget.presentation.billing.BillingResultHandler
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 
-import iab.BillingResult
+import iab.BillingStatus
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import tts.SpeechModule
+import tts.speechModule
 
 import kotlin.jvm.internal.Ref
 
-import l9.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.core.CloudSyncManager
 import app.core.getCountryCode
 import app.core.isDarkMode
 import app.core.schedulePeriodicJob
 
-import p1.b_2
+import androidx.multidex.MultiDexApplication
 
 import app.repository.SettingsStore
 import app.context.PrefsStore
 import app.init.Initializable
 import app.notifications.AppVisibilityTracker
 import app.di.AppModules
+import app.di2.appModule
+import com.chibatching.kotpref.Kotpref
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.firebase.FirebaseApp
+import com.yariksoffice.lingver.Lingver
+import org.koin.android.ext.android.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import app.analytics.AnalyticsTracker
 import app.analytics.AppConfiguration
 import download.ServerApiHelper
@@ -51,25 +60,24 @@ import domain.model.VoiceNotificationChannel
 import rating.RatingManager
 import receivers.ConnectivityReceiver
 import ui.UiModule
-import app.di.DataModule
 
-class Application : b_2() {
+class Application : MultiDexApplication() {
     private val activityTrackerLazy: Lazy<AppVisibilityTracker> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(AppVisibilityTracker::class, null, null)
+        get<AppVisibilityTracker>()
     }
 
     val activityTracker: AppVisibilityTracker
         get() = activityTrackerLazy.value
 
     private val preferencesLazy: Lazy<SettingsStore> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(SettingsStore::class, null, null)
+        get<SettingsStore>()
     }
 
     val settings: PrefsStore
         get() = settingsLazy.value
 
     private val settingsLazy: Lazy<PrefsStore> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(PrefsStore::class, null, null)
+        get<PrefsStore>()
     }
 
     val appPreferences: SettingsStore
@@ -79,7 +87,7 @@ class Application : b_2() {
         get() = initializerLazy.value
 
     private val initializerLazy: Lazy<Initializable> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(Initializable::class, null, null)
+        get<Initializable>()
     }
 
     override fun onCreate() {
@@ -87,27 +95,27 @@ class Application : b_2() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // Start dependency injection with the application context and all modules
-        vl.a_2.a {
-            ll.a_2.a(this, this@Application)
-            d(
+        startKoin {
+            androidContext(this@Application)
+            modules(
                 listOf(
-                    AppModules.appModule(),
-                    AppModules.networkModule(),
-                    AppModules.repositoryModule(),
+                    appModule,
+                    AppModules.mainModule,
+                    AppModules.repositoryModule,
                     UiModule.module(),
-                    SpeechModule.module(),
-                    DataModule.module(),
-                    AppModules.viewModelModule()
+                    speechModule,
+                    AppModules.databaseModule,
+                    AppModules.settingsModule
                 )
             )
         }
-        m3.c_2.a.a(this)
-        w8.g_2.s(this)
+        Kotpref.init(this)
+        FirebaseApp.initializeApp(this)
         // The lazy properties are first read here, after the module list has been loaded.
         initializer.init()
 
         // The feed source is chosen before initializeCore and only while notifications are on.
-        if (appPreferences.isNotifications) setNewsSourceByRegion()
+        if (appPreferences.isNotificationsEnabled) setNewsSourceByRegion()
 
         initializeCore()
 
@@ -134,12 +142,12 @@ class Application : b_2() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            g_2.a().c(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
     private fun initializeCore() {
-        AnalyticsTracker.factory.init(this)
+        AnalyticsTracker.getInstance(this)
         setupBilling()
         AppConfiguration.getInstance().init(this)
         AppConfiguration.getInstance().setMode(3)
@@ -147,7 +155,7 @@ class Application : b_2() {
         migratePreferences()
         clearPendingFlag()
         ServerApiHelper.getInstance().setUserName(settings.userName)
-        qi.b_2.f.c(this, Locale.getDefault())
+        Lingver.init(this, Locale.getDefault())
         registerPushToken()
         migrateSettings()
     }
@@ -188,7 +196,7 @@ class Application : b_2() {
 
     private fun registerPushToken() {
         if (!settings.isNotificationsEnabled) {
-            ServerApiHelper.getInstance().setPushToken(FirebaseInstanceId.getInstance().o())
+            ServerApiHelper.getInstance().setPushToken(FirebaseInstanceId.getInstance().getToken())
         }
     }
 
@@ -225,11 +233,11 @@ class Application : b_2() {
         if (settings.refreshIntervalValue <= 260) appPreferences.fontScale = 75f
 
         if (settings.refreshIntervalValue == 258)
-            appPreferences.cacheKey = appPreferences.title
+            appPreferences.setTextColor(appPreferences.title)
 
         // This runs after the isWifiOnly check above, so that check sees the value stored on the
         // previous launch.
-        if (settings.region == "2") settings.isWifiOnly = isDarkMode(applicationContext)
+        if (settings.region == "2") settings.isWifiOnly = applicationContext.isDarkMode()
     }
 
     private fun clearPendingFlag() {
@@ -239,7 +247,7 @@ class Application : b_2() {
 
     @Suppress("KotlinConstantConditions")
     private fun setNewsSourceByRegion() {
-        val countryCode = getCountryCode(applicationContext)
+        val countryCode = applicationContext.getCountryCode()
         // Only BY and RU select the first source. Any other code selects Google.
         val newsSource = if (countryCode == "BY" || countryCode == "RU") "Yandex"
         else "Google"
@@ -263,14 +271,14 @@ class Application : b_2() {
             }
             else -> settings.isLocationEnabled = false
         }
-        settings.refreshInterval = 276
+        settings.setRefreshInterval(276)
     }
 
     private fun scheduleInitialWork() {
         // The rating manager is initialised only when this flag is set.
         if (settings.isBiometricEnabled) {
             settings.isCompactLayout = false
-            val manager = m8.c_2.a(applicationContext)
+            val manager = SplitInstallManagerFactory.create(applicationContext)
             RatingManager.instance.init(manager)
         }
     }
@@ -287,7 +295,6 @@ class Application : b_2() {
             val intervalMillis = TimeUnit.MINUTES.toMillis(interval)
             val flexMillis = TimeUnit.SECONDS.toMillis(10)
             schedulePeriodicJob(
-                this,
                 UpdateJobService::class.java,
                 1,
                 intervalMillis,
@@ -303,7 +310,6 @@ class Application : b_2() {
             val intervalMillis = TimeUnit.DAYS.toMillis(CLEAN_JOB_INTERVAL)
             val flexMillis = TimeUnit.HOURS.toMillis(CLEAN_JOB_FLEX)
             schedulePeriodicJob(
-                this,
                 CleanJobService::class.java,
                 0,
                 intervalMillis,
@@ -321,7 +327,7 @@ class Application : b_2() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs before onCreate, so nothing here can use the lazy properties.
-        l8.a_2.a(this)
+        SplitCompat.install(this)
     }
 
     companion object {
@@ -332,14 +338,14 @@ class Application : b_2() {
         private const val CLEAN_JOB_INTERVAL = 7L
         private const val CLEAN_JOB_FLEX = 1L
 
-        private fun onBillingSetupResult(iabHelper: Ref.ObjectRef<BillingHelper?>, application: Application, result: BillingResult?) {
+        private fun onBillingSetupResult(iabHelper: Ref.ObjectRef<BillingHelper?>, application: Application, result: BillingStatus?) {
             // A null result is treated as success, and purchases are still queried.
             if (result != null && !result.isSuccess()) {
                 Log.d(Application::class.java.simpleName, "Problem setting up In-app Billing: $result")
             } else {
                 val helper = iabHelper.element
                 helper?.queryInAppPurchases(BillingResultHandler().apply {
-                    setOnFinished {
+                    onFinished = {
                         // Dispose first, then drop the reference, then start the account sync.
                         iabHelper.element?.dispose()
                         iabHelper.element = null

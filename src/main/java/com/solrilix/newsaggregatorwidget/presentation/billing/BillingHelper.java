@@ -12,9 +12,9 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import iab.BillingStatus;
 import iab.SignatureVerifier;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Wraps a single billing client connection. After dispose, every guarded method throws
  * IllegalStateException, so a new helper is needed for each flow.
  */
-public class BillingHelper implements m_2, o_2, l_2 {
+public class BillingHelper implements PurchasesResponseListener, SkuDetailsResponseListener, PurchasesUpdatedListener {
 
     public Context appContext;
     public String billingType;
@@ -148,7 +148,7 @@ public class BillingHelper implements m_2, o_2, l_2 {
 
         if (billingClient != null) {
             logInfo("Disconnected from service.");
-            billingClient.b();
+            billingClient.endConnection();
         }
 
         disposed = true;
@@ -156,11 +156,11 @@ public class BillingHelper implements m_2, o_2, l_2 {
     }
 
     public SkuDetailsParams buildSkuParams(String skuType, List<String> moreSkus) {
-        return SkuDetailsParams.c().setType(skuType).setSkusList(moreSkus).a();
+        return SkuDetailsParams.newBuilder().setType(skuType).setSkusList(moreSkus).build();
     }
 
     public final void onAcknowledged(BillingResult billingResult) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             logInfo("Purchase acknowledged");
         } else {
             logError("Purchase isn't acknowledged");
@@ -178,11 +178,11 @@ public class BillingHelper implements m_2, o_2, l_2 {
         purchaseListener = listener;
         billingType = "subs";
         // A zero result is treated as subscriptions being supported.
-        if (billingClient.isFeatureSupported("subscriptions").b() == 0) {
+        if (billingClient.isFeatureSupported("subscriptions").getResponseCode() == 0) {
             BillingResult response = billingClient.launchBillingFlow(activity, flowParams);
-            int responseCode = response.b();
+            int responseCode = response.getResponseCode();
 
-            logInfo("launchBillingFlow: BillingResponse " + responseCode + " " + response.a());
+            logInfo("launchBillingFlow: BillingResponse " + responseCode + " " + response.getDebugMessage());
 
             return responseCode;
         } else {
@@ -212,8 +212,8 @@ public class BillingHelper implements m_2, o_2, l_2 {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         ensureNotDisposed();
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         logInfo(String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
 
@@ -289,11 +289,11 @@ public class BillingHelper implements m_2, o_2, l_2 {
             for (Purchase purchase : purchases) {
                 // The first purchase that fails verification ends processing. The remaining
                 // purchases and the subscription fallback are both skipped.
-                if (!SignatureVerifier.verify(publicKey, purchase.a(), purchase.f())) {
-                    logError("Purchase signature verification FAILED for sku " + purchase.g());
+                if (!SignatureVerifier.verify(publicKey, purchase.getOriginalJson(), purchase.getSignature())) {
+                    logError("Purchase signature verification FAILED for sku " + purchase.getSkus());
 
                     BillingStatus result = new BillingStatus(
-                            -1003, "Signature verification failed for sku " + purchase.g()
+                            -1003, "Signature verification failed for sku " + purchase.getSkus()
                     );
 
                     if (purchaseListener != null) {
@@ -305,17 +305,17 @@ public class BillingHelper implements m_2, o_2, l_2 {
 
                 // Unacknowledged purchases are acknowledged whether or not they match an ad-free
                 // SKU.
-                if (!purchase.h()) {
-                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.b()
-                            .setPurchaseToken(purchase.e())
-                            .a();
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
                     billingClient.acknowledgePurchase(acknowledgeParams, this::onAcknowledged);
                 }
 
                 // Both checks are needed: "allnews.ads_disable.all_functions" contains
                 // "ads_disable", not "ads.disable", so the first test alone would miss it.
-                if (purchase.g().contains("ads.disable") || purchase.g().contains("allnews.ads_disable.all_functions")) {
+                if (purchase.getSkus().contains("ads.disable") || purchase.getSkus().contains("allnews.ads_disable.all_functions")) {
                     purchasesAvailable = true;
                     purchaseListener.onPurchaseFinished(true);
                     break;
@@ -359,8 +359,8 @@ public class BillingHelper implements m_2, o_2, l_2 {
      */
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         switch (responseCode) {
             case 0:
@@ -375,9 +375,9 @@ public class BillingHelper implements m_2, o_2, l_2 {
                 } else {
                     Map<String, SkuDetails> map = new HashMap<>();
                     for (SkuDetails details : skuDetailsList) {
-                        // Keyed by the value of details.g(). Duplicate keys keep the last entry,
+                        // Keyed by the value of details.getSku(). Duplicate keys keep the last entry,
                         // which lowers foundSkuCount.
-                        map.put(details.g(), details);
+                        map.put(details.getSku(), details);
                     }
                     skuDetailsMap = map;
 
@@ -433,8 +433,8 @@ public class BillingHelper implements m_2, o_2, l_2 {
 
         billingClient = BillingClient.newBuilder(appContext)
                 .setListener(BillingHelper.this)
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override

@@ -9,11 +9,11 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 
 import app.analytics.AnalyticsTracker;
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import iab.BillingStatus;
 import core.logging.AppLogger;
 import app.context.PrefsStore;
-import util.Lazy;
+import kotlin.Lazy;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class BillingManager {
      * built.
      */
     public static String key = "nope";
-    public final Lazy<PrefsStore> settings = ServiceLocator.getLazy(PrefsStore.class);
+    public final Lazy<PrefsStore> settings = KoinJavaComponent.inject(PrefsStore.class);
 
     /**
      * Only this constructor sets flowListener and paidListener. Instances from the one-argument
@@ -88,9 +88,9 @@ public class BillingManager {
                 // Only the first SKU is bought. skuDetailsMap is static and filled only by a
                 // successful SKU query, so it may be null or lack that SKU.
                 if (skuDetailsMap != null && skuDetailsMap.get(BillingHelper.getAdSkuList().get(0)) != null) {
-                    BillingFlowParams flowParams = BillingFlowParams.a()
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsMap.get(BillingHelper.getAdSkuList().get(0)))
-                            .a();
+                            .build();
 
                     // Kept so helperListener can finish this activity when the purchase result
                     // arrives.

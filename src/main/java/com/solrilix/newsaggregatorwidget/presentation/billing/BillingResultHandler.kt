@@ -3,7 +3,7 @@ package com.solrilix.newsaggregatorwidget.presentation.billing
 import app.analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.util.Log
-import billing.BillingResult
+import iab.BillingStatus
 import core.logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,8 +31,8 @@ class BillingResultHandler : BillingHelper.PurchaseListener, KoinComponent {
     onFinished?.invoke()
   }
 
-  override fun onPurchaseFailed(error: BillingResult) {
-    AnalyticsTracker.get().logDisableAdsFailed()
+  override fun onPurchaseFailed(error: BillingStatus) {
+    AnalyticsTracker.requireInstance().logDisableAdsFailed()
     AppLogger.log(tag, "Error purchasing: $error")
     onFinished?.invoke()
   }

@@ -18,7 +18,7 @@ class LanguageReceiver : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent?) {
         val action = intent?.action
         if (action == "android.intent.action.LOCALE_CHANGED") {
-            settings.compactLayout = true
+            settings.setCompactLayout(true)
         }
     }
 }

@@ -8,10 +8,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import com.solrilix.newsaggregatorwidget.app.core.stripImagesAndTrim
-import com.solrilix.newsaggregatorwidget.app.core.updateWidgets
+import app.core.stripImagesAndTrim
+import app.core.updateWidgets
 import app.imageloader.ImageProvider
-import com.solrilix.newsaggregatorwidget.app.notifications.NotificationHelper
+import app.notifications.NotificationsHandler
 import app.repository.MainListFeedsRepository
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
     private val feedRepository: MainListFeedsRepository by inject()
     private val imageLoader: ImageProvider by inject()
     private val preferences: SharedPreferences by inject()
-    private val notificationManager: NotificationHelper by inject()
+    private val notificationManager: NotificationsHandler by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         // Only the boot broadcast reschedules the alarm. Any other intent, including the alarm's
@@ -62,12 +62,12 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
         } else {
             val lastFeedLink = preferences.getString("LastLinkNotification", "")
             CoroutineScope(Dispatchers.IO).launch {
-                feedRepository.loadAllItemsAsync()
+                feedRepository.loadItemAsync()
 
                 // Comparing against the stored link stops the same latest item from being notified
                 // twice.
                 feedRepository.getLastItem()?.let { lastItem ->
-                    if (lastFeedLink != lastItem.link2) {
+                    if (lastFeedLink != lastItem.link) {
                         val notificationIntent = Intent(context, MainActivity::class.java)
                         val notificationPendingIntent =
                             TaskStackBuilder.create(context).run {
@@ -75,7 +75,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
                                 // Both extras go onto the intent at index 0 of the built stack.
                                 editIntentAt(0).let {
                                     it.putExtra("feedId", lastItem.id)
-                                    it.putExtra("feed_item_id", lastItem.link2)
+                                    it.putExtra("feed_item_id", lastItem.link)
                                 }
                                 getPendingIntent(
                                     0,
@@ -83,16 +83,16 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
                                 )
                             }
 
-                        val title = lastItem.title2
+                        val title = lastItem.title
                         val description = lastItem.summary?.stripImagesAndTrim()
                         val photoUrl = lastItem.source
                         // A blank URL or a failed load gives a null bitmap, and the notification
                         // is still shown.
                         val photoBitmap = if (photoUrl.isNullOrBlank()) null
-                        else imageLoader.loadBitmap(photoUrl).getOrNull()
+                        else imageLoader.blockingGet(photoUrl).getOrNull()
 
 
-                        notificationManager.show(
+                        notificationManager.showNotification(
                             title,
                             description,
                             photoBitmap,
@@ -101,7 +101,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
                         // Saved only after showing, so the next boot times the alarm from this
                         // notification.
                         preferences.edit()
-                            .putString("LastLinkNotification", lastItem.link2)
+                            .putString("LastLinkNotification", lastItem.link)
                             .putLong("timeLastNotification", System.currentTimeMillis()).apply()
                     }
                 }

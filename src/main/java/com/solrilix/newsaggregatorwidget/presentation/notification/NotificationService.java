@@ -9,21 +9,21 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solrilix.newsaggregatorwidget.R;
 
-import g0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import app.context.PrefsStore;
 
-import im.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import km.Call;
-import km.Callback;
-import km.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.core.NotificationPermissionKt;
+import app.core.NotificationPermissionKtKt;
 
 import download.ServerApiHelper;
 
-import vi.Lazy;
+import kotlin.Lazy;
 
 /**
  * Receives push messages and token refreshes. Every incoming message is shown as a notification on
@@ -31,7 +31,7 @@ import vi.Lazy;
  */
 public class NotificationService extends FirebaseMessagingService {
 
-    public final Lazy<PrefsStore> sessionProvider = ServiceLocator.get(PrefsStore.class);
+    public final Lazy<PrefsStore> sessionProvider = KoinJavaComponent.inject(PrefsStore.class);
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -48,7 +48,7 @@ public class NotificationService extends FirebaseMessagingService {
 
     public void showNotification(RemoteMessage.Notification messageBody) {
         // Nothing is built or posted when the user has turned notifications off for the app.
-        if (!NotificationPermissionKt.areNotificationsEnabled(getApplicationContext())) {
+        if (!NotificationPermissionKtKt.areNotificationsEnabled(getApplicationContext())) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,7 +11,8 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import domain.model.PendingIntentFactory
 import domain.model.VoiceNotificationViewBuilder
-import g0.l_2
+import androidx.core.app.NotificationCompat
+import org.koin.android.ext.android.get
 import tts.NewsClient
 
 class TtsPlayerService : Service() {
@@ -25,11 +26,11 @@ class TtsPlayerService : Service() {
     }
 
     private val textToSpeech: NewsClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(NewsClient::class, null, null)
+        get<NewsClient>()
     }
 
     private val logger: PrefsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(PrefsStore::class, null, null)
+        get<PrefsStore>()
     }
 
     inner class TtsBinder : Binder() {
@@ -74,7 +75,7 @@ class TtsPlayerService : Service() {
             return
         }
         val views: RemoteViews = viewBuilder.buildRemoteViews(feedItem, isPlaying)
-        val builder: Notification = l_2.e_2(baseContext, CHANNEL_ID).C(R.drawable.ic_widget).E(l_2.f_2()).s(views).u(notificationFactory.createCloseIntent()).p(notificationFactory.createContentIntent(feedItem)).b()
+        val builder: Notification = NotificationCompat.Builder(baseContext, CHANNEL_ID).setSmallIcon(R.drawable.ic_widget).setStyle(NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(views).setDeleteIntent(notificationFactory.createCloseIntent()).setContentIntent(notificationFactory.createContentIntent(feedItem)).build()
         // The fixed id 111 makes each call replace the same notification instead of adding
         // another.
         startForeground(111, builder)

@@ -15,7 +15,7 @@ class ShareBroadcastReceiver: BroadcastReceiver() {
         // Nothing is logged when the intent or its extras are null.
         intent?.extras?.let { extras ->
             val packageName = (extras["android.intent.extra.CHOSEN_COMPONENT"] as ComponentName?)
-            val tracker: AnalyticsTracker = AnalyticsTracker.factory.getInstance()
+            val tracker: AnalyticsTracker = AnalyticsTracker.requireInstance()
             // A missing chosen component or title is logged as an empty string.
             val title = extras.getString("urlShare", "")
             tracker.logShare(title, packageName?.packageName ?: "")

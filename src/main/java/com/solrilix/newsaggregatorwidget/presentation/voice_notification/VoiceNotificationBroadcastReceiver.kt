@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import com.solrilix.newsaggregatorwidget.presentation.tts.TtsPlayerService
 import domain.model.VoiceNotificationActionHandler
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 
-class VoiceNotificationBroadcastReceiver : BroadcastReceiver(), ul.a_2 {
+class VoiceNotificationBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val voiceHandler: VoiceNotificationActionHandler by lazy(jm.a_2.a.b()) {
-        i().e().b().c(VoiceNotificationActionHandler::class, null, null)
+    private val voiceHandler: VoiceNotificationActionHandler by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get<VoiceNotificationActionHandler>()
     }
 
     override fun onReceive(context: Context, intent: Intent) {

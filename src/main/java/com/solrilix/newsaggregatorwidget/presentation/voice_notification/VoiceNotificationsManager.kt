@@ -8,7 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import com.solrilix.newsaggregatorwidget.presentation.tts.TtsPlayerService
-import p0.d_2
+import androidx.core.os.bundleOf
 
 class VoiceNotificationsManager(private val context: Context) : Notification() {
 
@@ -49,7 +49,7 @@ class VoiceNotificationsManager(private val context: Context) : Notification() {
     fun startPlayback(item: FeedItem, text: String) {
         val intent = Intent(context, TtsPlayerService::class.java)
         intent.putExtras(
-            d_2.a(
+            bundleOf(
                 TtsPlayerService.EXTRA_TEXT to text,
                 TtsPlayerService.EXTRA_FEED_ITEM to item
             )

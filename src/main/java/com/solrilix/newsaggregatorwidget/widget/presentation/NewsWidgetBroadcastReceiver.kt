@@ -9,19 +9,21 @@ import app.extensions.toLogString
 import app.theme.NewsWidgetManager
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import core.logging.Logger
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 
-class NewsWidgetBroadcastReceiver : BroadcastReceiver(), ul.a_2 {
+class NewsWidgetBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val widgetRepository: NewsWidgetManager by lazy(jm.a_2.a.b()) {
-        i().e().b().c(NewsWidgetManager::class, null, null)
+    private val widgetRepository: NewsWidgetManager by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(NewsWidgetManager::class, null, null)
     }
 
-    private val logger: Logger by lazy(jm.a_2.a.b()) {
-        i().e().b().c(Logger::class, null, null)
+    private val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(Logger::class, null, null)
     }
 
-    private val appWidgetManager: AppWidgetManager by lazy(jm.a_2.a.b()) {
-        i().e().b().c(AppWidgetManager::class, null, null)
+    private val appWidgetManager: AppWidgetManager by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(AppWidgetManager::class, null, null)
     }
 
     override fun onReceive(context: Context, intent: Intent?) {

@@ -7,6 +7,8 @@ import android.widget.RemoteViewsService
 import app.theme.NewsWidgetFeedItemsFactory
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import core.logging.Logger
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.parametersOf
 
 open class NewsWidgetService : RemoteViewsService() {
 
@@ -15,7 +17,7 @@ open class NewsWidgetService : RemoteViewsService() {
     }
 
     private val logger: Logger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        kl.a_2.a(this).c(Logger::class, null, null)
+        getKoin().get(Logger::class, null, null)
     }
 
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
@@ -23,8 +25,8 @@ open class NewsWidgetService : RemoteViewsService() {
         val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
         logger.debug("WidgetService.onGetViewFactory ########################################### $widgetId")
         // The factory is resolved with this widget id as its parameter on every call.
-        return kl.a_2.b(this).e().b().c(NewsWidgetFeedItemsFactory::class, null) {
-            bm.b_2.b(widgetId)
+        return getKoin().get(NewsWidgetFeedItemsFactory::class, null) {
+            parametersOf(widgetId)
         }
     }
 

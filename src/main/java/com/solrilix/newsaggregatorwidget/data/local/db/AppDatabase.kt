@@ -13,8 +13,16 @@ import app.feed.db.RateLocalNewsDao
 import app.feed.db.SourceDao
 import app.feed.db.UserRateDao
 import app.feed.db.WidgetDao
-import app.feed.storage.FeedMigrations
+import app.feed.storage.*
+import app.news.entity.Feed2
+import app.news.entity.FeedEntity
+import app.news.entity.FeedWidgetUpdate
+import app.news.entity.LinkRating
+import app.news.entity.LinkRef
+import app.news.entity.NewsItem
 import app.news.entity.NewsRef
+import app.news.entity.RatingSnapshot
+import app.news.entity.ViewedNews
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -23,33 +31,34 @@ import org.koin.core.component.inject
  */
 @Database(
 	entities = [
-		FeedItem::class,
-		SourceLink::class,
-		UserRate::class,
-		RateLocalNews::class,
+		NewsItem::class,
+		FeedEntity::class,
+		LinkRating::class,
+		RatingSnapshot::class,
 		NewsRef::class,
-		BookmarkLink::class,
-		RatedWidget::class,
-		LinkRateEntity::class
+		LinkRef::class,
+		FeedWidgetUpdate::class,
+		ViewedNews::class,
+		Feed2::class
 	],
     version = 23
 )
 abstract class AppDatabase : RoomDatabase() {
 
-	abstract fun feedDao(): BookmarkAndNewsDao
-	abstract fun sourceDao(): FeedDao
-	abstract fun articleDao(): NewsDao
+	abstract val feedDao: BookmarkAndNewsDao
+	abstract val sourceDao: FeedDao
+	abstract val articleDao: NewsDao
 
-	abstract fun settingsDao(): RateLocalNewsDao
-	abstract fun categoryDao(): SourceDao
-	abstract fun bookmarkDao(): BookmarkDao
-	abstract fun widgetDao(): UserRateDao
-	abstract fun readStateDao(): ItemDao
+	abstract val settingsDao: RateLocalNewsDao
+	abstract val categoryDao: SourceDao
+	abstract val bookmarkDao: BookmarkDao
+	abstract val widgetDao: UserRateDao
+	abstract val readStateDao: ItemDao
 
-	abstract fun syncDao(): WidgetDao
+	abstract val syncDao: WidgetDao
 
 	/**
-	 * The callback is injected lazily, so Koin must be started before the first getDatabase call.
+	 * The callback is injected lazily, so Koin must be started before the first getInstance call.
 	 */
 	companion object: KoinComponent {
 		@Volatile
@@ -66,31 +75,31 @@ abstract class AppDatabase : RoomDatabase() {
 			Room.databaseBuilder(context, AppDatabase::class.java, "Feed.db")
 				.addCallback(callback)
 				.addMigrations(
-					FeedMigrations.migration4To5,
-					FeedMigrations.migration5To6,
-					FeedMigrations.migration6To7,
-					FeedMigrations.migration7To8,
-					FeedMigrations.migration8To9,
-					FeedMigrations.migration9To10,
-					FeedMigrations.migration10To11,
-					FeedMigrations.migration11To12,
-					FeedMigrations.migration12To13,
-					FeedMigrations.migration13To14,
-					FeedMigrations.migration14To15,
-					FeedMigrations.migration15To16,
-					FeedMigrations.migration16To17,
-					FeedMigrations.migration17To18,
-					FeedMigrations.migration18To19,
-					FeedMigrations.migration19To20,
-					FeedMigrations.migration20To21,
-					FeedMigrations.migration21To22,
-					FeedMigrations.migration22To23
+					migration4To5,
+					migration5To6,
+					migration6To7,
+					migration7To8,
+					migration8To9,
+					migration9To10,
+					migration10To11,
+					migration11To12,
+					migration12To13,
+					migration13To14,
+					migration14To15,
+					migration15To16,
+					migration16To17,
+					migration17To18,
+					migration18To19,
+					migration19To20,
+					migration20To21,
+					migration21To22,
+					migration22To23
 				)
-				.c()
+				.allowMainThreadQueries()
 				.build()
 
 		/** Provides created database instance in single copy */
-		fun getDatabase(context: Context) =
+		fun getInstance(context: Context): AppDatabase =
 			instance ?: synchronized(this) {
 				// The second check inside the lock stops two threads that both saw null from
 				// building two databases; @Volatile makes the stored instance visible to others.

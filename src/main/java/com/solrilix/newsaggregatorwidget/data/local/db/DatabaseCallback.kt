@@ -22,10 +22,10 @@ class DatabaseCallback(
     // Seed the default bookmark entry once the database is created
     scope.launch {
       // The insert runs later in scope, not before onCreate returns.
-      val dao = AppDatabase.getDatabase(context).sourceDao()
+      val dao = AppDatabase.getInstance(context).bookmarkDao
       val ref = NewsRef(
         0,
-        name = context.resources.getString(R.string.general_bookmark)
+        title = context.resources.getString(R.string.general_bookmark)
       )
 
       dao.insert(ref)

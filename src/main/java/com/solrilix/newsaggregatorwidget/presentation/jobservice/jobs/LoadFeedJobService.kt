@@ -6,7 +6,7 @@ import android.os.PersistableBundle
 import app.jobs.CoroutineJobService
 import app.jobs.JobSchedulerArguments
 import app.repository.FeedItemRepository
-import repository.FeedRepository
+import app.repository.FeedRepository
 import app.repository.KeywordFilter
 import app.repository.MainListFeedsRepository
 import app.repository.ReadProgressStore
@@ -66,7 +66,7 @@ class LoadFeedJobService : CoroutineJobService() {
 
     private suspend fun loadFeeds(widgetId: Int, feedId: Long, force: Boolean) {
         val feeds = if (!force) feedRepository.getFeedsByCategory(feedId) else feedRepository.getUnreadFeeds(feedId)
-        logger.info("LoadFeedJobService feeds to update: (${feeds.joinToString(", ") { "${it.feedId}: ${it.name}" }})")
+        logger.info("LoadFeedJobService feeds to update: (${feeds.joinToString(", ") { "${it.id}: ${it.name}" }})")
 
         // With nothing to update, no loading broadcast is sent at all.
         if (feeds.isEmpty()) {
@@ -101,25 +101,25 @@ class LoadFeedJobService : CoroutineJobService() {
 
     private suspend fun updateFeed(feed: Feed) {
         if (feed.url.isBlank()) {
-            logger.error("LoadFeedJobService(feedId=${feed.feedId}) Can't get feed by id")
+            logger.error("LoadFeedJobService(feedId=${feed.id}) Can't get feed by id")
             return
         }
 
         // This snapshot must be taken before loadItemAsync, or the old and new sets would match
         // and nothing would be released.
-        val oldThumbnails = extractThumbnailUrls(feedItemDao.getFeedItems(feed.feedId))
-        logger.info("LoadFeedJobService(feedId=${feed.feedId}) Updating feed: ${feed.url}")
-        feedUpdater.loadItemAsync(feed.feedId, feed.url)
-        val newThumbnails = extractThumbnailUrls(feedItemDao.getFeedItems(feed.feedId))
+        val oldThumbnails = extractThumbnailUrls(feedItemDao.getFeedItems(feed.id))
+        logger.info("LoadFeedJobService(feedId=${feed.id}) Updating feed: ${feed.url}")
+        feedUpdater.loadItemAsync(feed.id, feed.url)
+        val newThumbnails = extractThumbnailUrls(feedItemDao.getFeedItems(feed.id))
         // Only thumbnails gone after the reload are passed on. For example, old {a, b} and new {b,
         // c} give {a}.
         val unusedThumbnails = oldThumbnails - newThumbnails
         for (thumbnail in unusedThumbnails) {
-            logger.info("LoadFeedJobService(feedId=${feed.feedId}) Deleting old thumbnail: $thumbnail")
+            logger.info("LoadFeedJobService(feedId=${feed.id}) Deleting old thumbnail: $thumbnail")
             thumbnailStorage.addKeyword(thumbnail)
         }
 
-        feedRepository.deleteFeedById(feed.feedId)
+        feedRepository.deleteFeedById(feed.id)
         // Once set, it stays true for the run. Only changes in enclosure URLs count as changes.
         feedsChanged = (newThumbnails != oldThumbnails) or feedsChanged
     }

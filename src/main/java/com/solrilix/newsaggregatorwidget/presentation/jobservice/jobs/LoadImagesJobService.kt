@@ -31,7 +31,7 @@ class LoadImagesJobService : CoroutineJobService() {
                 // Queued only after the repository call returns, so a throwing call never
                 // broadcasts its URL.
                 addPendingUrl(url)
-            } != null && !isStopRequested()) {
+            } != null && !stopRequested) {
         }
         // Sends the last partial batch, also after a stop request.
         broadcastPendingUrls()
@@ -46,9 +46,9 @@ class LoadImagesJobService : CoroutineJobService() {
 
     fun broadcastPendingUrls() {
         if (pendingUrls.isNotEmpty()) {
-            val intent = widgetIntents.intentForWidgetAction(
-                requestCode = 0,
-                action = "com.solrilix.newsaggregatorwidget.ACTION_IMAGES_LOADED"
+            val intent = widgetIntents.createReceiverIntent(
+                0,
+                "com.solrilix.newsaggregatorwidget.ACTION_IMAGES_LOADED"
             ) {
                 // Copied because the list is cleared right after sending.
                 putStringArrayListExtra("com.solrilix.newsaggregatorwidget.EXTRA_IMAGE_URLS", ArrayList(pendingUrls))

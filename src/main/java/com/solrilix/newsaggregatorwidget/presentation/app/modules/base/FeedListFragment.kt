@@ -18,11 +18,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.updateWidgets
+import app.core.updateWidgets
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.FragmentListItemFeedBinding
+import app.ui.binding.ListItemFeedBinding
 import presentation.base.BaseFragment
-import data.Resource
+import common.Resource
 import app.analytics.AppConfiguration
 import app.context.PrefsStore
 import app.feed.FontSettings
@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
+class FeedListFragment : BaseFragment<ListItemFeedBinding>() {
     companion object {
         /**
          * The bundle keys written here must match those read back for the view model, the detail
@@ -54,7 +54,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
     private var scrollPosition = 0
     private var viewsReady = false
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentListItemFeedBinding = FragmentListItemFeedBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ListItemFeedBinding = ListItemFeedBinding::inflate
 
     private val viewModel: FeedsListViewModel by viewModel { parametersOf(arguments?.getLong("feedId"), arguments?.getString("feedUrl")) }
 
@@ -81,7 +81,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
         super.onDestroy()
         // Reading stops only when the activity is really finishing and background mode is off, so
         // a configuration change leaves playback running.
-        if (!viewModel.isBackgroundMode()
+        if (!viewModel.backgroundMode
             && (activity as AppCompatActivity).isFinishing
         ) {
             viewModel.stopReading()
@@ -91,7 +91,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_tts -> {
-                if (o0()) viewModel.startOrStopReadNews()
+                if (isAdded) viewModel.startOrStopReadNews()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -103,7 +103,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
         adapter.unregisterAdapterDataObserver(scrollObserver)
         super.onPause()
         // This returns -1 (RecyclerView.NO_POSITION) when no item is visible.
-        scrollPosition = (getBinding().list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        scrollPosition = (binding.list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         stateBundle.putInt("list_count", adapter.itemCount)
         stateBundle.putBoolean("init_upd", false)
@@ -114,8 +114,8 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
         item?.isVisible = AppConfiguration.getInstance().isTtsEnabled()
         // onPrepareOptionsMenu runs after every invalidateOptionsMenu, so old observers are
         // dropped and only one updates the current menu item.
-        viewModel.isPlaying.removeObservers(viewLifecycleOwner)
-        viewModel.isPlaying.observe(viewLifecycleOwner) { isPlaying ->
+        viewModel.loadingData.removeObservers(viewLifecycleOwner)
+        viewModel.loadingData.observe(viewLifecycleOwner) { isPlaying ->
             if (isPlaying) {
                 item?.setIcon(R.drawable.ic_pause_arrow)
             } else {
@@ -137,7 +137,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
             // position is restored once per view setup.
             if (!viewsReady) return
 
-            val layoutManager = getBinding().list.layoutManager as LinearLayoutManager
+            val layoutManager = binding.list.layoutManager as LinearLayoutManager
             findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Int>("recycler_state")
                 ?.observe(viewLifecycleOwner) {
                     scrollPosition = it
@@ -154,7 +154,7 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
     override fun observeData() {
         super.observeData()
 
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.messagesData.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is NavigationEvent.OpenFragment -> openNewsDetails(event.link)
                 is NavigationEvent.OpenInBrowser -> openInBrowser(event.link)
@@ -163,21 +163,21 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
         viewModel.loadState.observe(viewLifecycleOwner) { loadState ->
             when (loadState.status) {
                 Resource.Status.ERROR -> {
-                    getBinding().refresh.isRefreshing = false
-                    getBinding().list.visibility = View.VISIBLE
-                    getBinding().messageError.visibility = View.VISIBLE
+                    binding.refresh.isRefreshing = false
+                    binding.list.visibility = View.VISIBLE
+                    binding.messageError.visibility = View.VISIBLE
                     // A null message is logged as the text "null".
                     viewModel.logError(loadState.message.toString())
                 }
                 Resource.Status.SUCCESS -> {
-                    getBinding().messageError.visibility = View.GONE
-                    getBinding().refresh.isRefreshing = false
-                    getBinding().list.visibility = View.VISIBLE
+                    binding.messageError.visibility = View.GONE
+                    binding.refresh.isRefreshing = false
+                    binding.list.visibility = View.VISIBLE
                     viewModel.updateAdapter()
                     context?.updateWidgets()
                 }
                 Resource.Status.WAIT -> {
-                    getBinding().messageError.visibility = View.GONE
+                    binding.messageError.visibility = View.GONE
                 }
             }
         }
@@ -186,26 +186,26 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
             pagingData?.let { adapter.submitData(viewLifecycleOwner.lifecycle, it) }
         }
 
-        viewModel.readingState.observe(viewLifecycleOwner) {
+        viewModel.downloadOnWifi.observe(viewLifecycleOwner) {
             adapter.showThumbnails = it
         }
 
-        viewModel.showTtsState.observe(viewLifecycleOwner) {
+        viewModel.ttsVoiceEnabled.observe(viewLifecycleOwner) {
             adapter.showTts = it
             // This re-runs onPrepareOptionsMenu, which resets the TTS item's visibility and icon.
             activity?.invalidateOptionsMenu()
         }
 
-        viewModel.showDateState.observe(viewLifecycleOwner) {
+        viewModel.mobileDataAllowed.observe(viewLifecycleOwner) {
             adapter.showDate = it
         }
 
-        viewModel.imageSizeState.observe(viewLifecycleOwner) {
+        viewModel.rating.observe(viewLifecycleOwner) {
             adapter.imageSize = it
         }
 
         // Font changes can alter every row, so all rows are rebound after reloading the settings.
-        viewModel.fontChanges.observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             fontSettings.reload()
             adapter.notifyDataSetChanged()
         }
@@ -215,16 +215,16 @@ class FeedListFragment : BaseFragment<FragmentListItemFeedBinding>() {
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setHasOptionsMenu(true)
         adapter.onPagesUpdatedFlow
-            .onEach { getBinding().list.visibility = View.VISIBLE }
+            .onEach { binding.list.visibility = View.VISIBLE }
             .launchIn(lifecycleScope)
         // With no item animator, full rebinds redraw rows in place without change animations.
-        getBinding().list.itemAnimator = null
-        getBinding().list.adapter = adapter
+        binding.list.itemAnimator = null
+        binding.list.adapter = adapter
         viewsReady = true
-        getBinding().refresh.setOnRefreshListener {
+        binding.refresh.setOnRefreshListener {
             // A manual refresh drops the remembered position so the list is not scrolled back
             // down.
             scrollPosition = 0

@@ -13,8 +13,8 @@ import app.analytics.AppConfiguration
 import app.args.SpecificFeedArgs
 import app.context.PrefsStore
 import app.feed.ItemData
-import app.pager.FeedPagerUseCase
-import app.pager.PagingRequest
+import app.pager.CreateFeedPagerUseCase
+import app.pager.PagingDataConfig
 import app.repository.MainListFeedsRepository
 import app.usecase.meta.SendLocalMetaUseCase
 import presentation.base.ReadNewsViewModel
@@ -34,10 +34,10 @@ class FeedsListViewModel(
     private val firebaseAnalytics: AnalyticsTracker,
     storage: PrefsStore,
     private val sendLocalMetaUseCase: SendLocalMetaUseCase,
-    private val createFeedPagerUseCase: FeedPagerUseCase
+    private val createFeedPagerUseCase: CreateFeedPagerUseCase
 ) : ReadNewsViewModel(
-    logger = log,
-    appConfiguration = configuration,
+    log = log,
+    configuration = configuration,
     preferences = preferences,
     ttsPlayerManager = ttsPlayerManager,
     storage = storage
@@ -59,24 +59,24 @@ class FeedsListViewModel(
 
         // Mirrors player state so the toggle can compare links; loading shows while reading, and
         // repository observers hear of every change.
-        ttsPlayerManager.playingState.onEach {
-            isReadingActive = it.isPlaying
+        ttsPlayerManager.getState().onEach {
+            readingActive = it.isPlaying
             currentLink = it.link
-            mutableLoading.value = isReadingActive
+            loading.value = readingActive
             mainListFeedsRepository.notifyObservers()
         }.launchIn(scope)
     }
 
-    override fun startOrStopReadNews(link: String) {
+    override fun startOrStopReadNews(link: String?) {
         scope.launch {
             // Items load before the check, so even a stop waits for this fetch.
             val items = loadFeedItems()
             // Stops only when this same link is being read; tapping another link while reading
             // starts that one instead.
-            if (isReadingActive && currentLink == link) {
+            if (readingActive && currentLink == link) {
                 stopReading()
             } else {
-                ttsPlayerManager.startReading(link, items)
+                ttsPlayerManager.startPlaying(link, items)
             }
         }
     }
@@ -94,7 +94,7 @@ class FeedsListViewModel(
 
     // A feed id of -1 loads the items of all feeds
     private suspend fun fetchFeeds() {
-        if (args.feedId == -1L) mainListFeedsRepository.loadAllItemsAsync()
+        if (args.feedId == -1L) mainListFeedsRepository.loadItemAsync()
         else mainListFeedsRepository.loadItemAsync(args.feedId, args.feedUrl)
     }
 
@@ -113,9 +113,9 @@ class FeedsListViewModel(
         // browser. The selection is logged either way.
         if (preferences.getString("action_on_click", "1") == "1") {
             onLinkChanged(link)
-            messageQueue.value = NavigationEvent.Fragment(feedId, link)
+            messages.setValue(NavigationEvent.OpenFragment(feedId, link))
         } else {
-            messageQueue.value = NavigationEvent.Browser(link)
+            messages.setValue(NavigationEvent.OpenInBrowser(link))
         }
         firebaseAnalytics.logSelectContent(args.feedUrl)
     }
@@ -128,8 +128,8 @@ class FeedsListViewModel(
 
         scope.launch {
             val async = createFeedPagerUseCase(
-                PagingRequest(
-                    feedId = args.feedId
+                PagingDataConfig(
+                    id = args.feedId
                 )
             )
 

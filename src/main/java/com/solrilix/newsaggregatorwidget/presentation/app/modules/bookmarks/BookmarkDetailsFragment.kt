@@ -23,8 +23,8 @@ import com.solrilix.newsaggregatorwidget.R
 import app.bookmarks.BookmarkDetailsFragmentArgs
 import app.bookmarks.BookmarkDetailsViewModel
 import app.bookmarks.FeedAdapter
-import extensions.setBackNavigation
-import extensions.setMenuVisibility
+import app.core.setBackNavigation
+import app.core.setMenuVisibility
 import app.feed.FontSettings
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.NavigationEvent
@@ -65,8 +65,8 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
             }
         }
         val recyclerView = binding.recyclerView
-        adapter.setOnItemClick(this::itemClickListener)
-        adapter.setOnSourceClick(this::startOrStopReadNews)
+        adapter.onItemClick = this::itemClickListener
+        adapter.onSourceClick = this::startOrStopReadNews
         recyclerView.adapter = adapter
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
@@ -88,8 +88,8 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
             .withSelectionPredicate(SelectionPredicates.createSelectAnything()).build()
         // Marks the view model's current bookmarks as selected in the new tracker, so a recreated
         // view starts with the same selection.
-        tracker.setItemsSelected(bookmarksViewModel.bookmarks, true)
-        adapter.setBookmarks(tracker)
+        tracker.setItemsSelected(bookmarksViewModel.selectedItems, true)
+        adapter.bookmarks = tracker
     }
 
     override fun observeData() {
@@ -98,27 +98,27 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
             // Tied to the view lifecycle so paging submission stops when the view is destroyed.
             adapter.submitData(viewLifecycleOwner.lifecycle, it)
         }
-        bookmarksViewModel.imageSize.observe(viewLifecycleOwner) {
-            adapter.setImageSize(it)
+        bookmarksViewModel.rating.observe(viewLifecycleOwner) {
+            adapter.imageSize = it
         }
 
-        bookmarksViewModel.showDescription.observe(viewLifecycleOwner) {
-            adapter.setShowDescription(it)
+        bookmarksViewModel.mobileDataAllowed.observe(viewLifecycleOwner) {
+            adapter.showDescription = it
         }
 
-        bookmarksViewModel.showTts.observe(viewLifecycleOwner) {
-            adapter.setShowTts(it)
+        bookmarksViewModel.ttsVoiceEnabled.observe(viewLifecycleOwner) {
+            adapter.showTts = it
             // Rebuilding the menu runs onCreateOptionsMenu again, which reapplies visibility from
             // the current selection.
             activity?.invalidateOptionsMenu()
         }
-        bookmarksViewModel.animateThumbnails.observe(viewLifecycleOwner) {
-            adapter.setAnimateThumbnails(it)
+        bookmarksViewModel.downloadOnWifi.observe(viewLifecycleOwner) {
+            adapter.animateThumbnails = it
         }
-        bookmarksViewModel.navigationEvents.observe(viewLifecycleOwner) {
+        bookmarksViewModel.messagesData.observe(viewLifecycleOwner) {
             when (it) {
                 is NavigationEvent.OpenFragment -> {
-                    val directions = BookmarkDetailsDirections.actionBookmarkDetail(
+                    val directions = BookmarkDetailsDirections.toViewPager(
                         bookmarkId = args.bookmarkId,
                         link = it.link
                     )
@@ -144,7 +144,7 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
                     optionsMenu?.let {
                         it.setMenuVisibility(
                             add = false,
-                            show = false,
+                            edit = false,
                             delete = false
                         )
                     }
@@ -153,7 +153,7 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
                     optionsMenu?.let {
                         it.setMenuVisibility(
                             add = false,
-                            show = false,
+                            edit = false,
                             delete = true
                         )
                     }
@@ -177,7 +177,7 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
             optionsMenu?.let {
                 it.setMenuVisibility(
                     add = false,
-                    show = false,
+                    edit = false,
                     delete = false
                 )
             }
@@ -185,7 +185,7 @@ class BookmarkDetailsFragment : BaseFragment<FragmentBookmarkDetailsBinding>() {
             optionsMenu?.let {
                 it.setMenuVisibility(
                     add = false,
-                    show = false,
+                    edit = false,
                     delete = true
                 )
             }

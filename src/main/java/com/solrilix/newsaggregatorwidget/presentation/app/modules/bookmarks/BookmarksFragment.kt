@@ -22,8 +22,8 @@ import app.ui.binding.FragmentBookmarksBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
 import dragdrop.DragStartListener
 import app.list.ItemMoveCallback
-import extensions.setBackNavigation
-import extensions.setMenuVisibility
+import app.core.setBackNavigation
+import app.core.setMenuVisibility
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import re.ListItemKeyProvider
 import re.RecyclerViewItemLookup
@@ -66,7 +66,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), DragStartLis
             R.id.menu_add -> {
                 findNavController().navigate(R.id.addBookmarkDialogFragment)
             }
-            R.id.menu_delete -> viewModel.deleteSelectedBookmarks()
+            R.id.menu_delete -> viewModel.deleteBookmarks()
         }
         return super.onOptionsItemSelected(item)
 
@@ -105,37 +105,37 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), DragStartLis
     }
 
     override fun initViews() {
-        (activity as? AppCompatActivity)?.setSupportActionBar(requireBinding().toolbar)
+        (activity as? AppCompatActivity)?.setSupportActionBar(requireBinding.toolbar)
         setHasOptionsMenu(true)
-        // The back arrow first clears an active selection. It calls S() only when nothing is
+        // The back arrow first clears an active selection. It navigates up only when nothing is
         // selected.
-        requireBinding().toolbar.setBackNavigation {
+        requireBinding.toolbar.setBackNavigation {
             if (tracker.selection.isEmpty) {
-                findNavController().S()
+                findNavController().navigateUp()
             } else tracker.clearSelection()
         }
         // Dragging reorders the adapter's list. When the drag completes, that order is passed to
         // the view model.
         val moveCallback = ItemMoveCallback(
             bookmarksAdapter::onItemMove,
-            onActionCompleted = {
+            reallyMoved = {
                 viewModel.updatePositions(bookmarksAdapter.items)
             }
         )
         itemTouchHelper = ItemTouchHelper(moveCallback)
-        itemTouchHelper?.attachToRecyclerView(requireBinding().recyclerView)
+        itemTouchHelper?.attachToRecyclerView(requireBinding.recyclerView)
 
         // With no animator, changes from selection and drag moves are drawn without change
         // animations.
-        requireBinding().recyclerView.itemAnimator = null
+        requireBinding.recyclerView.itemAnimator = null
 
-        requireBinding().recyclerView.adapter =
+        requireBinding.recyclerView.adapter =
             bookmarksAdapter.apply {
-                setOnItemClick(this@BookmarksFragment::itemClickListener)
+                onItemClick = this@BookmarksFragment::itemClickListener
             }
         // The throwaway LinearLayoutManager only supplies the VERTICAL orientation for the
         // divider.
-        requireBinding().recyclerView.addItemDecoration(
+        requireBinding.recyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false).orientation
@@ -145,17 +145,17 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), DragStartLis
         // must stay Parcelable.
         tracker = SelectionTracker.Builder(
             TAG,
-            requireBinding().recyclerView,
+            requireBinding.recyclerView,
             ListItemKeyProvider(bookmarksAdapter),
-            RecyclerViewItemLookup(requireBinding().recyclerView),
+            RecyclerViewItemLookup(requireBinding.recyclerView),
             StorageStrategy.createParcelableStorage(BookmarkModel::class.java)
         )
             .withSelectionPredicate(SelectionPredicate()).build()
         // This must run after the tracker is built, to re-apply the selection kept in the view
         // model.
-        tracker.setItemsSelected(viewModel.getSelectedBookmarks(), true)
+        tracker.setItemsSelected(viewModel.selectedBookmarks, true)
         // The adapter gets the tracker so each row can show whether it is selected.
-        bookmarksAdapter.setCallback(tracker)
+        bookmarksAdapter.callback = tracker
     }
 
     /**

@@ -143,7 +143,7 @@ class MainActivity : BaseActivity() {
 
         initAll()
         // Osservazione dell'evento
-        viewModel.ratingPromptEvent.observe(this) {
+        viewModel.ratingPrompt.observe(this) {
             triggerReviewFlow()
         }
         requestNotificationPermission()

@@ -18,19 +18,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import adapter.FeedItem
+import adapter.FeedPage
 import adapter.FeedPagerAdapter
 import ads.AdsViewModel
 import adview.AdDestroyable
 import presentation.base.BaseFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.FragmentMainListFeedsBinding
+import app.ui.binding.MainListFeedsBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.solrilix.newsaggregatorwidget.presentation.billing.BillActivity
 import com.yandex.mobile.ads.banner.BannerAdView
 import app.widget.Debouncer
-import extensions.setHomeAsUpEnabled
+import app.core.setHomeAsUpEnabled
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
@@ -38,17 +38,17 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.context.PrefsStore
 import app.analytics.AnalyticsTracker
 import app.analytics.AppConfiguration
-import app.presentation.main.FeedsListViewModel
+import app.presentation.main.MainListFeedsFragmentViewModel
 import app.presentation.main.MainActivityViewModel
 
-class MainListFeedsFragment : BaseFragment<FragmentMainListFeedsBinding>() {
+class MainListFeedsFragment : BaseFragment<MainListFeedsBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainListFeedsBinding =
-        FragmentMainListFeedsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MainListFeedsBinding =
+        MainListFeedsBinding::inflate
 
     private val analytics: AnalyticsTracker by inject()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
-    private val feedsViewModel: FeedsListViewModel by viewModel()
+    private val feedsViewModel: MainListFeedsFragmentViewModel by viewModel()
     private val prefsStore: PrefsStore by inject()
     private val adsViewModel: AdsViewModel by viewModel()
     private val scrollDebouncer = Debouncer(0L)
@@ -71,8 +71,8 @@ class MainListFeedsFragment : BaseFragment<FragmentMainListFeedsBinding>() {
             // -1 stands for the "all news" page, the same default used for the "feedId" argument
             // in onCreate.
             feedsViewModel.selectedId = when (item) {
-                is FeedItem.AllItem -> -1L
-                is FeedItem.SpecificItem -> item.id
+                is FeedPage.AllItem -> -1L
+                is FeedPage.SpecificItem -> item.id
             }
             // Any reading in progress stops whenever the visible page changes.
             feedsViewModel.stopReading()
@@ -83,13 +83,13 @@ class MainListFeedsFragment : BaseFragment<FragmentMainListFeedsBinding>() {
      * The list the current adapter was built from; a new adapter is created only when an emitted
      * list differs from it.
      */
-    private var currentItems: List<FeedItem> = listOf()
+    private var currentItems: List<FeedPage> = listOf()
     private fun setupPager() {
-        pagerAdapter = FeedPagerAdapter(this, mainViewModel.getRatingTimestamp())
+        pagerAdapter = FeedPagerAdapter(this, mainViewModel.ratingTimestamp)
         binding.viewPager.adapter = pagerAdapter
     }
 
-    private fun applyFeedItems(items: List<FeedItem>) {
+    private fun applyFeedItems(items: List<FeedPage>) {
         pagerAdapter.updateItems(items)
 
         // Returns to the remembered feed after an update. A negative index means that feed is not
@@ -123,8 +123,8 @@ class MainListFeedsFragment : BaseFragment<FragmentMainListFeedsBinding>() {
             // resource, and feed items use their own title.
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                 tab.text = when (val item = items[position]) {
-                    is FeedItem.AllItem -> requireContext().resources.getString(R.string.title_all_news)
-                    is FeedItem.SpecificItem -> item.title
+                    is FeedPage.AllItem -> requireContext().resources.getString(R.string.title_all_news)
+                    is FeedPage.SpecificItem -> item.title
                 }
             }.attach()
         }
@@ -222,7 +222,7 @@ class MainListFeedsFragment : BaseFragment<FragmentMainListFeedsBinding>() {
         // container.
         val closeButton = LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_ad_close_icon, binding.adContainer, true)
-            .findViewById<ImageButton>(R.id.close_ad_button)
+            .findViewById<ImageButton>(R.id.close_ad_button)!!
         
         closeButton.setOnClickListener {
             analytics.logDisableAds()

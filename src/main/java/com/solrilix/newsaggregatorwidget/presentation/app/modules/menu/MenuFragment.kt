@@ -10,16 +10,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import presentation.base.BaseFragment
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.MenuFragmentLayoutBinding
+import app.ui.binding.MenuFragmentBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.FeedSettingsActivity
 import com.solrilix.newsaggregatorwidget.presentation.billing.BillActivity
 import links.AppLinks
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.auth.viewmodel.AuthViewModel
 
-class MenuFragment : BaseFragment<MenuFragmentLayoutBinding>() {
+class MenuFragment : BaseFragment<MenuFragmentBinding>() {
 
-    override val bindingInflater = MenuFragmentLayoutBinding::inflate
+    override val bindingInflater = MenuFragmentBinding::inflate
     /**
      * Koin's viewModel delegate scopes this instance to the fragment.
      */

@@ -1,8 +1,8 @@
 package com.solrilix.newsaggregatorwidget.presentation.app.modules.newsdetail
 
 import android.os.Bundle
-import com.solrilix.newsaggregatorwidget.presentation.app.modules.newsdetail.model.NewsDetailModel
-import fragmentextensions.requireArgument
+import news.model.NewsDetailModel
+import app.core.requireArgument
 import app.newsdetail.NewsDetailFragment2
 import newsdetail.RelatedNewsDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -14,12 +14,14 @@ class NewsDetailFragment : NewsDetailFragment2() {
      * set through newInstance. parametersOf is positional: keep news first and feedId second, as
      * the view model expects.
      */
-    override val viewModel: RelatedNewsDetails by viewModel {
+    private val relatedNewsDetails: RelatedNewsDetails by viewModel {
         parametersOf(
             requireArgument<NewsDetailModel>("news_extra"),
             requireArgument<Long>("feedId")
         )
     }
+
+    override fun getViewModel(): RelatedNewsDetails = relatedNewsDetails
 
     companion object {
         fun newInstance(

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import presentation.base.BaseFragment
-import com.solrilix.newsaggregatorwidget.databinding.FragmentNewsDetailImageBinding
-import com.solrilix.newsaggregatorwidget.presentation.app.modules.newsdetail.model.NewsDetailModel
+import app.ui.binding.NewsImageDetailBinding
+import news.model.NewsDetailModel
 import app.imageloader.ImageProvider
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import s1.d_2
+import androidx.navigation.fragment.findNavController
 
-class NewsDetailImageFragment : BaseFragment<FragmentNewsDetailImageBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewsDetailImageBinding
-        get() = FragmentNewsDetailImageBinding::inflate
+class NewsDetailImageFragment : BaseFragment<NewsImageDetailBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewsImageDetailBinding
+        get() = NewsImageDetailBinding::inflate
 
     private val viewModel: AdsViewModel by viewModel()
 
@@ -35,7 +35,7 @@ class NewsDetailImageFragment : BaseFragment<FragmentNewsDetailImageBinding>() {
         val news =
             arguments?.getSerializable("news_extra") as NewsDetailModel
         // The view lifecycle scope cancels the load when the view is destroyed.
-        imageLoader.loadImage(
+        imageLoader.loadIntoImageView(
             this.viewLifecycleOwner.lifecycleScope,
             binding.newsImageView,
             news.imageLink,
@@ -51,7 +51,7 @@ class NewsDetailImageFragment : BaseFragment<FragmentNewsDetailImageBinding>() {
     }
 
     private fun onBackClick(view: View) {
-        d_2.a(this).S()
+        findNavController().navigateUp()
     }
 
     private val imageLoader: ImageProvider by inject()

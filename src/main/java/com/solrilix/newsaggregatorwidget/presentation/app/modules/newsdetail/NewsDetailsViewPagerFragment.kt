@@ -8,28 +8,31 @@ import android.widget.ImageButton
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.presentation.main.MainActivityViewModel
 import androidx.navigation.fragment.findNavController
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.billing.BillActivity
 import com.yandex.mobile.ads.banner.BannerAdView
 import adapter.NewsDetailAdapter
 import ads.AdsViewModel
-import banner.BannerView
+import com.google.android.gms.ads.AdView
 import app.ui.binding.NewsDetailsPagerBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import newsdetail.NewsDetailsFragment
-import newsdetail.NewsDetailsViewPagerViewModel
+import rd.NewsDetailsViewPagerFragmentViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.addPageSelectedListener
-import utils.observeNavResult
-import utils.showCustomToast
+import app.core.addPageSelectedListener
+import app.core.observeNavResult
+import app.core.showCustomToast
 
-class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding>() {
+class NewsDetailsViewPagerFragment : NewsDetailsFragment() {
     private val detailViewModel: AdsViewModel by viewModel()
-    private val feedViewModel: NewsDetailsViewPagerViewModel by viewModel {
+    private val mainViewModel: MainActivityViewModel by activityViewModels()
+    private val feedViewModel: NewsDetailsViewPagerFragmentViewModel by viewModel {
         parametersOf(
             arguments?.getLong("feedId", -1L) ?: -1L,
             arguments?.getString("feed_item_id", "").orEmpty(),
@@ -39,10 +42,10 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
 
     private var adView: View? = null
 
-    override val detailsViewModel: NewsDetailsViewPagerViewModel
+    override val detailsViewModel: NewsDetailsViewPagerFragmentViewModel
         get() = feedViewModel
 
-    private var adLifecycle: BannerView? = null
+    private var adLifecycle: AdView? = null
 
     override fun onDestroy() {
         adLifecycle?.destroy()
@@ -63,10 +66,10 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
         // Attached to the container, so the button is added on top of the ad already placed there.
         val adCloseView: View = LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_ad_close_icon, binding.adContainer, true)
-        val closeButton = adCloseView.findViewById<ImageButton>(R.id.close_ad_button)
+        val closeButton = adCloseView.findViewById<ImageButton>(R.id.close_ad_button)!!
 
         closeButton.setOnClickListener {
-            analytics.logCloseAdClick()
+            analytics.logDisableAds()
             // Closing the ad opens the billing screen. The ad itself stays in place.
             activityLauncher.launch(Intent(context?.applicationContext, BillActivity::class.java))
         }
@@ -100,17 +103,17 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
         // Only the last shown ad view is destroyed, and only if it is one of these two types.
         when (val adView = adView) {
             is BannerAdView -> adView.destroy()
-            is BannerView -> adView.destroy()
+            is AdView -> adView.destroy()
         }
     }
 
     override fun observeData() {
         super.observeData()
-        detailsViewModel.detailsResult.observe(viewLifecycleOwner) {
-            detailViewModel.onNewsDetailsChanged()
+        detailsViewModel.detailsLiveData.observe(viewLifecycleOwner) {
+            detailViewModel.recordNavigation()
         }
-        detailViewModel.mutableFeeds.observe(viewLifecycleOwner) { adEvent ->
-            adEvent.load(requireActivity()) { interstitialAds ->
+        detailViewModel.adEvents.observe(viewLifecycleOwner) { adEvent ->
+            adEvent.showInterstitial(requireActivity()) { interstitialAds ->
                 interstitialAds.show(requireActivity())
             }
         }
@@ -118,7 +121,7 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
             R.id.newsDetailsViewPagerFragment,
             "ADDED_TO_BOOKMARKS"
         ) {
-            detailsViewModel.onBookmarksAdded(selectedPosition)
+            detailsViewModel.onReturnedFromBookmarkDialog(selectedPosition)
 
             // One item names its title, several use the plural text, and an empty list shows no
             // toast.
@@ -135,21 +138,21 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
 
         val channelId = arguments?.getLong("feedId", -1L) ?: -1L
 
-        pagerAdapter = NewsDetailAdapter(this, channelId)
-        binding.newsDetailsViewPager.adapter = pagerAdapter
+        newsDetailsViewPagerAdapter = NewsDetailAdapter(this, channelId)
+        binding.newsDetailsViewPager.adapter = newsDetailsViewPagerAdapter
 
         binding.newsDetailsViewPager.addPageSelectedListener { page ->
             if (selectedPosition != page) {
                 selectedPosition = page
-                detailViewModel.onNewsDetailsChanged()
+                detailViewModel.recordNavigation()
             }
-            detailsViewModel.onOpenNewsDetailScreen(page)
+            detailsViewModel.onOpenNewDetailScreen(page)
         }.also {
             pageChangeCallback = it
         }
 
         // Each emitted ad view is shown; without an ad source the container is hidden
-        detailViewModel.likeStatus?.onEach { showAdView(it) }
+        detailViewModel.bottomBanner?.onEach { showAdView(it) }
             ?.launchIn(lifecycleScope)
             ?: hideAdContainer()
     }
@@ -168,14 +171,14 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment<NewsDetailsPagerBinding
                     )
                 }.navigateUp()
 
-                viewModel.setRatingTimestamp(arguments?.getLong("feedId", -1L) ?: -1L)
+                mainViewModel.ratingTimestamp = arguments?.getLong("feedId", -1L) ?: -1L
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        detailViewModel.onCreateCalled()
+        detailViewModel.preloadInterstitial()
         // System back follows the same path as the navigation button while this fragment is at
         // least started.
         activity?.onBackPressedDispatcher?.addCallback(

@@ -28,7 +28,7 @@ class AboutPreferenceFragment : BaseFragment<AboutLayoutBinding>() {
         val TAG: String = AboutPreferenceFragment::class.java.simpleName
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding =
         AboutLayoutBinding::inflate
 
     override fun initViews() {

@@ -14,12 +14,12 @@ import androidx.viewbinding.ViewBinding
 import presentation.base.BaseFragment
 import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.AccountFragmentLayoutBinding
-import core.observeNavResult
-import core.showToast
+import app.core.observeNavResult
+import app.core.showToast
 import app.mapper.UserSession
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.AccountViewModel
-import sync.SyncStatus
+import app.sync.SyncStatus
 
 class AccountPreferenceFragment : BaseFragment<AccountFragmentLayoutBinding>() {
 
@@ -41,12 +41,12 @@ class AccountPreferenceFragment : BaseFragment<AccountFragmentLayoutBinding>() {
 
     private val viewModel: AccountViewModel by viewModel()
 
-    override fun bindingInflater() = inflater
+    override val bindingInflater = inflater
 
     override fun observeData() {
         super.observeData()
 
-        viewModel.syncState.observe(viewLifecycleOwner) { syncStatus ->
+        viewModel.getSyncState().observe(viewLifecycleOwner) { syncStatus ->
             syncStatus ?: return@observe
             when (syncStatus) {
                 SyncStatus.DISABLE_SYNC -> uncheckSyncSwitch()
@@ -54,33 +54,33 @@ class AccountPreferenceFragment : BaseFragment<AccountFragmentLayoutBinding>() {
             }
         }
 
-        viewModel.feedsUpdated.observe(viewLifecycleOwner) {
+        viewModel.getFeedsUpdated().observe(viewLifecycleOwner) {
             showSyncDialogIfReady()
         }
 
         // Any message re-enables the sync switch; it is the only path here that does so after
         // signing out. A null message throws.
-        viewModel.messageId.observe(viewLifecycleOwner) {
+        viewModel.getMessageId().observe(viewLifecycleOwner) {
             binding.sync.isEnabled = true
-            context?.run { showToast(this, it!!) }
+            context?.run { showToast(it!!) }
         }
 
-        viewModel.authState.observe(viewLifecycleOwner) {
+        viewModel.getAuthState().observe(viewLifecycleOwner) {
             when (it) {
                 UserSession.SignedOut -> {
                     showSignedOut()
                 }
                 is UserSession.SignedIn -> {
-                    it.getUserData().run { showSignedIn(name, email) }
+                    it.userData.run { showSignedIn(name, email) }
                 }
             }
         }
 
-        viewModel.authIntent.observe(viewLifecycleOwner) {
+        viewModel.getAuthIntent().observe(viewLifecycleOwner) {
             intentLauncher.launch(it)
         }
 
-        viewModel.syncEnabled.observe(viewLifecycleOwner) {
+        viewModel.getSyncEnabled().observe(viewLifecycleOwner) {
             // A null value throws. Changing the checked state here also fires the switch listener,
             // so a true value triggers a feed reload.
             binding.sync.isChecked = it!!
@@ -120,7 +120,7 @@ class AccountPreferenceFragment : BaseFragment<AccountFragmentLayoutBinding>() {
     private val intentLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                viewModel.onAuthIntent(result.data)
+                viewModel.onAuthIntent(result.data!!)
                 viewModel.observeProfileUpdate()
                 viewModel.trackEvent()
                 viewModel.loadUserRates()

@@ -16,7 +16,7 @@ class FontNumberPickerDialogPreference(context: Context, attrs: AttributeSet) :
   /**
    * The XML default is read as a string, and is null when there is no typed array.
    */
-  override fun onGetDefaultValue(a: TypedArray?, index: Int) = a?.getString(index)
+  override fun onGetDefaultValue(a: TypedArray, index: Int) = a?.getString(index)
 
   /**
    * Context and attrs are unused. Only the shared number picker dialog layout is set.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.ui.binding.CompoundPreferenceBinding
-import res.StyleableIds
+import com.solrilix.newsaggregatorwidget.R
 
 class ListCompoundView(context: Context, attributeSet: AttributeSet) :
     RelativeLayout(context, attributeSet) {
@@ -41,7 +41,7 @@ class ListCompoundView(context: Context, attributeSet: AttributeSet) :
     }
 
   init {
-    val a = context.obtainStyledAttributes(attributeSet, StyleableIds.ListCompoundView)
+    val a = context.obtainStyledAttributes(attributeSet, R.styleable.ListCompoundView)
 
     // Indices within the ListCompoundView styleable: 0 entries, 1 entry values,
     // 2 summary, 3 title, 4 enabled flag

@@ -15,7 +15,7 @@ import app.settings.LocationSettingsFragmentArgs
 import presentation.base.BaseFragment
 import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.FragmentChooseRegionBinding
-import model.CountryModel
+import app.country.CountryItem
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -32,7 +32,7 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
      * isSelectLocation, isLoadFeeds, isFromMenu.
      */
     private val viewModel: LocationSettingsViewModel by lazy {
-        getViewModel { parametersOf(navArgs.isSelectLocation, navArgs.isLoadFeeds, navArgs.isFromMenu) }
+        getViewModel { parametersOf(navArgs.selectLocation, navArgs.loadFeeds, navArgs.fromMenu) }
     }
 
     private val navArgs: LocationSettingsFragmentArgs by navArgs()
@@ -41,10 +41,10 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
     /**
      * An empty list means the list view has not been set up yet.
      */
-    private var countries = listOf<CountryModel>()
+    private var countries = listOf<CountryItem>()
 
     override fun observeData() {
-        viewModel.countries.observe(viewLifecycleOwner) {
+        viewModel.countriesLvd.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The first non-empty list attaches the adapter and scrolls to the selection.
                 // Later lists are only resubmitted, so the scroll position is kept. An empty list
@@ -59,10 +59,10 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
             }
         }
 
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.stateLvd.observe(viewLifecycleOwner) {
             when (it) {
                 is LocationSettingsState.Initial -> findNavController().popBackStack()
-                is LocationSettingsState.Applied -> requireBinding().preview.visibility = View.VISIBLE
+                is LocationSettingsState.Applied -> requireBinding.preview.visibility = View.VISIBLE
                 is LocationSettingsState.Dismissed -> navigateToMainFeeds()
                 is LocationSettingsState.SearchState -> navigateWithFlag(it.searching)
             }
@@ -74,7 +74,7 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
         setupSearch()
         setHasOptionsMenu(true)
 
-        requireBinding().doneButton.setOnClickListener {
+        requireBinding.doneButton.setOnClickListener {
             // Hands the current list to the view model. Navigation follows from the state
             // observer.
             viewModel.onCountriesLoaded(countries)
@@ -94,7 +94,7 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
 
     private fun navigateWithFlag(flag: Boolean) {
         findNavController().navigate(
-            LocationSettingsFragmentDirections.actionWithFlag(flag)
+            LocationSettingsFragmentDirections.toTutorialFragment(flag)
         )
     }
 
@@ -105,19 +105,19 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
     }
 
     private fun setupToolbar() {
-        requireBinding().toolbar.apply {
+        requireBinding.toolbar.apply {
             setNavigationOnClickListener {
-                if (navArgs.isFromMenu) activity?.onBackPressed()
+                if (navArgs.fromMenu) activity?.onBackPressed()
                 else dismissWithoutSaving()
             }
         }
     }
 
-    private fun showCountries(countries: List<CountryModel>) {
+    private fun showCountries(countries: List<CountryItem>) {
         adapter.submitList(countries)
-        adapter.onItemClick = viewModel::onItemClick
+        adapter.onItemClick = viewModel::selectCountry
 
-        requireBinding().regionList
+        requireBinding.regionList
             .apply {
                 adapter = this@LocationSettingsFragment.adapter
                 // indexOfFirst gives -1 when no country is selected.
@@ -126,14 +126,14 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
     }
 
     private fun setupSearch() {
-        requireBinding().searchEdit
+        requireBinding.searchEdit
             .setEndIconOnClickListener {
                 // Clearing the text fires the watcher. Since every name starts with the empty
                 // string, the list scrolls back to the first country.
-                requireBinding().searchEdit.editText?.text?.clear()
+                requireBinding.searchEdit.editText?.text?.clear()
             }
 
-        requireBinding().searchEdit.editText?.addTextChangedListener(object : TextWatcher {
+        requireBinding.searchEdit.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -146,7 +146,7 @@ class LocationSettingsFragment : BaseFragment<FragmentChooseRegionBinding>() {
                 countries
                     .indexOfFirst { it.name.startsWith(str.toString(), ignoreCase = true) }
                     .let {
-                        (requireBinding().regionList.layoutManager as? LinearLayoutManager)
+                        (requireBinding.regionList.layoutManager as? LinearLayoutManager)
                             ?.scrollToPositionWithOffset(it, 0)
                     }
             }

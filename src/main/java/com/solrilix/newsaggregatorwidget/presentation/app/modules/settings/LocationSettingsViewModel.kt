@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.context.PrefsStore
 import app.feeds.BooleanStore
 import app.feeds.IntStringStore
-import com.solrilix.newsaggregatorwidget.app.model.CountryItem
+import app.country.CountryItem
 import app.repository.CategoryProvider
 import presentation.base.BaseViewModel
 import java.util.Locale
@@ -39,7 +39,7 @@ class LocationSettingsViewModel constructor(
 
     fun onCountriesLoaded(countriesList: List<CountryItem>) {
         // If nothing is selected, null is written to prefs.accountName.
-        val code = countriesList.firstOrNull { it.isSelected }?.code
+        val code = countriesList.firstOrNull { it.isSelected }?.iso
         prefs.accountName = code
 
         val lang = Locale.getDefault().language

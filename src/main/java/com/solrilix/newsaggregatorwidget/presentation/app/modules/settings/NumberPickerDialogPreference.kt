@@ -23,7 +23,7 @@ class NumberPickerDialogPreference(context: Context, set: AttributeSet) :
   /**
    * Falls back to 20 when the XML gives no default, and to null when there is no typed array.
    */
-  override fun onGetDefaultValue(a: TypedArray?, index: Int) = a?.getInt(index, 20)
+  override fun onGetDefaultValue(a: TypedArray, index: Int) = a?.getInt(index, 20)
 
   private var defaultValue = 20
 }

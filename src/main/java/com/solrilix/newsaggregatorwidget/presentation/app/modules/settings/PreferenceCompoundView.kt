@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.solrilix.newsaggregatorwidget.app.navigation.R
+import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.CompoundPreferenceBinding
 
 /**

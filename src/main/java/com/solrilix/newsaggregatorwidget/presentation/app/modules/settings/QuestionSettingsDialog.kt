@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import com.solrilix.newsaggregatorwidget.app.core.setPreviousResult
+import app.core.setPreviousResult
 import app.settings.QuestionSettingsDialogArgs
 import app.ui.binding.QuestionSettingsDialogBinding
 import presentation.base.BaseBottomSheetDialog

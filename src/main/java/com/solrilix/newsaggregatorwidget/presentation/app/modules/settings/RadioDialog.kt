@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.navArgs
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.app.core.setPreviousResult
+import app.core.setPreviousResult
 import app.settings.RadioDialogArgs
 import app.ui.binding.RadioDialogBinding
 import presentation.base.BaseBottomSheetDialog
@@ -27,7 +27,7 @@ class RadioDialog : BaseBottomSheetDialog<RadioDialogBinding>() {
      * entries [A, B] with values [x, y] post y when B is checked.
      */
     private fun onRadioChecked(group: RadioGroup, checkedId: Int) {
-        val checked = group.findViewById<RadioButton>(checkedId)
+        val checked = group.findViewById<RadioButton>(checkedId)!!
         args.entries.indexOf(checked.text).let {
             setPreviousResult(args.key, args.entriesValue[it])
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.solrilix.newsaggregatorwidget.app.navigation.R
+import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.CompoundSwitchPreferenceBinding
 
 /**
@@ -35,7 +35,7 @@ class SwitchPreferenceCompoundView constructor(
      * Only this setter writes the field. User taps on the switch do not update it, so it can
      * differ from the switch's real state.
      */
-    var checked: Boolean = false
+    var isChecked: Boolean = false
         set(value) {
             field = value
             binding.widgetSwitch.isChecked = value

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.solrilix.newsaggregatorwidget.app.core.setPreviousResult
+import app.core.setPreviousResult
 import app.ui.binding.SyncSettingsDialogBinding
 import presentation.base.BaseBottomSheetDialog
 

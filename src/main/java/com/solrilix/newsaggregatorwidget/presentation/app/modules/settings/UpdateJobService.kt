@@ -18,7 +18,7 @@ class UpdateJobService: JobService(), KoinComponent {
      */
     override fun onStartJob(params: JobParameters): Boolean {
         scope.launch {
-            repository.runSync(0, -1L, forceTitle = false)
+            repository.runSync(0, -1L, syncContent = false)
         }
         return false
     }

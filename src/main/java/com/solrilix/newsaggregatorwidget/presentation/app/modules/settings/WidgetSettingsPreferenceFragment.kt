@@ -8,12 +8,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import presentation.base.BaseFragment
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
+import androidx.core.content.res.ResourcesCompat
+import androidx.navigation.fragment.findNavController
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import app.ui.binding.WidgetSettingsLayoutBinding
-import extensions.formatRounded
-import extensions.navigateIfValid
-import extensions.observeNavResult
+import app.core.formatRounded
+import app.core.navigateIfValid
+import app.core.observeNavResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.AppearanceViewModel
 
@@ -41,29 +44,29 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 	private fun setupMetaFontSection() {
 		// Font sizes are limited to 10–22, with 14 used before any value is loaded.
 		binding.metaFontSize.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(
-				WidgetSettingsPreferenceFragmentDirections.toSeekBarDialog(
+			findNavController().navigateIfValid(
+				SettingsDialogDirections.toSeekBarDialog(
 					min = 10f,
 					max = 22f,
 					title = getString(R.string.title_font_size_title),
 					key = "meta_font_size",
-					defValue = viewModel.smallSize.value ?: 14f
+					value = viewModel.getSmallSize().value ?: 14f
 				)
 			)
 		}
 
 		binding.metaFontColor.setOnClickListener {
-			showColorPicker(binding.metaFontColor.color, viewModel::onSelectMetaFontColor)
+			showColorPicker(binding.metaFontColor.color, viewModel::setAccentColor)
 		}
 	}
 
 	private fun setupResetButton() {
 		binding.reset.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(
-				WidgetSettingsPreferenceFragmentDirections.toResetDisplayWidgetSettingsDialog(
-					positiveTextButton = getString(R.string.reset_settings),
+			findNavController().navigateIfValid(
+				SettingsDialogDirections.toResetDisplayWidgetSettingsDialog(
+					applyButtonText = getString(R.string.reset_settings),
 					key = "PREFS_WIDGET_RESET_SETTINGS",
-					text = getString(R.string.reset_settings_text_dialog),
+					summary = getString(R.string.reset_settings_text_dialog),
 					title = getString(R.string.reset_settings_title)
 				)
 			)
@@ -73,13 +76,13 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 	private fun setupTransparencyButton() {
 		// Transparency is limited to 20–100, with 75 used before any value is loaded.
 		binding.transparency.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(
-				WidgetSettingsPreferenceFragmentDirections.toSeekBarDialog(
+			findNavController().navigateIfValid(
+				SettingsDialogDirections.toSeekBarDialog(
 					min = 20f,
 					max = 100f,
-					isCustomStep = true,
+					isNeedPercent = true,
 					key = "widget_transparency",
-					defValue = viewModel.fontScale.value ?: 75f,
+					value = viewModel.getFontScale().value ?: 75f,
 					title = getString(R.string.widget_transparency_title)
 				)
 			)
@@ -88,10 +91,10 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 
 	private fun setupThemeButton() {
 		binding.theme.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(WidgetSettingsPreferenceFragmentDirections.toRadioDialog(
+			findNavController().navigateIfValid(SettingsDialogDirections.toRadioDialog(
 				entries = resources.getStringArray(R.array.themes_widget),
-				entryValues = resources.getStringArray(R.array.themes_value_widget),
-				currentValue = binding.theme.summary,
+				entriesValue = resources.getStringArray(R.array.themes_value_widget),
+				selected = binding.theme.summary,
 				key = "theme_widget",
 				title = getString(R.string.theme_widget)
 			))
@@ -100,37 +103,37 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 
 	private fun setupTitleFontSection() {
 		binding.titleFontSize.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(
-				WidgetSettingsPreferenceFragmentDirections.toSeekBarDialog(
+			findNavController().navigateIfValid(
+				SettingsDialogDirections.toSeekBarDialog(
 					min = 10f,
 					max = 22f,
 					title = getString(R.string.title_font_size_title),
 					key = "title_font_size",
-					defValue = viewModel.bodySize.value ?: 14f
+					value = viewModel.getBodySize().value ?: 14f
 				)
 			)
 		}
 
 		binding.titleFontColor.setOnClickListener {
-			showColorPicker(binding.titleFontColor.color, viewModel::onSelectTitleFontColor)
+			showColorPicker(binding.titleFontColor.color, viewModel::setSecondaryColor)
 		}
 	}
 
 	private fun setupWidgetFontSection() {
 		binding.widgetFontSize.setOnClickListener {
-			s1.d_2.a(this).navigateIfValid(
-				WidgetSettingsPreferenceFragmentDirections.toSeekBarDialog(
+			findNavController().navigateIfValid(
+				SettingsDialogDirections.toSeekBarDialog(
 					min = 10f,
 					max = 22f,
 					title = getString(R.string.title_font_size_title),
 					key = "widget_font_size",
-					defValue = viewModel.titleSize.value ?: 14f
+					value = viewModel.getTitleSize().value ?: 14f
 				)
 			)
 		}
 
 		binding.widgetFontColor.setOnClickListener {
-			showColorPicker(binding.widgetFontColor.color, viewModel::onSelectWidgetFontColor)
+			showColorPicker(binding.widgetFontColor.color, viewModel::setPrimaryColor)
 		}
 	}
 
@@ -147,42 +150,42 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 
 		// fontScale carries the transparency percentage (20–100) and is shown truncated, e.g. 75.9
 		// becomes "75".
-		viewModel.fontScale.observe(viewLifecycleOwner) {
+		viewModel.getFontScale().observe(viewLifecycleOwner) {
 			binding.transparency.summary = it.toInt().toString()
 		}
 
-		viewModel.sampleText.observe(viewLifecycleOwner) {
+		viewModel.getSampleText().observe(viewLifecycleOwner) {
 			binding.theme.summary = it
 		}
 
-		viewModel.primaryColor.observe(viewLifecycleOwner) { color ->
+		viewModel.getPrimaryColor().observe(viewLifecycleOwner) { color ->
 			binding.widgetFontColor.color = color ?: R.color.white.toColor()
 		}
 
-		viewModel.secondaryColor.observe(viewLifecycleOwner) { color ->
+		viewModel.getSecondaryColor().observe(viewLifecycleOwner) { color ->
 			binding.titleFontColor.color = color ?: defaultTextColor
 		}
 
-		viewModel.accentColor.observe(viewLifecycleOwner) { color ->
+		viewModel.getAccentColor().observe(viewLifecycleOwner) { color ->
 			binding.metaFontColor.color = color ?: defaultTextColor
 		}
 
 		// titleSize feeds the widget font row, bodySize the title row and smallSize the meta row,
 		// the same pairing used for the dialog defaults.
-		viewModel.titleSize.observe(viewLifecycleOwner) { size ->
+		viewModel.getTitleSize().observe(viewLifecycleOwner) { size ->
 			binding.widgetFontSize.summary = size.formatRounded()
 		}
 
-		viewModel.bodySize.observe(viewLifecycleOwner) { size ->
+		viewModel.getBodySize().observe(viewLifecycleOwner) { size ->
 			binding.titleFontSize.summary = size.formatRounded()
 		}
 
-		viewModel.smallSize.observe(viewLifecycleOwner) { size ->
+		viewModel.getSmallSize().observe(viewLifecycleOwner) { size ->
 			binding.metaFontSize.summary = size.formatRounded()
 		}
 
 		// Every settings change triggers an update broadcast so placed widgets redraw.
-		viewModel.changeEvent.observe(viewLifecycleOwner) {
+		viewModel.getChangeEvent().observe(viewLifecycleOwner) {
 			sendWidgetUpdate()
 		}
 
@@ -190,9 +193,9 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 		// never delivered here.
 		observeNavResult(R.id.widgetSettingsPreferenceFragment, "theme_widget", ::onApplyTheme)
 		observeNavResult(R.id.widgetSettingsPreferenceFragment, "widget_transparency", ::onApplyTransparency)
-		observeNavResult(R.id.widgetSettingsPreferenceFragment, "widget_font_size", viewModel::onSelectWidgetTextFontSize)
-		observeNavResult(R.id.widgetSettingsPreferenceFragment, "title_font_size", viewModel::onSelectWidgetTitleFontSize)
-		observeNavResult(R.id.widgetSettingsPreferenceFragment, "meta_font_size", viewModel::onSelectWidgetMetaFontSize)
+		observeNavResult(R.id.widgetSettingsPreferenceFragment, "widget_font_size", viewModel::setTitleSize)
+		observeNavResult(R.id.widgetSettingsPreferenceFragment, "title_font_size", viewModel::setBodySize)
+		observeNavResult(R.id.widgetSettingsPreferenceFragment, "meta_font_size", viewModel::setSmallSize)
 		observeNavResult(R.id.widgetSettingsPreferenceFragment, "PREFS_WIDGET_RESET_SETTINGS", ::onApplyReset)
 	}
 
@@ -205,7 +208,7 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 
 	// Dark text for theme "0", light text otherwise
 	private val defaultTextColor by lazy {
-		if (viewModel.sampleText.value == "0")
+		if (viewModel.getSampleText().value == "0")
 			R.color.black.toColor()
 		else
 			R.color.white.toColor()
@@ -221,23 +224,23 @@ class WidgetSettingsPreferenceFragment : BaseFragment<WidgetSettingsLayoutBindin
 
 	private fun showColorPicker(currentColor: Int, onColorSelected: (Int) -> Unit) {
 		val dialog = ColorPickerDialog.newBuilder()
-			.d(currentColor)
-			.a().apply {
-				setColorPickerDialogListener(object : ac.b_2 {
-					override fun c(dialogId: Int, color: Int) {
+			.setColor(currentColor)
+			.create().apply {
+				setColorPickerDialogListener(object : ColorPickerDialogListener {
+					override fun onColorSelected(dialogId: Int, color: Int) {
 						onColorSelected(color)
 					}
 
-					override fun b(dialogId: Int) { /* no-op */
+					override fun onDialogDismissed(dialogId: Int) { /* no-op */
 					}
 				})
 			}
-		L().o()
-			.d(dialog, TAG)
-			.j()
+		parentFragmentManager.beginTransaction()
+			.add(dialog, TAG)
+			.commit()
 	}
 
-	private fun Int.toColor(): Int = j0.h_2.d(resources, this, null)
+	private fun Int.toColor(): Int = ResourcesCompat.getColor(resources, this, null)
 
 	private fun sendWidgetUpdate() {
 		val intent = Intent(context, widgetProvider::class.java).apply {

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.adapter.TutorialPagerAdapter
-import com.solrilix.newsaggregatorwidget.adapter.TutorialStep
+import adapter.TutorialPagerAdapter
+import model.TutorialStep
 import app.context.PrefsStore
-import com.solrilix.newsaggregatorwidget.databinding.FragmentTutorialBinding
+import app.ui.binding.FragmentTutorialBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.voice.HelpDialogFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.voice.TutorialFragmentArgs
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial.TutorialFragmentViewModel.NavigationEvent
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
 
-    override fun bindingInflater() = FragmentTutorialBinding::inflate
+    override val bindingInflater = FragmentTutorialBinding::inflate
     private val args by navArgs<TutorialFragmentArgs>()
     private val preferences by inject<PrefsStore>()
     private val viewModel by viewModel<TutorialFragmentViewModel>()
@@ -30,7 +30,7 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
         viewModel.reset()
 
         with(viewModel) {
-            navigationEvents().h(viewLifecycleOwner) {
+            navigationEvents().observe(viewLifecycleOwner) {
                 when (it) {
                     NavigationEvent.TUTORIAL -> {
                         setupTabs()
@@ -49,8 +49,8 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
             }
 
 
-            previewEvents().h(viewLifecycleOwner) {
-                requireBinding().preview.visibility = View.GONE
+            previewEvents().observe(viewLifecycleOwner) {
+                requireBinding.preview.visibility = View.GONE
             }
         }
     }
@@ -62,7 +62,7 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
 
     override fun initViews() {
         tutorialAdapter = TutorialPagerAdapter(childFragmentManager, true)
-        requireBinding().skipButton.setOnClickListener { completeTutorial() }
+        requireBinding.buttonSkip.setOnClickListener { completeTutorial() }
         viewModel.restore()
         viewModel.markShown()
     }
@@ -73,7 +73,7 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
 
     private fun showHelpDialog() {
         val dialog = HelpDialogFragment()
-        dialog.m2(childFragmentManager, "dialog_tag")
+        dialog.show(childFragmentManager, "dialog_tag")
     }
 
     private fun navigateToLocationDelayed() {
@@ -96,14 +96,14 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
     }
 
     fun setupTabs() {
-        requireBinding().viewPager.adapter = tutorialAdapter
-        requireBinding().tabView.setupWithViewPager(requireBinding().viewPager)
+        requireBinding.viewPager.adapter = tutorialAdapter
+        requireBinding.tabView.setupWithViewPager(requireBinding.viewPager)
         // Settings are loaded only when the navigation arguments say the app is not yet
         // configured.
         if (args.isConfigured.not()) {
             viewModel.loadSettings()
         }
-        requireBinding().preview.visibility = View.GONE
+        requireBinding.preview.visibility = View.GONE
         viewModel.navigationEvents()
         viewModel.onTabsShown()
     }
@@ -123,7 +123,7 @@ open class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
     fun completeTutorial() {
         // The tutorial is marked done only when skipped from the STEP_3 page. Data saver is
         // enabled and navigation happens on every path.
-        if (requireBinding().viewPager.currentItem == TutorialStep.STEP_3.ordinal) {
+        if (requireBinding.viewPager.currentItem == TutorialStep.STEP_3.ordinal) {
             viewModel.onTutorialDone()
         }
         preferences.setDataSaver(true)

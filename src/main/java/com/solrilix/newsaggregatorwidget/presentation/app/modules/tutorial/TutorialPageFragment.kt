@@ -10,7 +10,7 @@ import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.FragmentTutorialPageBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial.TutorialEvent.FinishTutorialStep
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial.TutorialEvent.IntroTutorialStep
-import extensions.resolveThemeResId
+import app.core.resolveThemeResId
 import model.TutorialStep
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,14 +57,14 @@ class TutorialPageFragment : BaseFragment<FragmentTutorialPageBinding>() {
     super.onResume()
     // Runs on every resume, so returning to this page sets the step again and navigates again.
     currentStep?.takeIf { it.isIntro() }?.let {
-      val backgroundRes = requireContext().resolveThemeResId(R.attr.fragmentBackgroundColor)
+      val backgroundRes = resolveThemeResId(requireContext(), R.attr.fragmentBackgroundColor)
       binding.imageTutorial.setBackgroundResource(backgroundRes)
       binding.titleTutorial.visibility = View.GONE
 
       // Launched on start goes on to the main feed list; otherwise the tutorial ends at the menu.
       val step = when {
-        requireArguments().getBoolean(TUTORIAL_NAVIGATE) -> IntroTutorialStep
-        else -> FinishTutorialStep
+        requireArguments().getBoolean(TUTORIAL_NAVIGATE) -> IntroTutorialStep.instance
+        else -> FinishTutorialStep.instance
       }
       viewModel.setStep(step)
     }
@@ -73,8 +73,8 @@ class TutorialPageFragment : BaseFragment<FragmentTutorialPageBinding>() {
   override fun observeData() {
     viewModel.stepData().observe(viewLifecycleOwner) {
       when (it) {
-        IntroTutorialStep -> findNavController().navigate(R.id.mainListFeedsFragment)
-        FinishTutorialStep -> findNavController().navigate(TutorialDirections.toMenu())
+        IntroTutorialStep.instance -> findNavController().navigate(R.id.mainListFeedsFragment)
+        FinishTutorialStep.instance -> findNavController().navigate(TutorialDirections.toMenu())
         else -> {}
       }
     }

@@ -38,15 +38,15 @@ class TutorialTabView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun setupWithViewPager(viewPager: ViewPager) {
-        // One fewer dot than d() reports, e.g. 4 gives 3 dots. No adapter gives 0 dots, and then
+        // One fewer dot than count reports, e.g. 4 gives 3 dots. No adapter gives 0 dots, and then
         // tabs.last() throws.
-        val countItems = viewPager.adapter?.d()?.minus(1) ?: 0
+        val countItems = viewPager.adapter?.count?.minus(1) ?: 0
         val tabs = ArrayList<View>()
         for (w in 0 until countItems) {
             // Only the first and last dots get side margins. A single dot gets both.
             tabs += createTab(w == 0 || w == countItems - 1)
         }
-        viewPager.c(object : SimplePageChangeListener() {
+        viewPager.addOnPageChangeListener(object : SimplePageChangeListener() {
             // A position past the last dot resets every dot, e.g. position 3 with 3 dots.
             override fun onPageSelected(position: Int) {
                 tabs.forEachIndexed { index, view ->

@@ -2,8 +2,8 @@ package com.solrilix.newsaggregatorwidget.presentation.app.modules.tutorial
 
 import androidx.navigation.fragment.findNavController
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.adapter.TutorialPagerAdapter
-import com.solrilix.newsaggregatorwidget.app.core.refreshActionBar
+import adapter.TutorialPagerAdapter
+import app.core.refreshActionBar
 
 internal class WidgetSetupFragment : TutorialFragment() {
 
@@ -12,10 +12,10 @@ internal class WidgetSetupFragment : TutorialFragment() {
      * called.
      */
     override fun initViews() {
-        refreshActionBar(this)
+        refreshActionBar()
         // Must be assigned before setupTabs, which reads it.
         tutorialAdapter = TutorialPagerAdapter(childFragmentManager, false)
-        requireBinding().skipButton.setOnClickListener { completeTutorial() }
+        requireBinding.buttonSkip.setOnClickListener { completeTutorial() }
         setupTabs()
     }
 

@@ -28,15 +28,15 @@ class BookmarkViewPagerFragment : NewsDetailsFragment() {
 
     override fun initViews() {
         super.initViews()
-        pagerAdapter = BookmarksFragmentAdapter(this, navArgs.bookmarkId)
-        binding.newsDetailsViewPager.adapter = pagerAdapter
+        newsDetailsViewPagerAdapter = BookmarksFragmentAdapter(this, navArgs.bookmarkId)
+        binding.newsDetailsViewPager.adapter = newsDetailsViewPagerAdapter
         // Bookmarked articles show neither the ad area nor the bookmark toggle.
         binding.adContainer.visibility = View.GONE
         binding.bookmark.visibility = View.GONE
 
         pageChangeCallback = binding.newsDetailsViewPager.addPageSelectedListener {
-            setSelectedPosition(it)
-            detailsViewModel.onOpenNewsDetailScreen(it)
+            selectedPosition = it
+            detailsViewModel.onOpenNewDetailScreen(it)
         }
     }
 

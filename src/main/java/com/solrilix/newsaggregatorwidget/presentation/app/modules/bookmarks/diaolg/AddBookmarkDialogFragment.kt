@@ -14,16 +14,16 @@ import app.bookmarks.BookmarkUiEvent
 import app.bookmarks.BookmarksViewModel
 import bookmarks2.AddBookmarkDialogFragmentArgs
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.DialogAddBookmarkBinding
+import app.ui.binding.AddBookmarkDialogBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import presentation.base.BaseBottomSheetDialog
 
-class AddBookmarkDialogFragment : BaseBottomSheetDialog<DialogAddBookmarkBinding>() {
+class AddBookmarkDialogFragment : BaseBottomSheetDialog<AddBookmarkDialogBinding>() {
     override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean,
-    ) -> ViewBinding = DialogAddBookmarkBinding::inflate
+    ) -> ViewBinding = AddBookmarkDialogBinding::inflate
 
     val viewModel: BookmarksViewModel by viewModel()
     val args: AddBookmarkDialogFragmentArgs by navArgs()

@@ -12,14 +12,14 @@ import bookmarks2.AddNewsInBookmarkDialogFragmentArgs
 import bookmarks2.AddNewsInBookmarkViewModel
 import bookmarks2.BookmarkAdapter
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.DialogAddInBookmarkBinding
+import app.ui.binding.AddInBookmarkDialogBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.model.BookmarkModel
-import core.setPreviousResult
+import app.core.setPreviousResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class AddNewsInBookmarkDialogFragment :
-    BaseBottomSheetDialog<DialogAddInBookmarkBinding>() {
+    BaseBottomSheetDialog<AddInBookmarkDialogBinding>() {
     /**
      * Lazy delegate, so the factory reads argsViewModel only on first access, after nav args are
      * available; the link scopes this view model.
@@ -27,26 +27,26 @@ class AddNewsInBookmarkDialogFragment :
     private val bookmarkViewModel by viewModel<AddNewsInBookmarkViewModel> { parametersOf(argsViewModel.link) }
     private val argsViewModel by navArgs<AddNewsInBookmarkDialogFragmentArgs>()
     private val adapter = BookmarkAdapter()
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogAddInBookmarkBinding =
-        DialogAddInBookmarkBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AddInBookmarkDialogBinding =
+        AddInBookmarkDialogBinding::inflate
 
     override fun observeData() {
         with(bookmarkViewModel) {
-            items.observe(viewLifecycleOwner) { items ->
+            getItems().observe(viewLifecycleOwner) { items ->
                 adapter.submitList(items)
             }
             // Each emitted title list goes back to the previous destination under
             // "ADDED_TO_BOOKMARKS"; the receiver must use the same key.
-            selectedTitles.observe(viewLifecycleOwner) {
-                setPreviousResult(resultBundleKey = "ADDED_TO_BOOKMARKS", it)
+            getSelectedTitles().observe(viewLifecycleOwner) {
+                setPreviousResult("ADDED_TO_BOOKMARKS", it)
             }
         }
     }
 
     override fun initViews() {
-        requireBinding().recyclerView.also {
-            adapter.setOnBookmarkClick(::itemClickListener)
-            adapter.setOnAddNewsClick(::itemClickListenerAddBookmark)
+        requireBinding.recyclerView.also {
+            adapter.onBookmarkClick = ::itemClickListener
+            adapter.onAddNewsClick = ::itemClickListenerAddBookmark
             it.adapter = adapter
             // Without an animator, rows change in place when a toggle makes the list resubmit.
             it.itemAnimator = null

@@ -1,6 +1,6 @@
 package com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.app
 
-import ac.b_2
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -17,16 +17,16 @@ import app.ui.binding.FragmentAppSettingsBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.UpdateJobService
 import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetBroadcastReceiver
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
-import extensions.formatRounded
-import extensions.getStrings
-import extensions.getSupportedLanguages
-import extensions.isDarkMode
-import extensions.navigateIfValid
-import extensions.observeNavResult
-import extensions.schedulePeriodicJob
-import extensions.setBackNavigation
-import localization.LocaleHelper
-import m8.c_2
+import app.core.formatRounded
+import app.core.getStrings
+import app.core.getSupportedLanguages
+import app.core.isDarkMode
+import app.core.navigateIfValid
+import app.core.observeNavResult
+import app.core.schedulePeriodicJob
+import app.core.setBackNavigation
+import com.yariksoffice.lingver.Lingver
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util3.ContextUtils
 import app.settings2.AppSettingsViewModel
@@ -45,7 +45,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
      * Built lazily from requireContext(), so the first use must happen while the fragment is
      * attached.
      */
-    private val splitInstallManager by lazy { c_2.a(requireContext()) }
+    private val splitInstallManager by lazy { SplitInstallManagerFactory.create(requireContext()) }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAppSettingsBinding =
         FragmentAppSettingsBinding::inflate
@@ -84,27 +84,27 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             binding.darkTheme.summary = it
         }
         settingsViewModel.imageSizeOption.observe(viewLifecycleOwner) {
-            binding.sizeImage.summary = it.title
+            binding.sizeImage.summary = it.value
         }
         // The size option and the mobile-network switch can be used only while this setting is on.
         // The same coupling is repeated in the globalFeed listener.
         settingsViewModel.largeImagesEnabled.observe(viewLifecycleOwner) {
             binding.globalFeed.isChecked = it
-            binding.sizeImage.isViewEnabled = it
-            binding.downloadByMobileNetwork.setSwitchEnabled(it)
+            binding.sizeImage.viewEnabled = it
+            binding.downloadByMobileNetwork.switchEnabled = it
         }
         settingsViewModel.widgetEnabled.observe(viewLifecycleOwner) {
             binding.downloadByMobileNetwork.isChecked = it
         }
         // A null colour falls back to the black or white default, which is chosen by dark mode.
         settingsViewModel.columnCount.observe(viewLifecycleOwner) {
-            binding.detailFontColor.setColor(it ?: defaultColor)
+            binding.detailFontColor.color = it ?: defaultColor
         }
         settingsViewModel.refreshInterval.observe(viewLifecycleOwner) {
-            binding.titleFontColor.setColor(it ?: defaultColor)
+            binding.titleFontColor.color = it ?: defaultColor
         }
         settingsViewModel.maxItems.observe(viewLifecycleOwner) {
-            binding.metaFontColor.setColor(it ?: defaultColor)
+            binding.metaFontColor.color = it ?: defaultColor
         }
         settingsViewModel.volumeLevel.observe(viewLifecycleOwner) {
             binding.detailFontSize.summary = it.formatRounded()
@@ -159,17 +159,17 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         observeNavResult<Float>(
             R.id.appSettingPreferenceFragment,
             "title_app_font_size",
-            settingsViewModel::onSelectTitleFontSize
+            settingsViewModel::setFontScale
         )
         observeNavResult<Float>(
             R.id.appSettingPreferenceFragment,
             "detail_font_size",
-            settingsViewModel::onSelectDetailTextFontSize
+            settingsViewModel::setVolumeLevel
         )
         observeNavResult<Float>(
             R.id.appSettingPreferenceFragment,
             "meta_app_font_size",
-            settingsViewModel::onSelectMetaFontSize
+            settingsViewModel::setLineSpacing
         )
         observeNavResult<Boolean>(
             R.id.appSettingPreferenceFragment,
@@ -200,7 +200,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             sendGlobalFeedBroadcast()
         }
         // The locale's own rules lowercase its string before the two-letter prefix is matched.
-        LocaleHelper.getInstance().getLocale().let {
+        Lingver.getInstance().getLocale().let {
             binding.language.summary = getLanguageDisplayName(it.toString().lowercase(it))
         }
         binding.language.setOnClickListener {
@@ -222,7 +222,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         // restart.
         binding.globalFeed.setOnCheckedListener {
             settingsViewModel.setLargeImagesEnabled(it)
-            binding.downloadByMobileNetwork.setSwitchEnabled(it)
+            binding.downloadByMobileNetwork.switchEnabled = it
             sendDataChangedBroadcast()
             sendRestartActivityBroadcast()
         }
@@ -230,13 +230,13 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             settingsViewModel.setWidgetEnabled(it)
         }
         binding.titleFontColor.setOnClickListener {
-            showColorPicker(binding.titleFontColor.getColor(), settingsViewModel::onSelectTitleFontColor)
+            showColorPicker(binding.titleFontColor.color, settingsViewModel::setRefreshInterval)
         }
         binding.metaFontColor.setOnClickListener {
-            showColorPicker(binding.metaFontColor.getColor(), settingsViewModel::onSelectMetaFontColor)
+            showColorPicker(binding.metaFontColor.color, settingsViewModel::setMaxItems)
         }
         binding.detailFontColor.setOnClickListener {
-            showColorPicker(binding.detailFontColor.getColor(), settingsViewModel::onSelectDetailFontColor)
+            showColorPicker(binding.detailFontColor.color, settingsViewModel::setColumnCount)
         }
         binding.titleFontSize.setOnClickListener {
             showTitleFontSizeDialog()
@@ -267,7 +267,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         }
         context?.sendBroadcast(intent)
         sendRestartActivityBroadcast()
-        LocaleHelper.getInstance().setLocale(
+        Lingver.getInstance().setLocale(
             requireContext(),
             Locale.getDefault()
         )
@@ -382,7 +382,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         // detached even when the reset is declined.
         val isDark = requireContext().isDarkMode()
         if (isApply) {
-            settingsViewModel.resetSettings(isDark)
+            settingsViewModel.applyLargeImagesMode(isDark)
         }
     }
 
@@ -403,7 +403,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             "2" -> requireContext().isDarkMode()
             else -> true
         }
-        settingsViewModel.setImageSize(themeName, isDark)
+        settingsViewModel.setImageQuality(themeName, isDark)
     }
 
     private fun showThemeDialog() {
@@ -452,7 +452,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
     }
 
     private fun changeSizeImage(value: String) {
-        settingsViewModel.setSizeImageValue(value)
+        settingsViewModel.setImageSize(value)
     }
 
     private fun showLanguageDialog() {
@@ -524,7 +524,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
      * NumberFormatException.
      */
     private fun updateTimeoutSettings(value: String) {
-        settingsViewModel.setUpdateTimeout(value)
+        settingsViewModel.setVoiceName(value)
         val updateInterval = value.toLong()
         if (updateInterval != 0.toLong()) {
             scheduleUpdateJob(updateInterval)
@@ -540,11 +540,11 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
 
         // Only the selection callback does anything. The other callback is left empty, so closing
         // the picker without a choice changes nothing.
-        dialog.setColorPickerDialogListener(object : b_2 {
-            override fun b(dialogId: Int) {
+        dialog.setColorPickerDialogListener(object : ColorPickerDialogListener {
+            override fun onDialogDismissed(dialogId: Int) {
             }
 
-            override fun c(dialogId: Int, selectedColor: Int) {
+            override fun onColorSelected(dialogId: Int, selectedColor: Int) {
                 onSelection(selectedColor)
             }
         })

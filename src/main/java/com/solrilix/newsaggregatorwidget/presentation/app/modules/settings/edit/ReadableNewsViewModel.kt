@@ -8,7 +8,7 @@ import com.solrilix.newsaggregatorwidget.presentation.jobservice.jobs.LoadFeedJo
 import app.context.PrefsStore
 import app.core.SingleEventLiveData
 import feed.FeedAction
-import feed.PostedFeed
+import app.feed.posted.PostedFeed
 import app.feeds.DeleteFeedsUseCase
 import app.feeds.FeedQueryStore
 import app.feeds.FeedUseCase
@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.onEach
 import app.list.EditedFeed
 import app.pager.ElementsPagerBase
 import app.repository.EntryRepository
-import repository.FeedRepository
-import result.ResultOrError
+import app.repository.FeedRepository
+import app.usecase.ResultOrError
 import app.settings.Identifiable
 import app.settings.NewsItem
 
@@ -73,10 +73,9 @@ class ReadableNewsViewModel(
 
     init {
         observeListItem.observe()
-            .resultFlow()
             .onEach {
                 it.onSuccess { list ->
-                    itemsLiveData.l(list)
+                    itemsLiveData.postValue(list)
                     // Only the first successful list is kept as the baseline that
                     // updateMultiSelectState compares against. Later emissions update the
                     // observable but leave the baseline alone until it is reset to null.
@@ -88,11 +87,11 @@ class ReadableNewsViewModel(
 
         // Starting with an empty list keeps the contains and size checks below from seeing null on
         // the first selection.
-        selectedIdsLiveData.o(arrayListOf())
+        selectedIdsLiveData.setValue(arrayListOf())
         editFeedUseCase.resultFlow()
             .onEach {
                 it.onSuccess { feed ->
-                    editedFeedEvent.l(feed)
+                    editedFeedEvent.postValue(feed)
                 }
             }
             .launchIn(scope)
@@ -100,7 +99,7 @@ class ReadableNewsViewModel(
         postFeedsUseCase.resultFlow()
             .onEach {
                 it.onSuccess { feed ->
-                    postedFeedEvent.l(feed)
+                    postedFeedEvent.postValue(feed)
                 }
             }
             .launchIn(scope)
@@ -108,7 +107,7 @@ class ReadableNewsViewModel(
         updateFeedUseCase.resultFlow()
             .onEach {
                 it.onSuccess { feed ->
-                    dialogEvent.l(feed)
+                    dialogEvent.postValue(feed)
                 }
             }
             .launchIn(scope)
@@ -125,7 +124,7 @@ class ReadableNewsViewModel(
             val feed2 = list2?.get(position)
             if (feed1.feedValue.name != feed2?.feedValue?.name ||
                 feed1.feedValue.url!= feed2?.feedValue!!.url ||
-                feed1.feedValue.isEnabled != feed2?.feedValue!!.isEnabled ||
+                feed1.feedValue.enable != feed2?.feedValue!!.enable ||
                 feed1.feedValue.position != feed2?.feedValue!!.position
             )
                 return false
@@ -136,7 +135,7 @@ class ReadableNewsViewModel(
     fun reloadFeeds() {
         // The reload is handed to the job scheduler rather than run in this view model's scope.
         scheduler.schedule(
-            LoadFeedJobService.buildJobInfo(0, -1L, false)
+            LoadFeedJobService.createRequest(0, -1L, false)
         )
     }
 
@@ -154,23 +153,23 @@ class ReadableNewsViewModel(
                 if (feed != null) {
                     // selectedCount counts only enabled feeds. A disabled feed still joins the
                     // selection but leaves the count unchanged.
-                    if (feed.isEnabled)
+                    if (feed.enable)
                         selectedCount++
                 }
                 selectedIdsLiveData.value?.toMutableList()?.apply {
                     add(position)
                 }.let {
-                    selectedIdsLiveData.o(it)
+                    selectedIdsLiveData.setValue(it)
                 }
             } else {
                 selectedIdsLiveData.value?.toMutableList()?.apply {
                     remove(position)
                 }.let {
-                    selectedIdsLiveData.o(it)
+                    selectedIdsLiveData.setValue(it)
                 }
                 val feed = feedRepository.getFeedById(position)
                 if (feed != null) {
-                    if (feed.isEnabled)
+                    if (feed.enable)
                         selectedCount--
                 }
             }
@@ -179,12 +178,12 @@ class ReadableNewsViewModel(
             if (selectedIdsLiveData.value?.isNotEmpty() == true) {
                 selectedIdsLiveData.value?.let {
                     if (it.size == 1)
-                        actionEvent.o(FeedAction.SHOW_EDIT_AND_DELETE)
+                        actionEvent.setValue(FeedAction.SHOW_EDIT_AND_DELETE)
                     else
-                        actionEvent.o(FeedAction.SHOW_DELETE)
+                        actionEvent.setValue(FeedAction.SHOW_DELETE)
                 }
             } else
-                actionEvent.o(FeedAction.CLEAR_FRAGMENT)
+                actionEvent.setValue(FeedAction.CLEAR_FRAGMENT)
         }
     }
 
@@ -192,8 +191,8 @@ class ReadableNewsViewModel(
         if (multiSelectEnabled) {
             // This adjusts the count only for a feed already in the selection: +1 if it is now
             // enabled, -1 if not.
-            if (selectedIdsLiveData.value?.contains(feed.feedId) == true) {
-                selectedCount = if (feed.isEnabled)
+            if (selectedIdsLiveData.value?.contains(feed.id) == true) {
+                selectedCount = if (feed.enable)
                     selectedCount + 1
                 else
                     selectedCount - 1
@@ -202,9 +201,9 @@ class ReadableNewsViewModel(
             // A null size also differs from 1, so it shows delete only.
             selectedIdsLiveData.value?.size.let {
                 if (it != 1)
-                    actionEvent.o(FeedAction.SHOW_DELETE)
+                    actionEvent.setValue(FeedAction.SHOW_DELETE)
                 else
-                    actionEvent.o(FeedAction.SHOW_EDIT_AND_DELETE)
+                    actionEvent.setValue(FeedAction.SHOW_EDIT_AND_DELETE)
             }
 
         }
@@ -215,9 +214,9 @@ class ReadableNewsViewModel(
             // Clearing also switches multi-select off, so the fab then goes back to single-click
             // behaviour.
             clearSelection()
-            multiSelectClickEvent.o(Unit)
+            multiSelectClickEvent.setValue(Unit)
         } else
-            singleClickEvent.o(Unit)
+            singleClickEvent.setValue(Unit)
     }
 
     fun onPositiveDeleteClick(widgetIds: List<Int>): Job {
@@ -228,7 +227,7 @@ class ReadableNewsViewModel(
             selectedIdsLiveData.value?.let {
                 deleteFeedsUseCase.deleteFeeds(it, widgetIds)
             }
-            actionEvent.l(FeedAction.CLEAR_FRAGMENT)
+            actionEvent.postValue(FeedAction.CLEAR_FRAGMENT)
             reloadFeeds()
         }
     }
@@ -245,8 +244,8 @@ class ReadableNewsViewModel(
         return scope.launch {
             // The dismiss and Idle state are emitted only after update returns.
             updateFeedUseCase.update(feed, widgetIds)
-            actionEvent.o(FeedAction.DIALOG_DISMISS)
-            dialogEvent.o(EditState.Idle)
+            actionEvent.setValue(FeedAction.DIALOG_DISMISS)
+            dialogEvent.setValue(EditState.EditStateIdle)
         }
     }
 
@@ -257,14 +256,14 @@ class ReadableNewsViewModel(
     }
 
     fun clearSelection() {
-        selectedIdsLiveData.o(arrayListOf())
+        selectedIdsLiveData.setValue(arrayListOf())
         selectedCount = 0
         multiSelectEnabled = false
     }
 
     // Emits whether the preference is on and the list differs from the first loaded one
     fun updateMultiSelectState() {
-        multiSelectLiveData.o(
+        multiSelectLiveData.setValue(
             preferences.isLocationEnabled &&
                     !areFeedListsEqual(itemsObservable.value, items)
         )

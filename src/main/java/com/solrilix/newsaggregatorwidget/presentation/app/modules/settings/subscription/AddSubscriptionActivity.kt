@@ -18,7 +18,7 @@ import app.subscription.AddSubscriptionActivityViewModel
 
 class AddSubscriptionActivity :
     BaseActivity(),
-    AddSubscriptionFragment.FeedSelectionListener {
+    AddSubscriptionFragment.FeedActionListener {
 
     private lateinit var binding: ActivityAddSubscriptionBinding
 
@@ -54,7 +54,7 @@ class AddSubscriptionActivity :
             }
         })
 
-        viewModel.loadingState().observe(this) {
+        viewModel.loadingState.observe(this) {
             if (it) {
                 progressDialog.setTitle(getString(R.string.message_dialog_loading))
                 // Not cancelable, so the user cannot dismiss it while loading is still in
@@ -68,16 +68,16 @@ class AddSubscriptionActivity :
 
         // This is the only place the screen finishes, so a save that never reports done leaves it
         // open.
-        viewModel.doneEventLive().observe(this) {
+        viewModel.doneEventLive.observe(this) {
             finish()
         }
 
         // The end event refreshes the widgets, so they show the changed subscription list.
-        viewModel.endEventLive().observe(this) {
+        viewModel.endEventLive.observe(this) {
             requestWidgetUpdate()
         }
 
-        viewModel.errorMessageLive().observe(this) {
+        viewModel.errorMessageLive.observe(this) {
             Toast.makeText(
                 baseContext,
                 getString(R.string.message_error_load).format(it),

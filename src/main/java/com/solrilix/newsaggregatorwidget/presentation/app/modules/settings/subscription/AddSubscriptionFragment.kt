@@ -19,17 +19,17 @@ import com.solrilix.newsaggregatorwidget.R
 import app.subscription.AddSubscriptionFragmentViewModel
 import app.subscription.FeedAdapter
 import app.subscription.TagAdapter
-import com.solrilix.newsaggregatorwidget.databinding.FragmentFeedListBinding
+import app.ui.binding.FeedListBinding
 import keyboard.KeyboardUtils
 import app.widget.Debouncer
 import com.solrilix.newsaggregatorwidget.data.model.Feed
-import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.subscription.model.FeedAndNews
+import app.feeds.FeedAndNews
 import presentation.base.BaseFragment
-import mapper.toFeedFromEntity
+import app.mapper.toFeedFromEntity
 import androidx.viewbinding.ViewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
+class AddSubscriptionFragment : BaseFragment<FeedListBinding>() {
 
     interface FeedActionListener {
         fun onFeedAdded(feed: Feed)
@@ -44,8 +44,8 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
     private var listener: FeedActionListener? = null
     private val debouncer: Debouncer = Debouncer(1000L)
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
-        FragmentFeedListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding =
+        FeedListBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -78,7 +78,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
             Toast.makeText(context, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
         }
 
-        viewModel.categoriesLive.observe(viewLifecycleOwner) {
+        viewModel.categories.observe(viewLifecycleOwner) {
             val defaultCategories = resources.getStringArray(R.array.default_feed_categories).toList()
             // Cached so the field's click listener can rebuild the same list without a new
             // emission.
@@ -94,7 +94,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
             // Only defaults containing the typed text are kept. The check is case-sensitive, and
             // emitted categories are placed ahead of them.
             val filteredCategories = defaultCategories.filter { category ->
-                category.contains(binding.search.editText?.text.toString())
+                category.contains(binding.searchEdit.editText?.text.toString())
             }
             tagAdapter.submitItems((it + filteredCategories).take(5))
             binding.resultList.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
 
     // Updates the found-items label and the progress visibility for the current query.
     private fun hideProgressIfDone() {
-        val text = binding.search.editText?.text.toString().trim()
+        val text = binding.searchEdit.editText?.text.toString().trim()
         if (text.isNotEmpty()) {
             binding.foundTextView.text =
                 getString(R.string.found_items, binding.newsFeedsRecycler.adapter?.itemCount)
@@ -131,18 +131,18 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
                 )
             )
         }
-        binding.search.endIconDrawable?.setVisible(false, true)
-        binding.search.setEndIconOnClickListener {
-            binding.search.editText?.text?.clear()
+        binding.searchEdit.endIconDrawable?.setVisible(false, true)
+        binding.searchEdit.setEndIconOnClickListener {
+            binding.searchEdit.editText?.text?.clear()
             viewModel.clearSearch()
         }
 
-        binding.search.editText?.setOnEditorActionListener { _, actionId, _ ->
+        binding.searchEdit.editText?.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     KeyboardUtils.hide(activity)
                     onSearchTextChanged(
-                        binding.search.editText?.editableText.toString().trim()
+                        binding.searchEdit.editText?.editableText.toString().trim()
                     )
                     binding.resultList.visibility = View.GONE
                     // Done is consumed here. Other IME actions return false and keep their default
@@ -153,7 +153,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
             return@setOnEditorActionListener false
         }
 
-        binding.search.editText?.addTextChangedListener(object : TextWatcher {
+        binding.searchEdit.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -162,22 +162,22 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
 
             override fun afterTextChanged(s: Editable?) {
                 onSearchTextChanged(
-                    binding.search.editText?.editableText.toString().trim()
+                    binding.searchEdit.editText?.editableText.toString().trim()
                 )
             }
         })
 
-        binding.search.editText?.addTextChangedListener(object : TextWatcher {
+        binding.searchEdit.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Text set from code while the field has no focus does not reopen the suggestion
                 // list.
-                if (binding.search.editText?.isFocused == true) {
+                if (binding.searchEdit.editText?.isFocused == true) {
                     // Blank input skips filtering but still shows whatever list is loaded.
                     if (!s.isNullOrBlank()) {
-                        viewModel.filterCategories(s.toString())
+                        viewModel.findExistingSearchCategory(s.toString())
                     }
                     binding.resultList.visibility = View.VISIBLE
                 }
@@ -189,12 +189,12 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
         })
         // In touch mode the first tap only gives focus. The click is forwarded so that tap also
         // shows the suggestions.
-        binding.searchEditText.setOnFocusChangeListener { it, hasFocus ->
+        binding.search.setOnFocusChangeListener { it, hasFocus ->
             if (it.isInTouchMode && hasFocus) {
                 it.performClick()
             }
         }
-        binding.searchEditText.setOnClickListener {
+        binding.search.setOnClickListener {
             val defaultCategories = resources.getStringArray(R.array.default_feed_categories).toList()
 
             tagAdapter.submitItems((categories + defaultCategories).take(5))
@@ -210,7 +210,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
                 if (binding.resultList.visibility != View.GONE) {
                     KeyboardUtils.hide(activity)
                     binding.resultList.visibility = View.GONE
-                    binding.search.editText?.clearFocus()
+                    binding.searchEdit.editText?.clearFocus()
                 }
             }
             return@setOnTouchListener false
@@ -231,15 +231,15 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
     }
 
     private fun searchByCategory(query: String) {
-        viewModel.startCategorySearch(query)
+        viewModel.logCategoryClick(query)
         KeyboardUtils.hide(activity)
-        binding.search.editText?.clearFocus()
+        binding.searchEdit.editText?.clearFocus()
         // Focus was cleared just before, so setText does not pass the focus check in the category
         // watcher and the tag list stays hidden. The other watcher still sees the new text and
         // starts a debounced search.
-        binding.search.editText?.setText(query)
+        binding.searchEdit.editText?.setText(query)
         // Places the cursor after the inserted category.
-        binding.search.editText?.setSelection(query.length)
+        binding.searchEdit.editText?.setSelection(query.length)
         binding.resultList.visibility = View.GONE
     }
 
@@ -251,7 +251,7 @@ class AddSubscriptionFragment : BaseFragment<FragmentFeedListBinding>() {
         } else {
             listener?.onFeedRemoved(feedAndNews.feed.toFeedFromEntity())
         }
-        viewModel.onFeedChecked(checked, feedAndNews)
+        viewModel.onCheckedFeed(checked, feedAndNews)
     }
 
     /**

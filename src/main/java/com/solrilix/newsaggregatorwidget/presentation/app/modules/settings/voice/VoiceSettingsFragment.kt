@@ -10,9 +10,9 @@ import presentation.base.BaseFragment
 import com.solrilix.newsaggregatorwidget.R
 import app.ui.binding.TtsSettingsFragmentBinding
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
-import extensions.navigateIfValid
-import extensions.observeNavResult
-import extensions.setBackNavigation
+import app.core.navigateIfValid
+import app.core.observeNavResult
+import app.core.setBackNavigation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.voice.VoiceAdapter
 import app.voice.VoiceViewModel
@@ -52,53 +52,53 @@ class VoiceSettingsFragment : BaseFragment<TtsSettingsFragmentBinding>() {
 
     override fun observeData() {
         super.observeData()
-        viewModel.voices.observe(viewLifecycleOwner) {
+        viewModel.getVoices().observe(viewLifecycleOwner) {
             // The first value is the voice list and the second is the chosen voice. The list is
             // set before selecting, so the selection can match an item.
             adapter.setVoices(it.first)
             adapter.selectVoice(it.second)
         }
-        viewModel.ttsEnabled.observe(viewLifecycleOwner) {
+        viewModel.getTtsEnabled().observe(viewLifecycleOwner) {
             binding.ttsSwitch.isChecked = it
             // When TTS is off, the voice list, pause and background options are hidden together.
-            binding.voices.visibility =
+            binding.voicesRecyclerView.visibility =
                 if (it) View.VISIBLE else View.GONE
-            binding.pause.visibility = if (it) View.VISIBLE else View.GONE
-            binding.ttsBackground.visibility = if (it) View.VISIBLE else View.GONE
+            binding.pauseSetting.visibility = if (it) View.VISIBLE else View.GONE
+            binding.ttsBackgroundSwitch.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.speechRate.observe(viewLifecycleOwner) {
-            binding.pause.summary = it.toString()
+        viewModel.getSpeechRate().observe(viewLifecycleOwner) {
+            binding.pauseSetting.summary = it.toString()
         }
-        viewModel.readAloud.observe(viewLifecycleOwner) {
-            binding.ttsBackground.isChecked = it
+        viewModel.getReadAloud().observe(viewLifecycleOwner) {
+            binding.ttsBackgroundSwitch.isChecked = it
         }
         // This key must match the key passed to the radio dialog in onPauseClick, or the selected
         // pause is never delivered.
         observeNavResult(
             R.id.voiceSettingsFragment,
             "pause_tts_read_duration",
-            viewModel::onPauseSelected
+            viewModel::setSpeechRate
         )
     }
 
     override fun initViews() {
         super.initViews()
 
-        adapter.setOnVoiceSelected(viewModel::onItemSelected)
-        binding.voices.adapter = adapter
+        adapter.onVoiceSelected = viewModel::selectVoice
+        binding.voicesRecyclerView.adapter = adapter
         binding.toolbar.setBackNavigation { findNavController().navigateUp() }
         binding.ttsSwitch.setOnCheckedListener { viewModel.setTtsEnabled(it) }
-        binding.pause.setOnClickListener(::onPauseClick)
-        binding.ttsBackground.setOnCheckedListener(viewModel::onBackgroundModeEnable)
+        binding.pauseSetting.setOnClickListener(::onPauseClick)
+        binding.ttsBackgroundSwitch.setOnCheckedListener(viewModel::setReadAloud)
     }
 
     private fun onPauseClick() {
         val direction = VoiceSettingsDirections.actionToRadioDialog(
-            binding.pause.title,
+            binding.pauseSetting.title,
             "pause_tts_read_duration",
-            binding.pause.summary,
-            binding.pause.entries.toTypedArray(),
-            binding.pause.entriesValue.toTypedArray()
+            binding.pauseSetting.summary,
+            binding.pauseSetting.entries.toTypedArray(),
+            binding.pauseSetting.entriesValue.toTypedArray()
         )
         findNavController().navigateIfValid(direction)
     }

@@ -13,19 +13,19 @@ import android.widget.Toast
 import androidx.navigation.fragment.navArgs
 import presentation.base.BaseBottomSheetDialog
 import com.solrilix.newsaggregatorwidget.R
-import com.solrilix.newsaggregatorwidget.databinding.DialogEditFeedBinding
-import app.editdialog.EditDialogViewModel
+import app.ui.binding.EditFeedDialogBinding
+import app.editdialog.EditDialogFragmentViewModel
 import app.editdialog.EditSettingsDialogArgs
-import extensions.setPreviousResult
+import app.core.setPreviousResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class EditSettingsDialog : BaseBottomSheetDialog<DialogEditFeedBinding>() {
+class EditSettingsDialog : BaseBottomSheetDialog<EditFeedDialogBinding>() {
 
-    private val feedsViewModel: EditDialogViewModel by viewModel()
+    private val feedsViewModel: EditDialogFragmentViewModel by viewModel()
     private val args: EditSettingsDialogArgs by navArgs()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogEditFeedBinding =
-        DialogEditFeedBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> EditFeedDialogBinding =
+        EditFeedDialogBinding::inflate
 
     /**
      * Flashes the field's background from blue to the error color and back, to point at a failed
@@ -57,7 +57,7 @@ class EditSettingsDialog : BaseBottomSheetDialog<DialogEditFeedBinding>() {
 
     private fun onCleanClicked(view: View) {
         binding.searchEdit.setText("")
-        binding.textCleanImageButton.visibility = View.GONE
+        binding.clearTextButton.visibility = View.GONE
     }
 
     private fun onSaveClicked(view: View) {
@@ -94,7 +94,7 @@ class EditSettingsDialog : BaseBottomSheetDialog<DialogEditFeedBinding>() {
             setPreviousResult(args.key, EditDialogArgsModel(
                 feedName = binding.nameEditText.text.toString(),
                 feedUrl = binding.searchEdit.text.toString(),
-                feedId = args.feed.feedId,
+                feedId = args.feed.id,
                 feedEnable = binding.editReadNowCheckBox.isChecked
             ))
             dismiss()
@@ -118,21 +118,21 @@ class EditSettingsDialog : BaseBottomSheetDialog<DialogEditFeedBinding>() {
             binding.searchEdit.setAdapter(adapter)
             adapter.notifyDataSetChanged()
             binding.progressBar.visibility = View.GONE
-            binding.textCleanImageButton.visibility = View.VISIBLE
+            binding.clearTextButton.visibility = View.VISIBLE
         })
     }
 
     override fun initViews() {
         super.initViews()
         binding.run {
-            nameEditText.setText(args.feed.feedName)
+            nameEditText.setText(args.feed.name)
             // The text is set before the watcher is attached, so the initial URL does not trigger
             // a lookup.
-            searchEdit.setText(args.feed.feedUrl)
+            searchEdit.setText(args.feed.url)
             searchEdit.requestFocus()
-            editReadNowCheckBox.isChecked = args.feed.feedEnable
+            editReadNowCheckBox.isChecked = args.feed.enable
             // The checkbox shows the stored state but is editable only when args allow it.
-            editReadNowCheckBox.isEnabled = args.isEnabled
+            editReadNowCheckBox.isEnabled = args.enabled
 
             searchEdit.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -154,16 +154,16 @@ class EditSettingsDialog : BaseBottomSheetDialog<DialogEditFeedBinding>() {
                     // Every non-blank edit requests suggestions; the clean button stays hidden
                     // during loading until the observer shows it again.
                     if (editable != null && !editable.isBlank()) {
-                        binding.textCleanImageButton.visibility = View.VISIBLE
+                        binding.clearTextButton.visibility = View.VISIBLE
                         binding.progressBar.visibility = View.VISIBLE
-                        binding.textCleanImageButton.visibility = View.GONE
+                        binding.clearTextButton.visibility = View.GONE
                         feedsViewModel.loadFeeds(editable.toString())
                     } else {
-                        binding.textCleanImageButton.visibility = View.GONE
+                        binding.clearTextButton.visibility = View.GONE
                     }
                 }
             })
-            textCleanImageButton.setOnClickListener { onCleanClicked(it) }
+            clearTextButton.setOnClickListener { onCleanClicked(it) }
             applyButton.setOnClickListener { onSaveClicked(it) }
             cancelButton.setOnClickListener { onCancelClicked(it) }
         }

@@ -1,0 +1,3 @@
+package app.reader
+
+class ReaderApiImpl : ReaderApi

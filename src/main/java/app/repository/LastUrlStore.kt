@@ -1,0 +1,5 @@
+package app.repository
+
+interface LastUrlStore {
+    var lastUrl: String?
+}

@@ -1,0 +1,8 @@
+package app.usecase.meta
+
+import app.usecase.AsyncUseCase
+
+/**
+ * Dislikes the item with this URL.
+ */
+abstract class SetDislikeUseCase : AsyncUseCase<Unit, String>()

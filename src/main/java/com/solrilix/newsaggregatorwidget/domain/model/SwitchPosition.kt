@@ -1,0 +1,9 @@
+package com.solrilix.newsaggregatorwidget.domain.model
+
+/**
+ * Direction of a skip in the list being read aloud.
+ */
+enum class SwitchPosition {
+    NEXT,
+    PREVIOUS,
+}
