@@ -1,13 +1,13 @@
 package app.compat;
 
-import nj.c_2;
+import kotlin.random.Random;
 
-public class SdkCompatFactory extends fj.a_2 {
+public class SdkCompatFactory extends kotlin.internal.jdk7.JDK7PlatformImplementations {
     @Override
-    public c_2 b() {
-        // On SDK 34 or above, or an unknown SDK, this returns oj.a_2; otherwise the parent's
+    public Random defaultPlatformRandom() {
+        // On SDK 34 or above, or an unknown SDK, this returns PlatformThreadLocalRandom; otherwise the parent's
         // choice.
-        return this.isAtLeastSdk(34) ? new oj.a_2() : super.b();
+        return this.isAtLeastSdk(34) ? new kotlin.random.jdk8.PlatformThreadLocalRandom() : super.defaultPlatformRandom();
     }
 
     // An unknown SDK level counts as new enough.

@@ -1,10 +1,10 @@
 package app.topics
 
 import android.content.Context
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
 import androidx.privacysandbox.ads.adservices.topics.TopicsManager
-import androidx.privacysandbox.ads.adservices.topics.TopicsRequest
-import androidx.privacysandbox.ads.adservices.topics.TopicsResponse
-import app.coroutines.asListenableFuture
+import kotlinx.coroutines.guava.asListenableFuture
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,13 +16,13 @@ abstract class TopicsManagerProvider() {
      * Requests the topics asynchronously.
      *
      * @param request the topics request
-     * @return a future holding the [TopicsResponse]
+     * @return a future holding the [GetTopicsResponse]
      */
-    abstract fun getTopicsAsync(request: TopicsRequest): ListenableFuture<TopicsResponse>
+    abstract fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse>
 
     /** A wrapper class for [TopicsManager] that implements [TopicsManagerProvider] */
     private class TopicsManagerImpl(private val mTopicsManager: TopicsManager) : TopicsManagerProvider() {
-        override fun getTopicsAsync(request: TopicsRequest): ListenableFuture<TopicsResponse> {
+        override fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
             // Each call starts a fresh scope on Dispatchers.Default, so the request is not tied to
             // any caller's lifecycle.
             return CoroutineScope(Dispatchers.Default).async {

@@ -4,9 +4,11 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
 import android.os.PersistableBundle
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -16,6 +18,9 @@ class JobSchedulerWrapperTest {
         override fun onStartJob(params: JobParameters?) = false
         override fun onStopJob(params: JobParameters?) = false
     }
+
+    @After
+    fun stopKoin() = GlobalContext.stopKoin()
 
     @Test
     fun equalTagDataReplacesThePendingJobAndOtherTagDataAddsOne() {
@@ -28,7 +33,7 @@ class JobSchedulerWrapperTest {
         wrapper.schedule(JobSchedulerArguments(NoopJob::class, listOf(1, 7L), PersistableBundle()))
         wrapper.schedule(JobSchedulerArguments(NoopJob::class, listOf(1, 8L), extras))
 
-        val jobs = scheduler.allPendingJobs
+        val jobs = scheduler.allPendingJobs.filter { it.service.className == NoopJob::class.java.name }
         assertEquals(2, jobs.size)
         val replaced = jobs.single { it.id == JobSchedulerArguments(NoopJob::class, listOf(1, 7L), extras).computeHash() }
         assertEquals(0, replaced.extras.size())

@@ -4,6 +4,7 @@ import androidx.annotation.AnimRes
 import androidx.annotation.AnimatorRes
 import androidx.annotation.IdRes
 import androidx.annotation.RestrictTo
+import androidx.navigation.NavDestination
 
 /**
  * NavOptions stores special options for navigation operations.

@@ -3,6 +3,8 @@ package app.nav.options
 import android.annotation.SuppressLint
 import androidx.annotation.IdRes
 import androidx.annotation.RestrictTo
+import androidx.navigation.AnimBuilder
+import androidx.navigation.PopUpToBuilder
 
 /**
  * Collects the launch and pop-up settings and copies them into NavOptions.Builder only in build().
@@ -50,15 +52,15 @@ class NavOptionsBuilder constructor() {
      * @see [NavOptions.Builder.setPopEnterAnim]
      * @see [NavOptions.Builder.setPopExitAnim]
      */
-    fun anim(animBuilder: NavAnimBuilder.() -> Unit) {
+    fun anim(animBuilder: AnimBuilder.() -> Unit) {
         // Writes all four animations at once, so a later anim call replaces every one of them.
         // Unset values stay -1.
-        val animBuilder = NavAnimBuilder().apply(animBuilder)
+        val animBuilder = AnimBuilder().apply(animBuilder)
         builder
-            .setEnterAnim(animBuilder.enterAnim)
-            .setExitAnim(animBuilder.exitAnim)
-            .setPopEnterAnim(animBuilder.popEnterAnim)
-            .setPopExitAnim(animBuilder.popExitAnim)
+            .setEnterAnim(animBuilder.enter)
+            .setExitAnim(animBuilder.exit)
+            .setPopEnterAnim(animBuilder.popEnter)
+            .setPopExitAnim(animBuilder.popExit)
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
