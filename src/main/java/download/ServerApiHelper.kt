@@ -56,7 +56,7 @@ class ServerApiHelper private constructor(baseUrl: String) {
     private val api: ServerApi = Retrofit.Builder()
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().build())
+        .client(OkHttpClient.Builder().addInterceptor(app.network.LocalServer).build())
         .build()
         .create(ServerApi::class.java)
 

@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.network.LocalServer
+import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import org.junit.After
 import org.junit.Test
@@ -18,33 +20,54 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The start command (README): the Application from the manifest, then the launcher activity through its launcher
- * intent, as Android starts the app; prints the texts on the screen and writes target/screenshots/start.png.
+ * The start command (README): the stub server (stubs/stubserver) with the default feeds, the setting pointed at it,
+ * then the Application from the manifest and the launcher activity through its launcher intent, as Android starts the
+ * app; prints the texts on the screen and writes target/screenshots/start.png. On a first run that screen is the
+ * tutorial: skip is tapped and the news list is printed too and written to target/screenshots/news.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
+    private val server = StubServer.withDefaultFeeds(StubServer())
+
     @After
-    fun stopKoin() = GlobalContext.stopKoin()
+    fun stop() {
+        GlobalContext.stopKoin()
+        System.clearProperty(LocalServer.PROPERTY)
+        server.close()
+    }
 
     @Test
     fun start() {
+        System.setProperty(LocalServer.PROPERTY, server.url)
+        println("Stub server: ${server.url}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
         val activity: Activity = controller.get()
+        show(activity, "start")
+        val skip = activity.findViewById<View>(R.id.button_skip)
+        if (skip != null && skip.isShown) {
+            skip.performClick()
+            repeat(30) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+            show(activity, "news")
+        }
+    }
+
+    private fun show(activity: Activity, name: String) {
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.simpleName}:")
         texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val out = File("target/screenshots/start.png").apply { parentFile.mkdirs() }
+        val out = File("target/screenshots/$name.png").apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
     }

@@ -36,7 +36,7 @@ public class ApiClient {
 
     // Uses the platform's default certificate and hostname checks.
     public static OkHttpClient createClient()  {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(app.network.LocalServer.INSTANCE);
 
         OkHttpClient okHttpClient = builder.build();
         return okHttpClient;

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 
 /**
  * Builds OkHttp clients: connect, read and write time out after timeoutSeconds, and interceptor,
- * when given, sees every request.
+ * when given, sees every request; LocalServer may send them to this machine.
  */
 object HttpConfigBuilder {
 
@@ -16,5 +16,6 @@ object HttpConfigBuilder {
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .apply { interceptor?.let { addInterceptor(it) } }
+            .addInterceptor(LocalServer)
             .build()
 }
