@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.context.PrefsStore
 import app.network.LocalServer
 import com.google.android.material.tabs.TabLayout
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import jobs.forgetDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,8 @@ import stubserver.StubServer
 import java.time.Duration
 
 /**
- * Reading the news: the default feeds come from the stub server; after the tutorial the news list has a tab a feed,
+ * Reading the news: the default feeds come from the stub server; after the tutorial the news list has an All-news tab
+ * (App settings' switch hides and shows it) and a tab a feed,
  * each listing its feed's items, paged; pull-to-refresh brings in an item added to the RSS file.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,9 @@ class ReadNewsTest {
         idle()
         activity.findViewById<View>(R.id.button_skip)!!.performClick()
         idle()
+        // On the World news tab (behind All news) the pages of both neighbours are built too.
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        idle(5)
         return activity
     }
 
@@ -82,7 +86,7 @@ class ReadNewsTest {
     fun readsEachFeedPagedAndRefreshBringsNewItem() {
         val activity = startToNewsList()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
-        assertEquals(listOf("World news", "Technology"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("All news", "World news", "Technology"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val pages = pages(activity)
         assertTrue(texts(pages.getValue(world)).containsAll(listOf("World story 100", "World story 99")))
         assertTrue(texts(pages.getValue(tech)).contains("Tech story"))
@@ -126,13 +130,31 @@ class ReadNewsTest {
         assertTrue(texts(pages(activity).getValue(world)).contains("World story 100"))
     }
 
+    /** Opens Settings from the news list's menu, App settings, taps the "All news tab" switch, goes back. */
+    private fun toggleAllNewsInSettings(activity: FragmentActivity) {
+        shadowOf(activity).clickMenuItem(R.id.menu_settings)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        idle(5)
+        settings.findViewById<View>(R.id.appLayout)!!.performClick()
+        idle(5)
+        settings.findViewById<View>(R.id.global_feed)!!.findViewById<View>(R.id.widget)!!.performClick()
+        idle(5)
+        settings.finish()
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null)
+        idle()
+    }
+
     @Test
-    fun globalFeedAddsAllNewsTabFirstWithEveryFeedsItems() {
-        RuntimeEnvironment.getApplication() // the Application started Koin
-        GlobalContext.get().get<PrefsStore>().setAutoUpdate(true)
+    fun allNewsSwitchInAppSettingsHidesAndShowsAllNewsTabFirst() {
         val activity = startToNewsList()
+        toggleAllNewsInSettings(activity)
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
+        assertEquals(listOf("World news", "Technology"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        toggleAllNewsInSettings(activity)
         assertEquals("All news", tabs.getTabAt(0)!!.text.toString())
+        tabs.getTabAt(0)!!.select()
+        idle(5)
         val all = (pages(activity).getValue("").findViewById<RecyclerView>(R.id.list)!!.adapter as NewsAdapter).snapshot().items
         assertTrue(all.any { it.title == "Tech story" } && all.any { it.title == "World story 100" })
     }

@@ -145,10 +145,10 @@ class AllNewsPreferencesImpl(
     }
 
     /**
-     * Reads "read_all", which setTutorialDone writes. Defaults to true.
+     * Reads "state_load", which setAutoUpdate writes once the preset is loaded.
      */
     override fun isFirstLaunch(): Boolean {
-        return isGlobalEnable
+        return stateLoader
     }
 
     override fun getLaunchCount(): Int {
@@ -254,7 +254,7 @@ class AllNewsPreferencesImpl(
     }
 
     /**
-     * Reads "show_thumbs", written by setThumbsShown. Defaults to true.
+     * Reads "show_thumbs", written by setThumbsShown and setBiometricEnabled. Defaults to true.
      */
     override fun isTutorialDone(): Boolean {
         return isShowThumbs
@@ -373,8 +373,9 @@ class AllNewsPreferencesImpl(
         isNeedToCheckLanguages = enabled
     }
 
+    /** The All-news tab: reads "read_all", which setTutorialDone writes. Defaults to true. */
     override fun isAutoUpdate(): Boolean {
-        return stateLoader
+        return isGlobalEnable
     }
 
     override fun getUserEmail(): String? {
@@ -425,9 +426,9 @@ class AllNewsPreferencesImpl(
         isBackgroundModeEnabled = enabled
     }
 
-    /** Writes "isNeedToCheckLanguages", which isBiometricEnabled reads. */
+    /** Writes "show_thumbs", which isTutorialDone reads. */
     override fun setBiometricEnabled(enabled: Boolean) {
-        isNeedToCheckLanguages = enabled
+        isShowThumbs = enabled
     }
 
     /** Writes "sync_setting", which isLocationEnabled reads. */

@@ -75,7 +75,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             binding.actionOnClick.summary = it
         }
         settingsViewModel.imagesEnabled.observe(viewLifecycleOwner) {
-            binding.showThumbs.isChecked = it
+            binding.globalFeed.isChecked = it
         }
         settingsViewModel.ttsEnabled.observe(viewLifecycleOwner) {
             binding.notification.isChecked = it
@@ -87,9 +87,9 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
             binding.sizeImage.summary = it.value
         }
         // The size option and the mobile-network switch can be used only while this setting is on.
-        // The same coupling is repeated in the globalFeed listener.
+        // The same coupling is repeated in the showThumbs listener.
         settingsViewModel.largeImagesEnabled.observe(viewLifecycleOwner) {
-            binding.globalFeed.isChecked = it
+            binding.showThumbs.isChecked = it
             binding.sizeImage.viewEnabled = it
             binding.downloadByMobileNetwork.switchEnabled = it
         }
@@ -194,8 +194,8 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         binding.actionOnClick.setOnClickListener {
             showActionOnClickDialog()
         }
-        // The widget receiver is told to refresh after the image setting is stored.
-        binding.showThumbs.setOnCheckedListener {
+        // The widget receiver is told to refresh after the All-news setting is stored.
+        binding.globalFeed.setOnCheckedListener {
             settingsViewModel.setImagesEnabled(it)
             sendGlobalFeedBroadcast()
         }
@@ -220,7 +220,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
         }
         // Toggling this also notifies the widget receiver of changed data and asks the activity to
         // restart.
-        binding.globalFeed.setOnCheckedListener {
+        binding.showThumbs.setOnCheckedListener {
             settingsViewModel.setLargeImagesEnabled(it)
             binding.downloadByMobileNetwork.switchEnabled = it
             sendDataChangedBroadcast()
