@@ -1,10 +1,13 @@
 package app.core
 
 import android.annotation.SuppressLint
+import android.app.PendingIntent
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -43,6 +46,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import app.logging.ErrorLogger
 import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetBroadcastReceiver
+import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import kotlinx.coroutines.Deferred
 import java.util.Locale
 
@@ -66,6 +71,19 @@ fun NavController.navigateIfValid(direction: NavDirections) {
     if (currentDestination?.getAction(direction.actionId) != null) {
        navigate(direction)
     }
+}
+
+fun Context.updateWidgets() {
+
+    val intent = Intent(this, widgetProvider::class.java)
+    intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+
+    // An empty array, meaning no widget is placed, still gets broadcast.
+    val ids: IntArray = AppWidgetManager.getInstance(this)
+        .getAppWidgetIds(ComponentName(this, widgetProvider::class.java))
+    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+
+    sendBroadcast(intent)
 }
 
 fun Fragment.setHomeAsUpEnabled(isEnabled: Boolean) {
@@ -392,6 +410,14 @@ fun Context.getCountryFromSim():  String? {
 }
 
 
+/**
+ * Returns widget ids
+ */
+fun Context.getWidgetIds(): List<Int> {
+    val componentName =  ComponentName(packageName, widgetProvider::class.java.name)
+    return AppWidgetManager.getInstance(this).getAppWidgetIds(componentName).toList()
+}
+
 fun Fragment.refreshActionBar() {
     ((activity as? AppCompatActivity)?.supportActionBar) ?.invalidateOptionsMenu()
 }
@@ -400,6 +426,18 @@ fun Context.isDarkMode(): Boolean {
     // Always false below Q, whatever the night mode.
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
             (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+}
+
+fun Context.sendWidgetBroadcast(action:String, newsUrl:String?){
+    Intent(this,NewsWidgetBroadcastReceiver::class.java).apply {
+        setAction(action)
+        // INVALID_APPWIDGET_ID marks the broadcast as not tied to one widget instance.
+        putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID)
+        putExtra("com.solrilix.newsaggregatorwidget.EXTRA_LINK",newsUrl)
+        (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE).let {
+            PendingIntent.getBroadcast(this@sendWidgetBroadcast,0,this,it).send()
+        }
+    }
 }
 
 fun String.stripImagesAndTrim(): String {
