@@ -58,7 +58,7 @@ class TtsPlayerManagerImpl(
 
     private fun listenForPrefsChanges() {
         prefs.let {
-            it.unregisterPreferenceListener(preferenceListener)
+            it.registerPreferenceListener(preferenceListener)
         }
     }
 

@@ -91,7 +91,7 @@ abstract class ReadNewsViewModel(
      * Listener starts here, then every LiveData gets its initial value from storage.
      */
     init {
-        storage.unregisterPreferenceListener(preferenceListener)
+        storage.registerPreferenceListener(preferenceListener)
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
 
         backgroundMode = storage.isVibrationEnabled()
@@ -110,7 +110,7 @@ abstract class ReadNewsViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        storage.registerPreferenceListener(preferenceListener)
+        storage.unregisterPreferenceListener(preferenceListener)
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 

@@ -65,21 +65,21 @@ class TtsPlayerService : Service() {
     }
 
     fun speak(text: String) {
-        textToSpeech.speak(text)
+        // A news item: utterance "1", then the pause "2" after which the player moves on.
+        textToSpeech.speakOrRetry(text)
     }
 
     fun showNotification(feedItem: FeedItem, isPlaying: Boolean) {
-        // No notification is shown and the service never enters the foreground unless
-        // isVibrationEnabled() returns true.
-        if (!logger.isVibrationEnabled()) {
-            return
-        }
         val views: RemoteViews = viewBuilder.buildRemoteViews(feedItem, isPlaying)
         val builder: Notification = NotificationCompat.Builder(baseContext, CHANNEL_ID).setSmallIcon(R.drawable.ic_widget).setStyle(NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(views).setDeleteIntent(notificationFactory.createCloseIntent()).setContentIntent(notificationFactory.createContentIntent(feedItem)).build()
         // The fixed id 111 makes each call replace the same notification instead of adding
         // another.
         startForeground(111, builder)
-        if (!isPlaying) {
+        // Started as a foreground service, it must call startForeground; without background mode
+        // (isVibrationEnabled()) the notification goes again at once.
+        if (!logger.isVibrationEnabled()) {
+            stopForeground(true)
+        } else if (!isPlaying) {
             // Leaves foreground state but keeps the paused notification visible, because the
             // argument false does not remove it.
             stopForeground(false)

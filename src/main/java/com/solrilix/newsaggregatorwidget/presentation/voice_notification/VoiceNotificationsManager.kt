@@ -8,6 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.solrilix.newsaggregatorwidget.data.model.FeedItem
 import com.solrilix.newsaggregatorwidget.presentation.tts.TtsPlayerService
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 
 class VoiceNotificationsManager(private val context: Context) : Notification() {
@@ -57,7 +58,8 @@ class VoiceNotificationsManager(private val context: Context) : Notification() {
         // Binding gives direct access for later calls. The started intent delivers the text and
         // item to onStartCommand, which speaks and shows the notification.
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
-        context.startService(intent)
+        // As a foreground service, so the widget can start it while the app is in the background.
+        ContextCompat.startForegroundService(context, intent)
     }
 
     fun updateNotification(item: FeedItem, playing: Boolean) {

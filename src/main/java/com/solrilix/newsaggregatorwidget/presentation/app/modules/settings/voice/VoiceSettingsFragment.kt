@@ -13,6 +13,8 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.Setti
 import app.core.navigateIfValid
 import app.core.observeNavResult
 import app.core.setBackNavigation
+import app.core.sendWidgetBroadcast
+import app.theme.NewsWidgetActionHandler
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.voice.VoiceAdapter
 import app.voice.VoiceViewModel
@@ -87,7 +89,11 @@ class VoiceSettingsFragment : BaseFragment<TtsSettingsFragmentBinding>() {
         adapter.onVoiceSelected = viewModel::selectVoice
         binding.voicesRecyclerView.adapter = adapter
         binding.toolbar.setBackNavigation { findNavController().navigateUp() }
-        binding.ttsSwitch.setOnCheckedListener { viewModel.setTtsEnabled(it) }
+        binding.ttsSwitch.setOnCheckedListener {
+            viewModel.setTtsEnabled(it)
+            // The widgets show or hide their read-aloud button.
+            requireContext().sendWidgetBroadcast(NewsWidgetActionHandler.ACTION_TTS_ENABLE_CHANGE, null)
+        }
         binding.pauseSetting.setOnClickListener(::onPauseClick)
         binding.ttsBackgroundSwitch.setOnCheckedListener(viewModel::setReadAloud)
     }
