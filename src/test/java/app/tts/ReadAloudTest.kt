@@ -25,6 +25,7 @@ import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import jobs.forgetDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +43,12 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubserver.StubServer
 import java.time.Duration
+import java.util.Date
 import java.util.Locale
+import app.context.PrefsStore
+import com.solrilix.newsaggregatorwidget.data.model.FeedItem
+import com.solrilix.newsaggregatorwidget.domain.model.SwitchPosition
+import tts.TtsPlayerManager
 
 /** The engine as Robolectric gives it, which also keeps the pauses it is asked to play. */
 @Implements(TextToSpeech::class)
@@ -218,5 +224,50 @@ class ReadAloudTest {
         idle()
         assertTrue(tts.isStopped)
         assertEquals(View.GONE, shadowOf(widgets).getViewFor(id).findViewById<View>(R.id.tts_button)!!.visibility)
+    }
+
+    private val items = (1..3).map {
+        FeedItem(1, "Item $it", "https://feeds.example/item-$it", "Text $it", null, null, null, null, null, Date(), null, null, 0, 0, 0)
+    }
+
+    /** The player reading the first of [items]. */
+    private fun reading(): TtsPlayerManager = GlobalContext.get().get<TtsPlayerManager>().also {
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        it.startPlaying(null, items)
+        idle(5)
+        deliverStart()
+    }
+
+    @Test
+    fun readingStopsAfterTheLastItemAndWhenSkippingPastEitherEnd() {
+        val player = reading()
+        player.skip(items[0].link, SwitchPosition.PREVIOUS)
+        assertFalse(player.getState().value.isPlaying)
+        // A link not in the list starts at the first item; next goes on to the second.
+        player.startPlaying("https://feeds.example/gone", emptyList())
+        player.skip(items[0].link, SwitchPosition.NEXT)
+        player.startPlaying(items[2].link, emptyList())
+        idle(5)
+        assertEquals(listOf("Item 1", "Item 1", "Item 2", "Item 3"), spoken)
+        player.skip(items[2].link, SwitchPosition.NEXT)
+        assertFalse(player.getState().value.isPlaying)
+        player.startPlaying(items[2].link, emptyList())
+        idle(5)
+        pauseEnds()
+        assertFalse(player.getState().value.isPlaying)
+        assertEquals("Item 3", spoken.last())
+    }
+
+    @Test
+    fun stopKeepsThePausedNotificationOnlyInBackgroundMode() {
+        val player = reading()
+        player.stopPlaying()
+        idle(5)
+        assertEquals(View.VISIBLE, notificationView().findViewById<View>(R.id.start_play_button)!!.visibility)
+        assertEquals(null, shadowOf(app).nextStoppedService)
+        // Turning background mode off while the notification shows removes it.
+        GlobalContext.get().get<PrefsStore>().setPushEnabled(false)
+        idle(5)
+        assertTrue(shadowOf(app).nextStoppedService != null)
     }
 }
