@@ -216,7 +216,7 @@ class ReadAloudTest {
         button.performClick()
         idle()
         deliverStart()
-        assertEquals(1, spoken.size)
+        assertEquals(listOf("Story 3"), spoken)
         assertTrue(shadowOf(service).lastForegroundNotification != null)
 
         val settings = openVoiceSettings(activity)
