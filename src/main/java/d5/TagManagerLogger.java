@@ -1,6 +1,6 @@
 package d5;
 
-@com.google.android.gms.common.util.VisibleForTesting
+@androidx.annotation.VisibleForTesting
 @Deprecated
 public interface TagManagerLogger {
     @Deprecated

@@ -1,7 +1,7 @@
 package app.serialization
 
 import androidx.collection.ArrayMap
-import app.logging.Logger
+import android.util.Log
 
 /**
  * Null is how an empty map is stored. Entries end with a NUL and keys are split from values by a
@@ -15,7 +15,7 @@ fun deserialize(s: String?): Map<String, String> {
     val items = s.split(mapEntryLimiter)
 
     if (items.isEmpty()) {
-        Logger.log("Incorrect serialization: empty map should be serialized into null value!")
+        Log.w("MapSerializer", "Incorrect serialization: empty map should be serialized into null value!")
         return emptyMap()
     }
 

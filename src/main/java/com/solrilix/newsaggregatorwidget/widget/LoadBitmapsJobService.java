@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PersistableBundle;
 
+import com.solrilix.newsaggregatorwidget.presentation.jobservice.jobs.LoadFeedJobService;
+
 public class LoadBitmapsJobService extends JobService {
 
     public static void scheduleBitmapLoad(Context context, Intent intent) {

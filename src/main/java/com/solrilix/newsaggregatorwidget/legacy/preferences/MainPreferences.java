@@ -5,10 +5,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.legacy.ui.base.BaseActivity;
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.AboutPreferenceFragment;
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.AccountPreferenceFragment;
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.WidgetSettingsPreferenceFragment;
+
+import presentation.base.BaseActivity;
 
 public class MainPreferences extends BaseActivity {
 /*- -------------------------------------------------
@@ -29,27 +33,27 @@ public class MainPreferences extends BaseActivity {
 
         // Every fragment is shown through R.id.container, so that id must exist in
         // layout_main_activity.
-        v fm = C().i();
-        fm.s(R.id.container, fragment);
-        fm.j();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, fragment);
+        fm.commit();
     }
 
 
     private void updateHomeButton (boolean show) {
 
-        if (N() != null) {
+        if (getSupportActionBar() != null) {
             // The home button is hidden when opened from preferences or when requested
             if (fromPreferences || show)
-                N().t(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             else
-                N().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }
 
     public void showAboutFragment () {
 
-        if (N() != null) this.N().v(R.string.about_title);
+        if (getSupportActionBar() != null) this.getSupportActionBar().setTitle(R.string.about_title);
 
 
         Fragment fragment = new AboutPreferenceFragment();
@@ -59,7 +63,7 @@ public class MainPreferences extends BaseActivity {
 
     public void showWidgetSettingsFragment () {
 
-        if (N() != null) N().v(R.string.widget_settings_title);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(R.string.widget_settings_title);
 
         Fragment fragment = new WidgetSettingsPreferenceFragment();
         showFragment(fragment);
@@ -67,7 +71,7 @@ public class MainPreferences extends BaseActivity {
 
     public void showAccountFragment() {
 
-        if (N() != null) N().v(R.string.pref_account);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(R.string.pref_account);
 
         Fragment fragment = new AccountPreferenceFragment();
         showFragment(fragment);

@@ -2,35 +2,32 @@ package com.solrilix.newsaggregatorwidget.legacy.utils
 
 import android.app.AlarmManager
 import android.app.PendingIntent
-import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import android.util.Log
 
-import com.solrilix.newsaggregatorwidget.repository.FeedRepository
-import com.solrilix.newsaggregatorwidget.utils.FragmentUtils
-import com.solrilix.newsaggregatorwidget.widget.WidgetUpdater
-import com.solrilix.newsaggregatorwidget.widget.widgetProvider
+import app.core.updateWidgets
+import app.repository.SyncScheduler
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Runs on the scheduled alarm and on boot; does nothing at all while the stored update timeout is
  * zero.
  */
 class UpdateFeedReceiver : BroadcastReceiver(), KoinComponent {
-    private val feedRepository by inject<FeedRepository>()
+    private val feedRepository by inject<SyncScheduler>()
 
     override fun onReceive(context: Context, intent: Intent) {
-        DebugLog.log("UpdateFeedReceiver", "intent getted")
+        Log.d("UpdateFeedReceiver", "intent getted")
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val settingsPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
@@ -42,22 +39,22 @@ class UpdateFeedReceiver : BroadcastReceiver(), KoinComponent {
             // refresh happens here.
             if (Intent.ACTION_BOOT_COMPLETED == intent.action) {
 
-                DebugLog.log("UpdateFeedReceiver", "ACTION_BOOT_COMPLETED: cancel update")
+                Log.d("UpdateFeedReceiver", "ACTION_BOOT_COMPLETED: cancel update")
                 scheduleAlarm(context, timeOut, settingsPrefs)
-                DebugLog.log("UpdateFeedReceiver", "ACTION_BOOT_COMPLETED: update")
+                Log.d("UpdateFeedReceiver", "ACTION_BOOT_COMPLETED: update")
             } else {
                 val scope = CoroutineScope(Dispatchers.IO)
 
                 // The refresh runs on the IO dispatcher after onReceive has returned.
                 scope.launch {
-                    feedRepository.updateFeeds()
+                    feedRepository.runSync(0, -1L, false)
                     // Written before scheduleAlarm so the next alarm counts from this refresh.
                     settingsPrefs.edit().putLong(
                             "last_update_time",
                             System.currentTimeMillis()
                     ).apply()
                     scheduleAlarm(context, timeOut, settingsPrefs)
-                    DebugLog.log("UpdateFeedReceiver", "CoroutineScope: update")
+                    Log.d("UpdateFeedReceiver", "CoroutineScope: update")
 
                     //update widgets
                     notifyWidgets(context)
@@ -80,22 +77,11 @@ class UpdateFeedReceiver : BroadcastReceiver(), KoinComponent {
                 System.currentTimeMillis()
         ) + timeOut * 60 * 1000
         // Example: a timeout of 30 gives 30 * 60 * 1000 = 1,800,000 ms after the last update.
-        FragmentUtils.setAlarm(alarm, time, pendingIntent)
+        alarm.set(AlarmManager.RTC, time, pendingIntent)
     }
 
     private fun notifyWidgets(context: Context) {
-        val manager = AppWidgetManager.getInstance(context)
-        val ids = manager.getAppWidgetIds(ComponentName(context, widgetProvider::class.java))
-
-        for (id in ids) {
-            // Each widget gets its own intent carrying its id.
-            val i = Intent()
-            i.action = "com.solrilix.newsaggregatorwidget.NOTIFY_ALL_NEWS"
-            i.putExtra(
-                    AppWidgetManager.EXTRA_APPWIDGET_ID,
-                    id
-            )
-            WidgetUpdater.updateWidget(context, i)
-        }
+        // One update broadcast carries every placed widget's id.
+        context.updateWidgets()
     }
 }

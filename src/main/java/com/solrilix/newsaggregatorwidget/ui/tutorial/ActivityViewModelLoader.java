@@ -1,26 +1,28 @@
 package com.solrilix.newsaggregatorwidget.ui.tutorial;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.n_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import m.a.a.c.d.a.b;
+import org.koin.androidx.viewmodel.GetViewModelKt;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
 
-import com.solrilix.newsaggregatorwidget.viewmodel.AdViewModel;
+import ads.AdsViewModel;
 
 /**
  * Factory for LazyKt.lazy. The Lazy calls invoke at most once, and the activity casts the result
- * to AdViewModel.
+ * to AdsViewModel.
  */
 public final class ActivityViewModelLoader extends Lambda implements Function0 {
-    final n_2 owner;
-    final m.a.b.k.a qualifier;
+    final ComponentActivity owner;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public ActivityViewModelLoader(n_2 owner, m.a.b.k.a qualifier, Function0 parameters) {
+    public ActivityViewModelLoader(ComponentActivity owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -29,12 +31,14 @@ public final class ActivityViewModelLoader extends Lambda implements Function0 {
 
     @Override
     public final ViewModel invoke() {
-        n_2 lifecycleOwner = this.owner;
-        m.a.b.k.a viewModelQualifier = this.qualifier;
+        ComponentActivity lifecycleOwner = this.owner;
+        Qualifier viewModelQualifier = this.qualifier;
         Function0 viewModelParameters = this.parameters;
         // TutorialActivity passes null for both qualifier and parameters. Both are forwarded
         // unchanged.
-        return b.b(lifecycleOwner, Reflection.b(AdViewModel.class), viewModelQualifier, viewModelParameters);
+        // As Koin's getViewModel() on an activity resolves it: the activity's store, extras and Koin scope.
+        return GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(AdsViewModel.class), lifecycleOwner.getViewModelStore(), null,
+                lifecycleOwner.getDefaultViewModelCreationExtras(), viewModelQualifier, AndroidKoinScopeExtKt.getKoinScope(lifecycleOwner), viewModelParameters);
     }
 
 }

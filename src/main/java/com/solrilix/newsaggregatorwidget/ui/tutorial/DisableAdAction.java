@@ -28,7 +28,7 @@ final class DisableAdAction extends FunctionReference implements Function0 {
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(TutorialActivity.class);
+        return Reflection.getOrCreateKotlinClass(TutorialActivity.class);
     }
 
     /**

@@ -5,19 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.Observer;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.legacy.ui.BillActivity;
-import com.solrilix.newsaggregatorwidget.legacy.ui.base.BaseActivity;
-import com.solrilix.newsaggregatorwidget.utils.ActivityTracker;
-import com.solrilix.newsaggregatorwidget.utils.AdManager;
-import com.solrilix.newsaggregatorwidget.viewmodel.AdViewModel;
+import com.solrilix.newsaggregatorwidget.presentation.billing.BillActivity;
+
+import ads.AdsViewModel;
+import presentation.base.BaseActivity;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.flow.Flow;
 
 public final class TutorialActivity extends BaseActivity {
 
@@ -32,22 +34,36 @@ public final class TutorialActivity extends BaseActivity {
         activity.openBillActivity();
     }
 
-    private final AdViewModel getViewModel() {
-        return (AdViewModel)this.viewModel.getValue();
+    private final AdsViewModel getViewModel() {
+        return (AdsViewModel)this.viewModel.getValue();
     }
 
     private final void observeAds() {
-        this.getViewModel().getShowAds().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getAdsVisible().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean data) {
                 if(data != null) {
                     data.booleanValue();
                     // The banner is shown for any non-null value, true or false. Its disable
                     // action opens BillActivity.
-                    AdManager.showBanner((FrameLayout) findViewById(R.id.ad_container), new DisableAdAction(TutorialActivity.this));
+                    showBanner((FrameLayout) findViewById(R.id.ad_container), new DisableAdAction(TutorialActivity.this));
                 }
 
             }
+        });
+    }
+
+    /**
+     * The main ads code's top banner, with the close button that the main screens lay over it.
+     */
+    private void showBanner(FrameLayout container, DisableAdAction disableAd) {
+        Flow<View> banner = getViewModel().getTopBanner();
+        if (banner == null) return;
+        FlowLiveDataConversions.asLiveData(banner).observe(this, view -> {
+            container.removeAllViews();
+            container.addView(view);
+            getLayoutInflater().inflate(R.layout.layout_ad_close_icon, container, true)
+                    .findViewById(R.id.close_ad_button).setOnClickListener(v -> disableAd.invoke());
         });
     }
 
@@ -69,7 +85,6 @@ public final class TutorialActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.INSTANCE.release(this);
         // This must pair with the registration in onCreate. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         this.unregisterReceiver(restartReceiver);

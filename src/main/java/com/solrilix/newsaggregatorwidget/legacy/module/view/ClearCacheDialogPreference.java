@@ -9,7 +9,7 @@ import com.solrilix.newsaggregatorwidget.R;
 
 /**
  * Dialog preference whose layout is clear_cache_prefarence_layout; the constructors add nothing
- * beyond passing that layout to Z0.
+ * beyond passing that layout to setDialogLayoutResource.
  */
 public final class ClearCacheDialogPreference extends DialogPreference {
 
@@ -28,6 +28,6 @@ public final class ClearCacheDialogPreference extends DialogPreference {
      * attrs.
      */
     private final void initLayout(Context context, AttributeSet attrs) {
-        this.Z0(R.layout.clear_cache_prefarence_layout);
+        this.setDialogLayoutResource(R.layout.clear_cache_prefarence_layout);
     }
 }

@@ -21,32 +21,32 @@ public final class SeekBarDialogPreference extends DialogPreference {
     }
 
     private final void initLayout(Context context, AttributeSet attrs) {
-        this.Z0(R.layout.seek_bar_layout);
+        this.setDialogLayoutResource(R.layout.seek_bar_layout);
     }
 
     /**
      * Falls back to 50 when the attribute at index is missing; null TypedArray gives null.
      */
     @Override
-    protected Integer f0(TypedArray ta, int index) {
+    protected Integer onGetDefaultValue(TypedArray ta, int index) {
 
         return ta != null ? Integer.valueOf(ta.getInt(index, 50)) : null;
 
     }
 
     public final void setSeekBarValue(int value) {
-        this.q0(value);
+        this.persistInt(value);
     }
 
     /**
-     * super.l0 runs before the value is applied, so setSeekBarValue gets the last word; 50 matches
-     * the f0 fallback.
+     * super.onSetInitialValue runs before the value is applied, so setSeekBarValue gets the last word; 50 matches
+     * the onGetDefaultValue fallback.
      */
     @Override
-    protected void l0(Object defaultValue) {
-        super.l0(defaultValue);
+    protected void onSetInitialValue(Object defaultValue) {
+        super.onSetInitialValue(defaultValue);
 
-        setSeekBarValue(this.A(50));
+        setSeekBarValue(this.getPersistedInt(50));
 
     }
 }

@@ -14,7 +14,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.solrilix.newsaggregatorwidget.R;
-import com.solrilix.newsaggregatorwidget.legacy.ui.base.BaseActivity;
+
+import presentation.base.BaseActivity;
 
 /**
  * Setup screen that plays the instruction video and offers a feedback email link.

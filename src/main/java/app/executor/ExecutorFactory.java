@@ -1,0 +1,11 @@
+package app.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Builds the executors that ExecutorProvider hands out.
+ */
+public interface ExecutorFactory {
+    ExecutorService newExecutor(ThreadFactory factory, PowerMode mode);
+}
