@@ -1,17 +1,19 @@
 package d3;
 
+import androidx.work.impl.constraints.controllers.ConstraintController;
+
 import android.content.Context;
 import android.os.Build;
 
-import c3.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import e3.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import g3.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import j3.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import app.futures.NetworkType;
+import androidx.work.NetworkType;
 
 /**
  * Applies to work that requires the CONNECTED network type.
@@ -19,7 +21,7 @@ import app.futures.NetworkType;
 public class NetworkConnectedController extends ConstraintController<NetworkState> {
 
     public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

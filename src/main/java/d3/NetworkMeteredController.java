@@ -1,18 +1,20 @@
 package d3;
 
+import androidx.work.impl.constraints.controllers.ConstraintController;
+
 import android.content.Context;
 import android.os.Build;
 
-import c3.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import e3.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import g3.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import j3.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import app.futures.Logger;
-import app.futures.NetworkType;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
 /**
  * Applies only to work that requires the METERED network type.
@@ -21,7 +23,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     public static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
     public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

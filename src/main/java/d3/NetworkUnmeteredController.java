@@ -1,22 +1,24 @@
 package d3;
 
+import androidx.work.impl.constraints.controllers.ConstraintController;
+
 import android.content.Context;
 import android.os.Build;
 
-import c3.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import e3.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import g3.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import j3.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import app.futures.NetworkType;
+import androidx.work.NetworkType;
 
 public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
     public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

@@ -1,12 +1,14 @@
 package d3;
 
+import androidx.work.impl.constraints.controllers.ConstraintController;
+
 import android.content.Context;
 
-import e3.Trackers;
+import androidx.work.impl.constraints.trackers.Trackers;
 
-import g3.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import j3.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds back work that requires storage not to be low until the tracker reports true.
@@ -14,7 +16,7 @@ import j3.TaskExecutor;
 public class StorageNotLowController extends ConstraintController<Boolean> {
 
     public StorageNotLowController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getStorageNotLowTracker());
+        super(new Trackers(context, taskExecutor).getStorageNotLowTracker());
     }
 
     @Override
