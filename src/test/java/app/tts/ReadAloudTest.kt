@@ -8,6 +8,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -188,8 +189,11 @@ class ReadAloudTest {
         settings.findViewById<View>(R.id.ttsBackground)!!.findViewById<View>(R.id.widget)!!.performClick()
         idle(5)
         settings.finish()
-        shadowOf(activity).receiveResult(Robolectric.buildActivity(SettingsActivity::class.java).intent, Activity.RESULT_CANCELED, null)
-        idle()
+        // Kept: the screen shows them again.
+        val again = openVoiceSettings(activity)
+        assertTrue(again.findViewById<RecyclerView>(R.id.voices)!!.getChildAt(1).findViewById<RadioButton>(R.id.radio)!!.isChecked)
+        assertFalse(again.findViewById<View>(R.id.ttsBackground)!!.findViewById<CompoundButton>(R.id.widget)!!.isChecked)
+        again.finish()
 
         shadowOf(activity).clickMenuItem(R.id.menu_tts)
         idle()
