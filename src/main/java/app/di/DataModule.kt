@@ -6,6 +6,7 @@ import app.api.ApiClient
 import app.api.CategoryApi
 import com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase
 import app.context.PrefsStore
+import com.chibatching.kotpref.KotprefModel
 import app.feed.db.BookmarkAndNewsDao
 import app.feed.db.BookmarkDao
 import app.feed.db.FeedDao
@@ -134,10 +135,10 @@ object DataModule {
 
     object PreferencesStoreDefinition : Function2<Scope, ParametersHolder, EntryRepository> {
         override fun invoke(scope: Scope, params: ParametersHolder): EntryRepository {
-            // Needs a SharedPreferences definition in the graph; get throws if none is registered.
+            // "read_all" is kept by Kotpref in its own file, so read it there.
             return ReadableElementsRepositoryImpl(
                 scope.get<FeedRepository>(),
-                scope.get<SharedPreferences>(),
+                (scope.get<PrefsStore>() as KotprefModel).preferences,
                 scope.androidContext()
             )
         }

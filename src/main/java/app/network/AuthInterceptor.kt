@@ -17,7 +17,7 @@ class AuthInterceptor(
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val response = chain.proceed(withToken(chain, prefsStore.authToken))
+        val response = chain.proceed(withToken(chain, prefsStore.userName))
         if (response.code != 401) return response
 
         val refreshed = (authRepository.refreshBearer(null) as? Result<*>)?.getOrNull() as? ApiResponse

@@ -39,7 +39,7 @@ class VoiceNotificationViewBuilder(private val context: Context) : KoinComponent
                 // on.
                 val bitmap = imageLoader.blockingGet(
                     item.enclosure,
-                    !prefs.isDataSaver() && prefs.isTutorialDone()
+                    (prefs.isSoundEnabled() || prefs.isTypeWifi()) && prefs.isTutorialDone()
                 ).getOrNull()
                 // A failed load gives null, which clears the image instead of failing the build.
                 setImageViewBitmap(R.id.content_image, bitmap?.roundCorners())

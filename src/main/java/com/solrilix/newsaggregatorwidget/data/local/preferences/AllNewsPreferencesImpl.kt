@@ -35,7 +35,7 @@ class AllNewsPreferencesImpl(
     private var isDarkTheme: Boolean by booleanPref(false, "dark_theme")
     /**
      * The default depends on the device: "2" on API 29 and above, "0" below. getRegion returns
-     * this default until setRegion stores a value.
+     * this default until setUserName stores a value.
      */
     private var isDarkThemeSetting: String by stringPref(
         if (Build.VERSION.SDK_INT >= 29) "2" else "0", "dark_theme_setting"
@@ -88,10 +88,10 @@ class AllNewsPreferencesImpl(
     override fun getThemeIndex(): Int = counterNewsDescOpen
 
     /**
-     * Writes "enable_background_mode", which isOfflineMode reads back.
+     * Writes "update_on_change", which isOfflineMode reads back.
      */
     override fun setFirstLaunch(isFirst: Boolean) {
-        isBackgroundModeEnabled = isFirst
+        updateChange = isFirst
     }
 
     override fun isSyncEnabled(): Boolean {
@@ -120,8 +120,9 @@ class AllNewsPreferencesImpl(
         isAdsDisable = enabled
     }
 
+    /** Keeps the image size while thumbnails are off; getDeviceId reads it back. */
     override fun setRegion(size: String) {
-        isDarkThemeSetting = size
+        savedSizeImage = size
     }
 
     override fun setAuthToken(token: String) {
@@ -137,11 +138,11 @@ class AllNewsPreferencesImpl(
     }
 
     /**
-     * Reads "enable_background_mode". setOfflineMode writes "sync_setting", which
+     * Reads "update_on_change". setOfflineMode writes "sync_setting", which
      * isLocationEnabled reads.
      */
     override fun isOfflineMode(): Boolean {
-        return isBackgroundModeEnabled
+        return updateChange
     }
 
     /**
@@ -343,7 +344,7 @@ class AllNewsPreferencesImpl(
     }
 
     /**
-     * Reads "is_app_open", written by setDarkMode. True until first set.
+     * Reads "is_app_open", written by setDarkMode and setVibrationEnabled. True until first set.
      */
     fun isAppOpen(): Boolean {
         return isAppOpenJustNow
@@ -402,8 +403,8 @@ class AllNewsPreferencesImpl(
      */
     override fun isCompactLayout(): Boolean = isAdsDisable
 
-    /** Shares "type_wifi" with isTypeWifi; setAutoPlay writes it. */
-    override fun isAutoPlay(): Boolean = typeWifiEnabled
+    /** The app was just opened: "is_app_open", set at each start and cleared by setVibrationEnabled. */
+    override fun isAutoPlay(): Boolean = isAppOpenJustNow
 
     /** Reads "dont_show_tutorial", which setDataSaver writes. */
     override fun isDataSaver(): Boolean = dontShowTutorial
@@ -414,11 +415,12 @@ class AllNewsPreferencesImpl(
     /** Reads "SYNC_STATE_TOKEN_FCM", written by setAnalyticsEnabled. */
     override fun isAnalyticsEnabled(): Boolean = syncStateToken
 
-    /** Background reading: "enable_background_mode", shared with setFirstLaunch and isOfflineMode. */
+    /** Background reading: "enable_background_mode", which setPushEnabled writes. */
     override fun isVibrationEnabled(): Boolean = isBackgroundModeEnabled
 
+    /** Writes "is_app_open", which isAutoPlay reads. */
     override fun setVibrationEnabled(enabled: Boolean) {
-        isBackgroundModeEnabled = enabled
+        isAppOpenJustNow = enabled
     }
 
     /** Writes "enable_background_mode", which isVibrationEnabled reads. */
@@ -431,19 +433,19 @@ class AllNewsPreferencesImpl(
         isShowThumbs = enabled
     }
 
-    /** Writes "sync_setting", which isLocationEnabled reads. */
+    /** The fresh-install flag: writes "SYNC_STATE", which isPinEnabled reads. */
     override fun setLocationEnabled(enabled: Boolean) {
-        syncSetting = enabled
+        isSyncState = enabled
     }
 
-    /** Writes "download_by_mobile_network", which isSoundEnabled reads. */
+    /** The region prompt: writes "showSelectLocationDialog", which isSyncEnabled reads. */
     override fun setSoundEnabled(enabled: Boolean) {
-        downloadMobileNetwork = enabled
+        showSelectLocationDialog = enabled
     }
 
-    /** Writes "BEARER", which getUserName reads. */
+    /** The theme setting: writes "dark_theme_setting", which getRegion reads. */
     override fun setUserName(name: String) {
-        bearer = name
+        isDarkThemeSetting = name
     }
 
     /** Writes "user_country", which getUserEmail reads. */
