@@ -12,14 +12,15 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 /**
- * Subclasses supply bindingInflater; the binding lives from onCreateView until onDestroyView clears it.
+ * Subclasses supply bindingInflater; the binding lives from onCreateView until onDestroy clears it, since
+ * subclasses still read it after super.onDestroyView().
  */
 abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
 
     private var _binding: Binding? = null
     /**
-     * Valid only after onCreateView and before onDestroyView clears it.
+     * Valid only after onCreateView and before onDestroy clears it.
      */
     val requireBinding: Binding get() = _binding as Binding
     // Subclasses read the view binding under this name too.
@@ -43,8 +44,8 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
         return _binding?.root
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         _binding = null
     }
 
