@@ -108,6 +108,8 @@ class ReadAloudTest {
     /** From the launcher past the tutorial to the World news tab; the engine is ready. */
     private fun startToNewsList(): FragmentActivity {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<PrefsStore>().setLocationEnabled(false)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         main = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         val activity = main.get()
