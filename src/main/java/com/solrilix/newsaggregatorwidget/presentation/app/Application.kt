@@ -34,6 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.core.CloudSyncManager
 import app.core.getCountryCode
+import app.core.getSupportedLanguages
 import app.core.isDarkMode
 import app.core.schedulePeriodicJob
 
@@ -280,7 +281,18 @@ class Application : MultiDexApplication() {
             settings.isCompactLayout = false
             val manager = SplitInstallManagerFactory.create(applicationContext)
             RatingManager.instance.init(manager)
+            checkLanguage()
         }
+    }
+
+    /**
+     * After a system language change the app keeps its language only while it still has it;
+     * otherwise it falls back to the first of its languages, English.
+     */
+    private fun checkLanguage() {
+        val supported = RatingManager.instance.manager?.getSupportedLanguages() ?: return
+        val lingver = Lingver.getInstance()
+        if (lingver.getLocale().language !in supported) lingver.setLocale(this, Locale(supported.first()))
     }
 
     private fun scheduleUpdateJob() {

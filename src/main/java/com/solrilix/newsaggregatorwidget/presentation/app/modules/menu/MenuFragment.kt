@@ -1,10 +1,12 @@
 package com.solrilix.newsaggregatorwidget.presentation.app.modules.menu
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
@@ -82,8 +84,12 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
             // accept PDF for this URL match.
             setDataAndType(webpage, "application/pdf")
         }
-        // Throws ActivityNotFoundException when no installed app matches the URI and type.
-        startActivity(intent)
+        // Without an app that opens this URI and type, say so as the other links do.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, R.string.browser_error, Toast.LENGTH_SHORT).show()
+        }
     }
 
     /**
