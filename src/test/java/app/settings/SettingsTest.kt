@@ -1,6 +1,18 @@
 package app.settings
 
+import android.app.Activity
+import android.app.job.JobScheduler
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.NewsAdapter
+import app.network.LocalServer
+import com.google.android.material.slider.Slider
+import com.jaredrummler.android.colorpicker.ColorPanelView
+import com.jaredrummler.android.colorpicker.ColorPickerDialog
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.ColorCompoundView
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
@@ -37,12 +49,18 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val server = StubServer().apply {
+        addFeed("https://feeds.example/world.xml", "World news")
+        addItem("https://feeds.example/world.xml", "World story")
+    }
 
     @After
     fun tearDown() {
         GlobalContext.stopKoin()
         forgetDatabase()
         Locale.setDefault(Locale.US)
+        System.clearProperty(LocalServer.PROPERTY)
+        server.close()
     }
 
     private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
@@ -77,11 +95,70 @@ class SettingsTest {
         return buttons.map { it.text.toString() }
     }
 
+    /** Taps the row and saves [value] on the slider it opens. */
+    private fun seek(activity: FragmentActivity, row: Int, value: Float) {
+        activity.findViewById<View>(row)!!.findViewById<View>(R.id.contentLayout)!!.performClick()
+        idle()
+        val sheet = dialogView(activity)
+        sheet.findViewById<Slider>(R.id.sb_transparent)!!.value = value
+        sheet.findViewById<View>(R.id.save_button)!!.performClick()
+        idle()
+    }
+
+    /** Taps the colour row, picks the first preset unlike its colour and selects it; returns the colour picked. */
+    private fun pickColour(activity: FragmentActivity, row: Int): Int {
+        activity.findViewById<View>(row)!!.performClick()
+        idle()
+        val picker = activity.supportFragmentManager.findFragmentById(R.id.settings_nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ColorPickerDialog>().last().dialog as AlertDialog
+        fun panels(v: View): List<ColorPanelView> = if (v is ColorPanelView) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { panels(v.getChildAt(it)) } else emptyList()
+        val panel = panels(picker.window!!.decorView).first { it.color != activity.findViewById<ColorCompoundView>(row)!!.color }
+        panel.performClick()
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        return panel.color
+    }
+
     private fun backgroundIsDark(activity: FragmentActivity): Boolean {
         val value = TypedValue()
         activity.theme.resolveAttribute(android.R.attr.colorBackground, value, true)
         val c = if (value.resourceId != 0) activity.getColor(value.resourceId) else value.data
         return (c shr 16 and 0xff) + (c shr 8 and 0xff) + (c and 0xff) < 3 * 128
+    }
+
+    @Test
+    fun eachAppSettingChangedThroughItsDialogIsSeenWhereTheAppUsesIt() {
+        System.setProperty(LocalServer.PROPERTY, server.url)
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        idle(20)
+        main.get().findViewById<View>(R.id.button_skip)!!.performClick()
+        idle(20)
+        shadowOf(main.get()).clickMenuItem(R.id.menu_settings)
+        val intent = shadowOf(main.get()).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        idle()
+        settings.findViewById<View>(R.id.appLayout)!!.performClick()
+        idle()
+
+        seek(settings, R.id.titleFontSize, 20f)
+        val titleColour = pickColour(settings, R.id.titleFontColor)
+        choose(settings, R.id.action_on_click, "Open in the browser")
+        choose(settings, R.id.update_timeout, "Every 3 hours")
+        assertEquals(TimeUnit.HOURS.toMillis(3), app.getSystemService(JobScheduler::class.java)!!.getPendingJob(2)!!.intervalMillis)
+
+        settings.finish()
+        shadowOf(main.get()).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        idle(20)
+        val list = main.get().findViewById<RecyclerView>(R.id.list)!!
+        val row = list.findViewHolderForAdapterPosition(0) as NewsAdapter.BaseViewHolder
+        assertEquals(20f * app.resources.displayMetrics.scaledDensity, row.titleView.textSize, 0.5f)
+        assertEquals(titleColour, row.titleView.currentTextColor)
+        row.itemView.performClick()
+        idle()
+        // In the browser (a Custom Tab), not the app's detail screen.
+        assertEquals("https://feeds.example/world-story", shadowOf(main.get()).nextStartedActivity.dataString)
     }
 
     @Test
