@@ -49,6 +49,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var settingsIntent: Intent
     private val server = StubServer().apply {
         addFeed("https://feeds.example/world.xml", "World news")
         addItem("https://feeds.example/world.xml", "World story")
@@ -128,37 +129,63 @@ class SettingsTest {
     }
 
     @Test
-    fun eachAppSettingChangedThroughItsDialogIsSeenWhereTheAppUsesIt() {
+    fun eachAppSettingChangedThroughItsDialogIsSeenWhereTheAppUsesItAndResetRestoresTheDefaults() {
         System.setProperty(LocalServer.PROPERTY, server.url)
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         idle(20)
         main.get().findViewById<View>(R.id.button_skip)!!.performClick()
         idle(20)
-        shadowOf(main.get()).clickMenuItem(R.id.menu_settings)
-        val intent = shadowOf(main.get()).nextStartedActivityForResult.intent
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        idle()
-        settings.findViewById<View>(R.id.appLayout)!!.performClick()
-        idle()
+        fun firstRow() = main.get().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0) as NewsAdapter.BaseViewHolder
+        fun settings(): FragmentActivity {
+            shadowOf(main.get()).clickMenuItem(R.id.menu_settings)
+            val intent = shadowOf(main.get()).nextStartedActivityForResult.intent
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+            idle()
+            settings.findViewById<View>(R.id.appLayout)!!.performClick()
+            idle()
+            return settings.also { settingsIntent = intent }
+        }
+        fun back(settings: FragmentActivity) {
+            settings.finish()
+            shadowOf(main.get()).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null)
+            idle(20)
+        }
+        val sp = app.resources.displayMetrics.scaledDensity
+        val jobs = app.getSystemService(JobScheduler::class.java)!!
 
+        var settings = settings()
         seek(settings, R.id.titleFontSize, 20f)
         val titleColour = pickColour(settings, R.id.titleFontColor)
+        choose(settings, R.id.size_image, "Medium")
         choose(settings, R.id.action_on_click, "Open in the browser")
         choose(settings, R.id.update_timeout, "Every 3 hours")
-        assertEquals(TimeUnit.HOURS.toMillis(3), app.getSystemService(JobScheduler::class.java)!!.getPendingJob(2)!!.intervalMillis)
-
-        settings.finish()
-        shadowOf(main.get()).receiveResult(intent, Activity.RESULT_CANCELED, null)
-        idle(20)
-        val list = main.get().findViewById<RecyclerView>(R.id.list)!!
-        val row = list.findViewHolderForAdapterPosition(0) as NewsAdapter.BaseViewHolder
-        assertEquals(20f * app.resources.displayMetrics.scaledDensity, row.titleView.textSize, 0.5f)
-        assertEquals(titleColour, row.titleView.currentTextColor)
-        row.itemView.performClick()
+        assertEquals(TimeUnit.HOURS.toMillis(3), jobs.getPendingJob(2)!!.intervalMillis)
+        back(settings)
+        assertEquals(20f * sp, firstRow().titleView.textSize, 0.5f)
+        assertEquals(titleColour, firstRow().titleView.currentTextColor)
+        assertTrue(firstRow() is NewsAdapter.MediumViewHolder)
+        firstRow().itemView.performClick()
         idle()
         // In the browser (a Custom Tab), not the app's detail screen.
         assertEquals("https://feeds.example/world-story", shadowOf(main.get()).nextStartedActivity.dataString)
+
+        // Without thumbnails the rows have no image.
+        settings = settings()
+        settings.findViewById<View>(R.id.show_thumbs)!!.findViewById<View>(R.id.widget)!!.performClick()
+        idle()
+        back(settings)
+        assertTrue(firstRow() is NewsAdapter.SmallViewHolder)
+
+        settings = settings()
+        settings.findViewById<View>(R.id.reset)!!.findViewById<View>(R.id.contentLayout)!!.performClick()
+        idle()
+        dialogView(settings).findViewById<View>(R.id.apply_button)!!.performClick()
+        idle()
+        back(settings)
+        assertTrue(firstRow() is NewsAdapter.LargeViewHolder)
+        assertEquals(14f * sp, firstRow().titleView.textSize, 0.5f)
+        assertTrue(firstRow().titleView.currentTextColor != titleColour)
     }
 
     @Test
@@ -171,6 +198,13 @@ class SettingsTest {
         choose(settings, R.id.dark_theme, "Dark")
         assertTrue(backgroundIsDark(startMain()))
         assertTrue(backgroundIsDark(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()))
+    }
+
+    @Test
+    fun updateIntervalNeverCancelsTheUpdateJob() {
+        val settings = openAppSettings()
+        assertEquals(listOf("Never", "Every hour", "Every 3 hours", "Every 6 hours"), choose(settings, R.id.update_timeout, "Never"))
+        assertEquals(null, app.getSystemService(JobScheduler::class.java)!!.getPendingJob(2))
     }
 
     @Test
