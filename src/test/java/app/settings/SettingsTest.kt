@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -188,16 +189,18 @@ class SettingsTest {
         assertTrue(firstRow().titleView.currentTextColor != titleColour)
     }
 
+    /** At night the "System" theme (the default) is dark; "Light" is light even at night. */
     @Test
-    fun everyRowIsReachableAndTheDarkThemeIsAppliedToTheScreens() {
+    @Config(qualifiers = "night")
+    fun everyRowIsReachableAndTheChosenThemeIsAppliedToTheScreens() {
         val settings = openAppSettings()
         val rows = settings.findViewById<ViewGroup>(R.id.update_timeout)!!.parent as ViewGroup
         assertTrue((0 until rows.childCount).all { rows.getChildAt(it).height > 0 })
-        assertTrue(!backgroundIsDark(settings))
+        assertTrue(backgroundIsDark(settings))
 
-        choose(settings, R.id.dark_theme, "Dark")
-        assertTrue(backgroundIsDark(startMain()))
-        assertTrue(backgroundIsDark(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()))
+        choose(settings, R.id.dark_theme, "Light")
+        assertTrue(!backgroundIsDark(startMain()))
+        assertTrue(!backgroundIsDark(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()))
     }
 
     @Test
