@@ -92,8 +92,8 @@ class UpdateJobTest {
 
         choose("Never")
         assertNull(scheduler.getPendingJob(2))
-        choose("Every 30 minutes")
-        assertEquals(30 * 60 * 1000L, scheduler.getPendingJob(2)!!.intervalMillis)
+        choose("Every 3 hours")
+        assertEquals(3 * 60 * 60 * 1000L, scheduler.getPendingJob(2)!!.intervalMillis)
     }
 
     @Test

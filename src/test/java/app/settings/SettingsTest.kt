@@ -160,7 +160,8 @@ class SettingsTest {
         val titleColour = pickColour(settings, R.id.titleFontColor)
         choose(settings, R.id.size_image, "Medium")
         choose(settings, R.id.action_on_click, "Open in the browser")
-        choose(settings, R.id.update_timeout, "Every 3 hours")
+        assertEquals(listOf("Never", "Every hour", "Every 3 hours", "Every 6 hours"),
+            choose(settings, R.id.update_timeout, "Every 3 hours"))
         assertEquals(TimeUnit.HOURS.toMillis(3), jobs.getPendingJob(2)!!.intervalMillis)
         back(settings)
         assertEquals(20f * sp, firstRow().titleView.textSize, 0.5f)
@@ -201,13 +202,6 @@ class SettingsTest {
         choose(settings, R.id.dark_theme, "Light")
         assertTrue(!backgroundIsDark(startMain()))
         assertTrue(!backgroundIsDark(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()))
-    }
-
-    @Test
-    fun updateIntervalNeverCancelsTheUpdateJob() {
-        val settings = openAppSettings()
-        assertEquals(listOf("Never", "Every hour", "Every 3 hours", "Every 6 hours"), choose(settings, R.id.update_timeout, "Never"))
-        assertEquals(null, app.getSystemService(JobScheduler::class.java)!!.getPendingJob(2))
     }
 
     @Test

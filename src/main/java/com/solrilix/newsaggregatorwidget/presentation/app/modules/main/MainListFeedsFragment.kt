@@ -202,6 +202,8 @@ class MainListFeedsFragment : BaseFragment<MainListFeedsBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A tab-strip scroll still pending would run on the views of a destroyed fragment.
+        scrollDebouncer.cancel()
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         // Only the two known ad view types are destroyed; other views are just dropped with the
         // layout.
