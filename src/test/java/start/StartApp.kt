@@ -28,7 +28,8 @@ import java.io.FileOutputStream
  * The start command (README): the stub server (stubs/stubserver) with the default feeds, the setting pointed at it,
  * then the Application from the manifest and the launcher activity through its launcher intent, as Android starts the
  * app; prints the texts on the screen and writes target/screenshots/start.png. On a first run that screen is the
- * tutorial: skip is tapped and the news list is printed too and written to target/screenshots/news.png.
+ * region screen: back leaves it for the tutorial (tutorial.png); skip is tapped and the news list is printed too and
+ * written to target/screenshots/news.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,12 @@ class StartApp {
         repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
         val activity: Activity = controller.get()
         show(activity, "start")
+        // A first run opens the region screen first; back leaves it without a choice, on to the tutorial.
+        if (activity.findViewById<View>(R.id.region_list)?.isShown == true) {
+            (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+            show(activity, "tutorial")
+        }
         val skip = activity.findViewById<View>(R.id.button_skip)
         if (skip != null && skip.isShown) {
             skip.performClick()

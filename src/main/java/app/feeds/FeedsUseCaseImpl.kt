@@ -71,6 +71,6 @@ internal class FeedsUseCaseImpl(
         // feeds alone still yield this failure.
         if (count == 0) {
             emit(Result.failure(Exception("No feeds to display")))
-        }
+        } else emit(Result.success(count))
     }
 }

@@ -70,6 +70,8 @@ class ReadNewsTest {
 
     private fun startToNewsList(): FragmentActivity {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()

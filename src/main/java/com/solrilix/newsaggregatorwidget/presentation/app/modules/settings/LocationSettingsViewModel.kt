@@ -81,6 +81,8 @@ class LocationSettingsViewModel constructor(
         // that load succeeds.
         defaultFeedsUseCase(searchString)
             .onEach {
+                // The region's feeds are saved: lead on as the failure path does.
+                it.onSuccess { state.value = LocationSettingsState.SearchState(true) }
                 it.onFailure {
                     val rs = loadLegacyPresetUseCase()
                     if (rs.isSuccess) {

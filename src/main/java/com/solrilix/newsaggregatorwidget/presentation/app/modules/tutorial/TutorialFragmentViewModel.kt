@@ -48,17 +48,20 @@ class TutorialFragmentViewModel(
 
     /**
      * Picks what the screen shows: the pages when it is not the start screen (widget guide);
-     * else the tutorial until it was skipped or finished
-     * ("dont_show_tutorial"); then, once, the location screen while no country is stored
+     * else on a fresh install the region screen first ("SYNC_STATE", read by isPinEnabled; every
+     * exit of that screen clears it and comes back here); else the tutorial until it was skipped
+     * or finished ("dont_show_tutorial"); then, once, the region dialog while no country is stored
      * ("user_country", read by getUserEmail; "showSelectLocationDialog", read by isSyncEnabled, is
-     * cleared so leaving that screen does not bring it back); else the splash.
+     * cleared so leaving the region screen does not bring it back); else the splash.
      */
     fun reset() {
         val event = when {
-            !isStartScreen || !appPrefs.isShowTips() -> NavigationEvent.TUTORIAL
+            !isStartScreen -> NavigationEvent.TUTORIAL
+            appPrefs.isPinEnabled() -> NavigationEvent.LOCATION
+            !appPrefs.isShowTips() -> NavigationEvent.TUTORIAL
             appPrefs.getUserEmail().isNullOrEmpty() && appPrefs.isSyncEnabled() -> {
                 appPrefs.setSyncEnabled(false)
-                NavigationEvent.LOCATION
+                NavigationEvent.LOCATION_DIALOG
             }
             else -> NavigationEvent.SPLASH
         }

@@ -20,6 +20,7 @@ internal class WidgetSetupFragment : TutorialFragment() {
     }
 
     override fun navigateNext() {
-        findNavController().navigate(R.id.menuFragment)
+        // Back to the menu the way the last page goes, not a second menu over the guide.
+        findNavController().navigate(TutorialDirections.toMenu())
     }
 }
