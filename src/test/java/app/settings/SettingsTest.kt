@@ -33,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import app.context.PrefsStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -67,8 +68,15 @@ class SettingsTest {
 
     private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
-        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().also { idle(20) }
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)).apply {
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<PrefsStore>().setLocationEnabled(false)
+        setup()
+        idle(20)
+    }
+
+    private fun startMain(): MainActivity = launch().get()
 
     /** From the news list's menu to the settings menu; returns the settings activity. */
     private fun openSettings(): FragmentActivity {
@@ -132,9 +140,7 @@ class SettingsTest {
     @Test
     fun eachAppSettingChangedThroughItsDialogIsSeenWhereTheAppUsesItAndResetRestoresTheDefaults() {
         System.setProperty(LocalServer.PROPERTY, server.url)
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        idle(20)
+        val main = launch()
         main.get().findViewById<View>(R.id.button_skip)!!.performClick()
         idle(20)
         fun firstRow() = main.get().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0) as NewsAdapter.BaseViewHolder
