@@ -143,10 +143,11 @@ class StubServer : Closeable {
         val auth = exchange.requestHeaders.getFirst("Authorization")
         val account = account(auth)
         when ("$method $path") {
-            // A Google bearer (or a session) logs in; the account is made on first login.
+            // A Google bearer (or a session) logs in with the push token it sends; the account is made on first login.
             "POST login" -> {
                 if (auth.isNullOrBlank()) return json(exchange, 401, mapOf<String, String>())
                 val user = account ?: Account(auth.removePrefix("Bearer ")).also { accounts[it.name] = it }
+                JsonParser.parseString(body).asJsonObject.get("content")?.takeUnless { it.isJsonNull }?.let { user.pushToken = it.asString }
                 json(exchange, 200, mapOf("token" to session(user, false)))
             }
             // Session for the Google account, else for this device; refresh=true issues a new token.
@@ -244,7 +245,7 @@ class StubServer : Closeable {
     private fun session(user: Account, renew: Boolean): String {
         val current = sessions.entries.firstOrNull { it.value === user }?.key
         if (current != null && !renew) return current
-        current?.let { sessions.remove(it) }
+        // Earlier tokens stay valid: calls under way with one of them still pass.
         return UUID.randomUUID().toString().also { sessions[it] = user }
     }
 

@@ -7,6 +7,7 @@ import app.feed.model.FeedEntity
 import app.feed.model.ProfileEntity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import okhttp3.OkHttpClient
+import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -162,10 +163,16 @@ class ServerApiHelper private constructor(baseUrl: String) {
         api.sendToken(header(useGoogle), mapOf("token" to token)).enqueue(callback)
     }
 
+    /** Blocking: the answer reaches callback before this returns, so the session is set after it. */
     fun uploadAccount(account: GoogleSignInAccount, callback: Callback<ApiResponse>) {
-        api.uploadAccount(
+        val call = api.uploadAccount(
             mapOf("id" to account.id, "email" to account.email, "idToken" to account.idToken)
-        ).enqueue(callback)
+        )
+        try {
+            callback.onResponse(call, call.execute())
+        } catch (e: IOException) {
+            callback.onFailure(call, e)
+        }
     }
 
     private fun authCall(context: Context): Call<ApiResponse> {

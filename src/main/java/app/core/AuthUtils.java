@@ -20,6 +20,8 @@ public class AuthUtils {
         authApi.getValue().setAuthToken(token);
 
         ServerApiHelper.getInstance().setAuthHeader(createBearerHeader(token));
+        // The Google calls carry the same session: their bearer follows each new token.
+        ServerApiHelper.getInstance().setBearer(createBearerHeader(token));
     }
 
     /**

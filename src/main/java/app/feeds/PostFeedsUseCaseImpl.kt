@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.collect
 
 class PostFeedsUseCaseImpl(
     private val serverApiRepository: AuthRepository,
@@ -40,7 +40,7 @@ class PostFeedsUseCaseImpl(
                     // The auth response is handled before the second post, so that post follows
                     // re-registration.
                     AuthUtils.handleAuthResponse(registrationResult.getOrThrow())
-                    postFeedNoRetry(arg).onEach {
+                    postFeedNoRetry(arg).collect {
                         emit(it.getOrDefault(PostedFeed.FAIRLY_POSTED))
                     }
                 } else {

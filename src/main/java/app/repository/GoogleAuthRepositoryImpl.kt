@@ -10,9 +10,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Tasks
 import com.solrilix.newsaggregatorwidget.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import download.ServerApiHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Response
 
@@ -46,17 +49,17 @@ class GoogleAuthRepositoryImpl(
     }
 
     /**
-     * This returns as soon as the listeners are attached, without waiting for the silent sign-in
-     * or the upload.
+     * Waits, off the main thread, for the silent sign-in and the upload, so that the caller goes
+     * on with the account's session.
      */
-    override suspend fun fetchData() {
-        client.silentSignIn()
-            .addOnSuccessListener { uploadAccount(it) }
-            .addOnFailureListener { e ->
-                e.printStackTrace()
-                // Failures are reported, not rethrown, and uploadAccount runs only on success.
-                FirebaseCrashlytics.getInstance().recordException(e)
-            }
+    override suspend fun fetchData() = withContext(Dispatchers.IO) {
+        try {
+            uploadAccount(Tasks.await(client.silentSignIn()))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Failures are reported, not rethrown, and uploadAccount runs only on success.
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
     }
 
     /**

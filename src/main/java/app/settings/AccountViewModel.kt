@@ -20,6 +20,8 @@ import app.repository.WidgetController
 import app.sync.SyncStatus
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -126,7 +128,11 @@ class AccountViewModel(
         compareByTitle(left, right)
     }
 
-    fun observeProfileUpdate() = updateProfileUseCase.execute(prefs.isCompactLayout())
+    /** The signed-in account is uploaded first, so that the profile refresh renews its session. */
+    fun observeProfileUpdate() = scope.launch {
+        authorizationRepository.fetchData()
+        updateProfileUseCase.execute(prefs.isCompactLayout())
+    }
 
     fun loadUserRates() =
         scope.launch {
@@ -150,7 +156,7 @@ class AccountViewModel(
     }
 
     fun sendFcmToken() {
-        sendFcmTokenRepository.observeBearer()
+        sendFcmTokenRepository.observeBearer().flowOn(Dispatchers.IO).launchIn(scope)
     }
 
     fun sendSettings() =

@@ -1,9 +1,11 @@
 package app.usecase
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 
 /**
@@ -18,7 +20,7 @@ abstract class DataSource<T> {
     abstract fun createFlow(): Flow<Result<T>>
 
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun observe(): Flow<Result<T>> = refreshes.filter { it > 0 }.flatMapLatest { createFlow() }
+    fun observe(): Flow<Result<T>> = refreshes.filter { it > 0 }.flatMapLatest { createFlow().flowOn(Dispatchers.IO) }
 
     fun refresh() {
         refreshes.update { it + 1 }

@@ -1,8 +1,10 @@
 package app.usecase
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
@@ -28,7 +30,7 @@ abstract class ResultOrError<T, P> {
     fun save(args: P): ResultOrError<T, P> = withArgs(args)
 
     @OptIn(kotlinx.coroutines.FlowPreview::class)
-    fun observe(): Flow<Result<T>> = requests.receiveAsFlow().flatMapConcat { createFlow(it) }
+    fun observe(): Flow<Result<T>> = requests.receiveAsFlow().flatMapConcat { createFlow(it).flowOn(Dispatchers.IO) }
 
     fun results(): Flow<Result<T>> = observe()
 

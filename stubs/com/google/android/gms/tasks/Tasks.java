@@ -1,6 +1,8 @@
 // Stand-in for Google Play services Tasks (com.google.android.gms:play-services-tasks): only the members the app calls.
 package com.google.android.gms.tasks;
 
+import java.util.concurrent.ExecutionException;
+
 public final class Tasks {
 
     private Tasks() {
@@ -12,6 +14,12 @@ public final class Tasks {
 
     public static <TResult> Task<TResult> forException(Exception e) {
         return new Finished<>(null, e);
+    }
+
+    /** The task's result; its failure is thrown wrapped, as the real await does. */
+    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException {
+        if (!task.isSuccessful()) throw new ExecutionException(task.getException());
+        return task.getResult();
     }
 
     private static final class Finished<TResult> extends Task<TResult> {

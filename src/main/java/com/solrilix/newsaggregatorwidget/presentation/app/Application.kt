@@ -32,6 +32,7 @@ import kotlin.jvm.internal.Ref
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
+import app.core.AuthUtils
 import app.core.CloudSyncManager
 import app.core.getCountryCode
 import app.core.isDarkMode
@@ -155,6 +156,8 @@ class Application : MultiDexApplication() {
         migratePreferences()
         clearPendingFlag()
         ServerApiHelper.getInstance().setUserName(settings.userName)
+        // The stored session is the Google bearer from the start (a new push token is sent with it).
+        ServerApiHelper.getInstance().setBearer(AuthUtils.createBearerHeader(settings.userName))
         Lingver.init(this, Locale.getDefault())
         registerPushToken()
         migrateSettings()

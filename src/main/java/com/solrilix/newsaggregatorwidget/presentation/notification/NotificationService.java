@@ -2,12 +2,19 @@ package com.solrilix.newsaggregatorwidget.presentation.notification;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
 import android.content.Context;
 import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solrilix.newsaggregatorwidget.R;
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity;
+
+import java.util.Collections;
+import java.util.Map;
 
 import androidx.core.app.NotificationCompat;
 
@@ -33,9 +40,12 @@ public class NotificationService extends FirebaseMessagingService {
 
     public final Lazy<PrefsStore> sessionProvider = KoinJavaComponent.inject(PrefsStore.class);
 
+    /** The data of the message being shown: its texts when it has no notification part, and the extras of its tap. */
+    private Map<String, String> data = Collections.emptyMap();
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only the notification payload is passed on. The message's data map is not read here.
+        this.data = remoteMessage.getData();
         showNotification(remoteMessage.getNotification());
     }
 
@@ -69,15 +79,22 @@ public class NotificationService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        String title = messageBody.getTitle();
-        String description = messageBody.getBody();
+        String title = messageBody != null ? messageBody.getTitle() : data.get("title");
+        String description = messageBody != null ? messageBody.getBody() : data.get("body");
+        // As the new-news notification does, a tap opens MainActivity (with the message's data).
+        Intent intent = new Intent(this, MainActivity.class);
+        for (Map.Entry<String, String> entry : data.entrySet()) intent.putExtra(entry.getKey(), entry.getValue());
+        PendingIntent contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(intent)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // This id must match the channel created above, or Android O and later will not show the
         // notification.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getBaseContext(), "channel_01")
                 .setCategory("event")
                 .setSmallIcon(2131230951)
                 .setContentTitle(title)
-                .setContentText(description);
+                .setContentText(description)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
         // The id is fixed at 1, so each new message replaces the previous notification instead of
         // adding another.
         notificationManager.notify(1, notificationBuilder.build());
