@@ -83,6 +83,10 @@ class StubServer : Closeable {
         link: String = feedUrl.substringBeforeLast('/') + "/" + title.lowercase().replace(Regex("[^a-z0-9]+"), "-")
     ): Item = Item(title, link, description, date).also { feeds.getValue(feedUrl).items.add(0, it) }
 
+    /** The push token the backend holds for the account named name (a Google id), for a test to check. */
+    @Synchronized
+    fun pushToken(name: String): String? = accounts[name]?.pushToken
+
     @Synchronized
     private fun handle(exchange: HttpExchange) {
         val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')

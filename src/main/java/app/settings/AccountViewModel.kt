@@ -21,6 +21,7 @@ import app.sync.SyncStatus
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -48,6 +49,8 @@ class AccountViewModel(
     private val authIntent = SingleEventLiveData<Intent>()
     private val syncEnabled = SingleEventLiveData<Boolean>()
     private var feeds: List<Feed>? = null
+    /** The upload of the account just signed in: the calls that follow sign-in wait for its session. */
+    private var upload: Job? = null
 
     init {
         authState.postValue(
@@ -115,6 +118,7 @@ class AccountViewModel(
         // A null result leaves authState as it was.
         authorizationRepository.observeIntent(intent)?.also {
             authState.postValue(UserSession.SignedIn(it))
+            upload = scope.launch { authorizationRepository.fetchData() }
         }
     }
 
@@ -128,14 +132,14 @@ class AccountViewModel(
         compareByTitle(left, right)
     }
 
-    /** The signed-in account is uploaded first, so that the profile refresh renews its session. */
     fun observeProfileUpdate() = scope.launch {
-        authorizationRepository.fetchData()
+        upload?.join()
         updateProfileUseCase.execute(prefs.isCompactLayout())
     }
 
     fun loadUserRates() =
         scope.launch {
+            upload?.join()
             metaInfoRepository.fetchAllItems()
                 .onSuccess {
                     metaInfoRepository.saveAll(it)
