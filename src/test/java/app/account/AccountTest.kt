@@ -80,6 +80,8 @@ class AccountTest {
     /** From the launcher past the tutorial, then Settings from the news list's menu and its account row. */
     private fun openAccount(): FragmentActivity {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()

@@ -68,6 +68,8 @@ class NotificationsTest {
     /** The app from its launcher, past the tutorial. */
     private fun start(): MainActivity {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()
