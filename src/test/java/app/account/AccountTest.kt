@@ -11,6 +11,7 @@ import app.feed.posted.PostedFeed
 import app.feeds.FeedQueryStore
 import app.network.LocalServer
 import app.repository.FeedRepository
+import app.repository.WidgetController
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.iid.FirebaseInstanceId
@@ -154,20 +155,14 @@ class AccountTest {
     fun refusedPostRenewsTheSessionAndPostsAgain() {
         System.setProperty(LocalServer.PROPERTY, server.url)
         GoogleSignIn.getSignedInAccountFromIntent(account)
-        val helper = ServerApiHelper.getInstance()
-        io { helper.uploadAccount(GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication())!!, AuthCallback) }
-        helper.setBearer("Bearer expired")
+        // The silent sign-in uploads the account and keeps its session; then the Google bearer goes stale.
+        io { GlobalContext.get().get<WidgetController>().fetchData() }
+        ServerApiHelper.getInstance().setBearer("Bearer expired")
         val feeds = io { GlobalContext.get().get<FeedRepository>().getAllFeeds() }
         val post = GlobalContext.get().get<FeedQueryStore>()
         post.post(feeds)
         val result = io { withTimeout(10_000) { post.observe().first() } }
         assertEquals(PostedFeed.SUCCESSFULLY_POSTED, result.getOrNull())
         assertEquals(feeds.map { it.url }.sorted(), serverUrls())
-    }
-
-    private object AuthCallback : retrofit2.Callback<app.feed.model.ApiResponse> {
-        override fun onResponse(call: retrofit2.Call<app.feed.model.ApiResponse>, response: retrofit2.Response<app.feed.model.ApiResponse>) =
-            app.core.AuthUtils.handleAuthResponse(response.body()!!)
-        override fun onFailure(call: retrofit2.Call<app.feed.model.ApiResponse>, t: Throwable) = throw t
     }
 }
