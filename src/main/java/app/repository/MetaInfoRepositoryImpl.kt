@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import news.model.NewsDetailModel
+import retrofit2.await
 
 class MetaInfoRepositoryImpl(
     private val context: Context,
@@ -44,7 +45,7 @@ class MetaInfoRepositoryImpl(
 
     override suspend fun refreshItems(): Result<Unit> {
         val urls = viewedNewsDao.getAllUrls()
-        return metaService.sendLocalViews(urls)
+        return metaService.sendLocalViews(urls).await()
     }
 
     override suspend fun removeItems(urls: List<String>) {
@@ -156,7 +157,7 @@ class MetaInfoRepositoryImpl(
         dislikeRemoved: List<String>
     ): Result<Unit> {
         val module = LocalActivityModel(likeAdded, dislikeAdded, likeRemoved, dislikeRemoved)
-        return metaService.sendLocalActivity(module)
+        return metaService.sendLocalActivity(module).await()
     }
 
     /**
@@ -169,7 +170,7 @@ class MetaInfoRepositoryImpl(
     }
 
     override suspend fun addTags(urlList: List<String>): Result<Unit> {
-        return metaService.sendNewUrls(urlList)
+        return metaService.sendNewUrls(urlList).await()
     }
 
     override fun resetAll() {
@@ -186,13 +187,13 @@ class MetaInfoRepositoryImpl(
     override suspend fun fetchAllItems(): Result<List<UserRate>> {
         // Result.map converts only a success; a failure is returned unchanged.
         return withContext(Dispatchers.IO) {
-            metaService.loadUserRates().map { list -> list.map { entity -> entity.toUserRateFromEntity() } }
+            metaService.loadUserRates().await().map { list -> list.map { entity -> entity.toUserRateFromEntity() } }
         }
     }
 
     override suspend fun fetchTagItems(tags: List<String>): Result<List<MetaInfo>> {
         return withContext(Dispatchers.IO) {
-            metaService.getMetaInfo(tags).map { list -> list.map { entity -> entity.toMetaInfo() } }
+            metaService.getMetaInfo(tags).await().map { list -> list.map { entity -> entity.toMetaInfo() } }
         }
     }
 

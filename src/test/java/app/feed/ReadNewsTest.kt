@@ -98,8 +98,12 @@ class ReadNewsTest {
         val list = pages.getValue(world).findViewById<RecyclerView>(R.id.list)!!
         val adapter = list.adapter as NewsAdapter
         assertEquals(90, adapter.snapshot().items.size)
-        list.scrollToPosition(adapter.itemCount - 1)
-        idle()
+        // A background meta sync may invalidate the source and reload a window around the position: scroll on to the end.
+        for (i in 1..10) {
+            list.scrollToPosition(adapter.itemCount - 1)
+            idle()
+            if (adapter.snapshot().items.size == 100) break
+        }
         assertEquals(100, adapter.snapshot().items.size)
         assertTrue(texts(list).contains("World story 1"))
 
