@@ -36,7 +36,8 @@ class ReadableElementsRepositoryImpl(
     }
 
     override suspend fun getPendingEntries(): List<Identifiable> {
-        val feeds = feedRepository.getAllFeeds()
+        // Every subscribed feed, switched off ones too: the feeds screen lists (and deletes) them all.
+        val feeds = feedRepository.getSubscribedFeeds()
         val items = feeds.map { NewsItem(it, false) }
 
         // Positions are rewritten only when some feed's stored position differs from its index.

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
 import app.core.AppException
 import app.core.SingleEventLiveData
+import app.core.UrlValidator
 import app.feeds.FeedAndNews
 import app.feeds.UserStringStore
 import app.repository.FeedRepository
@@ -15,6 +16,7 @@ import app.search.SearchUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -147,14 +149,14 @@ class AddSubscriptionFragmentViewModel(
                     }
                     _feedList.value = feedsList
 
-                    // The query is saved again for every successful result.
-                    insertSearchCategory(text)
+                    // The query is saved again for every successful result; an address is no category.
+                    if (!UrlValidator.isValidUrl(text)) insertSearchCategory(text)
                 }
 
             }
+            // A search that ends (not one cancelled by the next query) stops the spinner.
+            .onCompletion { if (it == null) _searching.value = false }
             .catch {
-                // searching is reset only when the flow throws. Failures delivered as Result leave
-                // it true.
                 _searching.value = false
             }
             .launchIn(scope)

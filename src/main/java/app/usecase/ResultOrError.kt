@@ -2,7 +2,9 @@ package app.usecase
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
@@ -28,7 +30,8 @@ abstract class ResultOrError<T, P> {
     fun save(args: P): ResultOrError<T, P> = withArgs(args)
 
     @OptIn(kotlinx.coroutines.FlowPreview::class)
-    fun observe(): Flow<Result<T>> = requests.receiveAsFlow().flatMapConcat { createFlow(it) }
+    // Each request's work (database, blocking network calls) runs off the main thread.
+    fun observe(): Flow<Result<T>> = requests.receiveAsFlow().flatMapConcat { createFlow(it).flowOn(Dispatchers.IO) }
 
     fun results(): Flow<Result<T>> = observe()
 

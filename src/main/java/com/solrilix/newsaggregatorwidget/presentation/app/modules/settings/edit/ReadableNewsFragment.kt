@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -17,7 +18,11 @@ import app.core.getWidgetIds
 import app.core.navigateIfValid
 import app.core.observeNavResult
 import app.core.setMenuVisibility
+import app.core.updateWidgets
 import app.list.ItemMoveCallback
+import app.list.LabelItem
+import app.list.TitleItem
+import app.list.ValueItem
 import app.settings.NewsItem
 import app.ui.binding.ReadableListItemBinding
 import app.ui.binding.ReadableNewsListBinding
@@ -79,12 +84,27 @@ class ReadableNewsFragment : BaseFragment<ReadableNewsListBinding>() {
         viewModel.singleClickObservable.observe(viewLifecycleOwner) {
             startActivity(Intent(requireContext(), AddSubscriptionActivity::class.java))
         }
+        // With account sync on, a changed list goes to the server copy.
+        viewModel.multiSelectObservable.observe(viewLifecycleOwner) { changed ->
+            if (changed) viewModel.postFeeds(ArrayList(adapter.items.map { it.feed }))
+        }
+        // A widget whose feed was moved on shows its new feed.
+        viewModel.dialogObservable.observe(viewLifecycleOwner) { state ->
+            if (state !is EditState.EditStateIdle) requireContext().updateWidgets()
+        }
+        // The edit use case emits only when an edit is not stored.
+        viewModel.editedFeedObservable.observe(viewLifecycleOwner) { edited ->
+            val message = when (edited) {
+                is TitleItem -> getString(R.string.feed_already_subscribed, edited.string)
+                is LabelItem -> getString(R.string.message_error_load, edited.string)
+                is ValueItem -> getString(R.string.message_error_load, edited.string)
+                else -> getString(R.string.network_error)
+            }
+            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        }
         observeNavResult<EditDialogArgsModel>(R.id.readableNewsFragment, EDIT_KEY) { edited ->
-            val feed = adapter.items.firstOrNull { it.feed.id == edited.feedId }?.feed ?: return@observeNavResult
-            viewModel.updateFeed(
-                feed.copy(name = edited.feedName ?: feed.name, url = edited.feedUrl, enable = edited.feedEnable),
-                requireContext().getWidgetIds()
-            )
+            // A changed address is checked (and fetched) before it is stored.
+            viewModel.requestFeed(edited.feedName, edited.feedUrl, edited.feedId, edited.feedEnable)
             viewModel.clearSelection()
             optionsMenu?.setMenuVisibility(true, false, false)
         }
@@ -116,10 +136,15 @@ class ReadableNewsFragment : BaseFragment<ReadableNewsListBinding>() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Still started here, so the observer above hears whether the list changed.
+        viewModel.updateMultiSelectState()
+    }
+
     override fun onStop() {
         super.onStop()
         // Loading follows the edited list once the user leaves the screen.
-        viewModel.updateMultiSelectState()
         viewModel.reloadFeeds()
     }
 

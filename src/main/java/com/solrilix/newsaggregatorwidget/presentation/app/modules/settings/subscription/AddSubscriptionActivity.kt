@@ -1,9 +1,6 @@
 package com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.subscription
 
 import android.app.ProgressDialog
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
@@ -12,7 +9,7 @@ import presentation.base.BaseActivity
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
 import app.ui.binding.ActivityAddSubscriptionBinding
-import com.solrilix.newsaggregatorwidget.widget.widgetProvider
+import app.core.updateWidgets
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.subscription.AddSubscriptionActivityViewModel
 
@@ -74,7 +71,7 @@ class AddSubscriptionActivity :
 
         // The end event refreshes the widgets, so they show the changed subscription list.
         viewModel.endEventLive.observe(this) {
-            requestWidgetUpdate()
+            updateWidgets()
         }
 
         viewModel.errorMessageLive.observe(this) {
@@ -101,24 +98,6 @@ class AddSubscriptionActivity :
 
     override fun onFeedRemoved(feed: Feed) {
         viewModel.removeFeed(feed)
-    }
-
-    // Asks every placed widget instance to refresh its content
-    private fun requestWidgetUpdate() {
-        val appWidgetManager = AppWidgetManager.getInstance(this)
-        val ids = appWidgetManager.getAppWidgetIds(
-            ComponentName(
-                packageName,
-                widgetProvider::class.java.name
-            )
-        )
-        // One update broadcast is sent per placed widget. With no widgets placed, the id array is
-        // empty and nothing is sent.
-        for (id in ids) {
-            val updateIntent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
-            sendBroadcast(updateIntent)
-        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {

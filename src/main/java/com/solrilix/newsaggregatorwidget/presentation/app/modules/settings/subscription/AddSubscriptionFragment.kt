@@ -110,7 +110,8 @@ class AddSubscriptionFragment : BaseFragment<FeedListBinding>() {
         }
         // INVISIBLE keeps the label's space, so the layout does not jump when the query empties.
         binding.foundTextView.visibility = if (text.isEmpty()) View.INVISIBLE else View.VISIBLE
-        binding.progress.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        binding.progress.visibility =
+            if (text.isEmpty() || viewModel.searchingState.value == false) View.GONE else View.VISIBLE
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -124,6 +125,7 @@ class AddSubscriptionFragment : BaseFragment<FeedListBinding>() {
                 LinearLayoutManager.VERTICAL,
                 false
             )
+            layoutManager = linearLayoutManager
             addItemDecoration(
                 DividerItemDecoration(
                     this@AddSubscriptionFragment.context,
@@ -223,6 +225,7 @@ class AddSubscriptionFragment : BaseFragment<FeedListBinding>() {
         val layoutManager = FlexboxLayoutManager(activity).apply {
             flexDirection = FlexDirection.ROW
         }
+        binding.newsFeedsRecycler.layoutManager = layoutManager
 
         // Keeps the keyboard closed when the screen opens.
         requireActivity().window.setSoftInputMode(
