@@ -58,6 +58,7 @@ class SubscriptionsTest {
             addFeed(url, title, description)
             addItem(url, "$title story", date = System.currentTimeMillis() - 3_600_000L)
         }
+        System.setProperty(LocalServer.PROPERTY, url)
     }
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: FragmentActivity
@@ -96,7 +97,6 @@ class SubscriptionsTest {
 
     /** From the launcher through the tutorial to the news list, then Settings and its feeds row. */
     private fun startToFeedsScreen(): ActivityController<FeedSettingsActivity> {
-        System.setProperty(LocalServer.PROPERTY, server.url)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         idle()
@@ -180,5 +180,60 @@ class SubscriptionsTest {
         backToNewsList(controller)
         assertEquals(setOf("All news", "World news", "Local news", "Technology", "Cooking blog", "Markets today"), tabs().toSet())
         listOf("Local news", "Cooking blog", "Markets today").forEach { assertTrue(page(it).contains("$it story")) }
+    }
+
+    @Test
+    fun editsSwitchesReordersAndDeletesFeedsAndTheServerCopyFollows() {
+        // Signed in with account sync on (the account screen's own job): the server copy follows the list.
+        val auth = GlobalContext.get().get<AuthRepository>()
+        io { auth.saveBearer("Bearer reader"); auth.login(null, true) }
+        GlobalContext.get().get<PrefsStore>().setLocationEnabled(true)
+        val controller = startToFeedsScreen()
+        val feeds = controller.get()
+        val list = feeds.findViewById<RecyclerView>(R.id.group_list)!!
+        val host = feeds.supportFragmentManager.findFragmentById(R.id.feed_nav_host_fragment)!!
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        fun edit(name: String, url: String?) {
+            row(list, name).performClick()
+            idle(5)
+            dialog().findViewById<EditText>(R.id.name_edit_text)!!.setText(name.replace("Technology", "Tech news"))
+            url?.let { dialog().findViewById<EditText>(R.id.search_edit)!!.setText(it) }
+            dialog().findViewById<View>(R.id.apply_button)!!.performClick()
+            idle()
+        }
+
+        edit("Technology", "")
+        assertEquals("Enter the feed address", ShadowToast.getTextOfLatestToast())
+        dialog().findViewById<View>(R.id.cancel_button)!!.performClick()
+        idle(3)
+        edit("World news", "not a feed")
+        assertEquals("Could not load: not a feed", ShadowToast.getTextOfLatestToast())
+        edit("Technology", null)
+        // Science (switched off at first) on, World news off.
+        row(list, "Science").findViewById<View>(R.id.itemNewsChk)!!.performClick()
+        row(list, "World news").findViewById<View>(R.id.itemNewsChk)!!.performClick()
+        idle()
+        // Science dragged to the top.
+        val touch = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touch) as ItemTouchHelper.Callback
+        val holders = (2 downTo 0).map { list.findViewHolderForAdapterPosition(it)!! }
+        callback.onMove(list, holders[0], holders[1])
+        callback.onMove(list, holders[0], holders[2])
+        callback.clearView(list, holders[0])
+        idle()
+        assertEquals(listOf("Science", "World news", "Tech news"), names(list))
+        // World news, switched off, deleted: long press selects it, the menu's delete asks first.
+        row(list, "World news").performLongClick()
+        idle(3)
+        shadowOf(feeds).clickMenuItem(R.id.menu_delete)
+        idle(3)
+        dialog().findViewById<View>(R.id.apply_button)!!.performClick()
+        idle()
+        assertEquals(listOf("Science", "Tech news"), names(list))
+
+        backToNewsList(controller)
+        assertEquals(listOf("All news", "Science", "Tech news"), tabs())
+        assertTrue(page("Science").contains("Science story 3"))
+        assertEquals(listOf("Science", "Tech news"), io { auth.checkSession(true) }.getOrThrow()!!.map { it.name })
     }
 }
