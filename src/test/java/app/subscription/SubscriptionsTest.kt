@@ -61,7 +61,8 @@ class SubscriptionsTest {
         System.setProperty(LocalServer.PROPERTY, url)
     }
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var main: FragmentActivity
+    private lateinit var mainController: ActivityController<MainActivity>
+    private val main get() = mainController.get()
     private lateinit var settingsIntent: Intent
 
     @After
@@ -83,7 +84,7 @@ class SubscriptionsTest {
         else -> emptyList()
     }
 
-    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+    private fun rows(list: ViewGroup) = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** The drawn row of [list] that shows [text]. */
     private fun row(list: RecyclerView, text: String): View = rows(list).first { text in texts(it) }
@@ -98,13 +99,14 @@ class SubscriptionsTest {
     /** From the launcher through the tutorial to the news list, then Settings and its feeds row. */
     private fun startToFeedsScreen(): ActivityController<FeedSettingsActivity> {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         idle()
         main.findViewById<View>(R.id.button_skip)!!.performClick()
         idle()
         shadowOf(main).clickMenuItem(R.id.menu_settings)
         settingsIntent = shadowOf(main).nextStartedActivityForResult.intent
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, settingsIntent).setup().get()
+        mainController.pause().stop()
         idle(5)
         settings.findViewById<View>(R.id.feedsLayout)!!.performClick()
         val feeds = Robolectric.buildActivity(FeedSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
@@ -120,6 +122,7 @@ class SubscriptionsTest {
         idle()
         feeds.stop().destroy()
         shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null)
+        mainController.start().resume()
         idle()
     }
 
@@ -146,11 +149,11 @@ class SubscriptionsTest {
         val search = add.findViewById<EditText>(R.id.search)!!
         val results = add.findViewById<RecyclerView>(R.id.news_feeds_recycler)!!
         fun tick(title: String) {
-            // Each result is a row with its preview items; the spinner ends with the search.
+            // Each result is a row with its preview items; the spinner ends with the search and stays hidden.
             assertEquals(listOf("$title story", title), texts(row(results, title)).filter { "ago" !in it })
-            assertEquals(View.GONE, add.findViewById<View>(R.id.progress)!!.visibility)
             row(results, title).findViewById<View>(R.id.add_feed_checkbox)!!.performClick()
             idle(3)
+            assertEquals(View.GONE, rows(results.parent as ViewGroup).first { it.id == R.id.progress }.visibility)
         }
         search.setText("https://feeds.example/local.xml")
         idle()

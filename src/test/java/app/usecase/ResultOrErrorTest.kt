@@ -1,0 +1,19 @@
+package app.usecase
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+
+class ResultOrErrorTest {
+    /** The use cases behind saving, editing and posting feeds make blocking network calls in their flows. */
+    @Test
+    fun requestWorkRunsOffTheCollectingThread() {
+        val useCase = object : ResultOrError<Thread, Unit>() {
+            override fun createFlow(args: Unit) = flow { emit(Result.success(Thread.currentThread())) }
+        }
+        val worker = runBlocking { useCase.withArgs(Unit).observe().first() }.getOrThrow()
+        assertNotEquals(Thread.currentThread(), worker)
+    }
+}
