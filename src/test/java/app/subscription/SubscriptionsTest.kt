@@ -98,6 +98,8 @@ class SubscriptionsTest {
 
     /** From the launcher through the tutorial to the news list, then Settings and its feeds row. */
     private fun startToFeedsScreen(): ActivityController<FeedSettingsActivity> {
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<PrefsStore>().setLocationEnabled(false)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         mainController = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         idle()
@@ -190,7 +192,7 @@ class SubscriptionsTest {
         // Signed in with account sync on (the account screen's own job): the server copy follows the list.
         val auth = GlobalContext.get().get<AuthRepository>()
         io { auth.saveBearer("Bearer reader"); auth.login(null, true) }
-        GlobalContext.get().get<PrefsStore>().setLocationEnabled(true)
+        GlobalContext.get().get<PrefsStore>().setOfflineMode(true)
         val controller = startToFeedsScreen()
         val feeds = controller.get()
         val list = feeds.findViewById<RecyclerView>(R.id.group_list)!!
