@@ -20,6 +20,9 @@ import app.repository.WidgetController
 import app.sync.SyncStatus
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.data.model.Feed
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -46,6 +49,8 @@ class AccountViewModel(
     private val authIntent = SingleEventLiveData<Intent>()
     private val syncEnabled = SingleEventLiveData<Boolean>()
     private var feeds: List<Feed>? = null
+    /** The upload of the account just signed in: the calls that follow sign-in wait for its session. */
+    private var upload: Job? = null
 
     init {
         authState.postValue(
@@ -113,6 +118,7 @@ class AccountViewModel(
         // A null result leaves authState as it was.
         authorizationRepository.observeIntent(intent)?.also {
             authState.postValue(UserSession.SignedIn(it))
+            upload = scope.launch { authorizationRepository.fetchData() }
         }
     }
 
@@ -126,10 +132,14 @@ class AccountViewModel(
         compareByTitle(left, right)
     }
 
-    fun observeProfileUpdate() = updateProfileUseCase.execute(prefs.isCompactLayout())
+    fun observeProfileUpdate() = scope.launch {
+        upload?.join()
+        updateProfileUseCase.execute(prefs.isCompactLayout())
+    }
 
     fun loadUserRates() =
         scope.launch {
+            upload?.join()
             metaInfoRepository.fetchAllItems()
                 .onSuccess {
                     metaInfoRepository.saveAll(it)
@@ -150,7 +160,7 @@ class AccountViewModel(
     }
 
     fun sendFcmToken() {
-        sendFcmTokenRepository.observeBearer()
+        sendFcmTokenRepository.observeBearer().flowOn(Dispatchers.IO).launchIn(scope)
     }
 
     fun sendSettings() =
