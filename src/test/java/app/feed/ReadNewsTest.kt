@@ -98,13 +98,15 @@ class ReadNewsTest {
         val list = pages.getValue(world).findViewById<RecyclerView>(R.id.list)!!
         val adapter = list.adapter as NewsAdapter
         assertEquals(90, adapter.snapshot().items.size)
-        // A background meta sync may invalidate the source and reload a window around the position: scroll on to the end.
+        // A background meta sync may invalidate the source and reload a window around the position: scroll to both ends.
         for (i in 1..10) {
-            list.scrollToPosition(adapter.itemCount - 1)
+            list.scrollToPosition(if (i % 2 == 1) adapter.itemCount - 1 else 0)
             idle()
             if (adapter.snapshot().items.size == 100) break
         }
         assertEquals(100, adapter.snapshot().items.size)
+        list.scrollToPosition(adapter.itemCount - 1)
+        idle(5)
         assertTrue(texts(list).contains("World story 1"))
 
         server.addItem(world, "Fresh world story")
