@@ -53,6 +53,8 @@ open class ImageProvider(
         files?.forEach {
             it.delete()
         }
+        // The cache's record of the deleted files goes too, so they are downloaded again.
+        imageCacheRepository.clearKeywords()
     }
 
     open fun decodeFile(imageFile: File): Bitmap? {

@@ -18,7 +18,7 @@ fun ItemWithFeed.toFeedItem(): FeedItem {
         enclosure = item.source,
         localEnclosure = item.guid,
         pubDate = item.pubDate,
-        source = item.mediaUrl,
+        source = name,
         mediaLink = item.tag,
         likes = item.viewCount,
         dislikes = item.score,

@@ -1,6 +1,5 @@
 package app.views
 
-import android.os.Build
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
@@ -24,12 +23,6 @@ object ViewUtils {
         views.setInt(viewId, "setImageAlpha", percent.coerceIn(0, 100) * 255 / 100)
     }
 
-    /** Height of a divider ImageView in dp. */
-    fun setDividerHeight(views: RemoteViews, viewId: Int, height: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            views.setViewLayoutHeight(viewId, height.toFloat(), TypedValue.COMPLEX_UNIT_DIP)
-        } else {
-            views.setInt(viewId, "setMaxHeight", height)
-        }
-    }
+    /** The caller passes the divider's opacity in percent, set off from the widget's transparency. */
+    fun setDividerHeight(views: RemoteViews, viewId: Int, height: Int) = setAlpha(views, viewId, height)
 }

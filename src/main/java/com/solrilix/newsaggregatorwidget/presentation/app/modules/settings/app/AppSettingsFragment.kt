@@ -25,6 +25,7 @@ import app.core.navigateIfValid
 import app.core.observeNavResult
 import app.core.schedulePeriodicJob
 import app.core.setBackNavigation
+import app.core.updateWidgets
 import com.yariksoffice.lingver.Lingver
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -262,10 +263,7 @@ class AppSettingsFragment : BaseFragment<FragmentAppSettingsBinding>() {
     private fun languageSettings(language: String) {
         ContextUtils.updateLocale(context, language)
 
-        val intent = Intent(context, widgetProvider::class.java).apply {
-            action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-        }
-        context?.sendBroadcast(intent)
+        context?.updateWidgets()
         sendRestartActivityBroadcast()
         Lingver.getInstance().setLocale(
             requireContext(),

@@ -1,0 +1,152 @@
+package app.widget
+
+import android.app.Activity
+import android.app.job.JobScheduler
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.RemoteViews
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.network.LocalServer
+import com.jaredrummler.android.colorpicker.ColorPanelView
+import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
+import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetService
+import com.solrilix.newsaggregatorwidget.widget.widgetProvider
+import com.google.android.material.slider.Slider
+import jobs.forgetDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
+import stubserver.StubServer
+import java.time.Duration
+
+/** Robolectric's AppWidgetManager drops partial updates; here they reach the widget's views as on a home screen. */
+@Implements(AppWidgetManager::class)
+class PartialUpdates : ShadowAppWidgetManager() {
+    @Implementation
+    protected fun partiallyUpdateAppWidget(id: Int, views: RemoteViews) = views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id))
+}
+
+/**
+ * The home-screen widget, bound under Robolectric's AppWidgetManager after a first run from the launcher: it shows the
+ * selected feed's items from the stub server, its buttons switch feeds, refresh and open items, and the widget settings
+ * screen's changes show in it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PartialUpdates::class])
+class WidgetTest {
+    private val server = StubServer.withDefaultFeeds(StubServer())
+    private val app = RuntimeEnvironment.getApplication()
+    private val widgets by lazy { shadowOf(AppWidgetManager.getInstance(app)) }
+    private var id = 0
+    private val widget get() = widgets.getViewFor(id)
+
+    @After
+    fun tearDown() {
+        GlobalContext.stopKoin()
+        forgetDatabase()
+        System.clearProperty(LocalServer.PROPERTY)
+        server.close()
+    }
+
+    private fun idle(times: Int = 30) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** From the launcher past the tutorial, then the user places the widget; returns the news list activity. */
+    private fun startWithWidget(): FragmentActivity {
+        System.setProperty(LocalServer.PROPERTY, server.url)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.button_skip)!!.performClick()
+        idle()
+        id = widgets.createWidget(widgetProvider::class.java, R.layout.widgetlayout)
+        idle(5)
+        // The home screen's list: its rows come from the widget's RemoteViewsService.
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(widget)
+        val intent = Intent(app, NewsWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val factory = Robolectric.buildService(NewsWidgetService::class.java, intent).create().get().onGetViewFactory(intent)
+        widget.findViewById<ListView>(R.id.newsList)!!.adapter = object : BaseAdapter() {
+            override fun getCount() = factory.count
+            override fun getItem(p: Int) = p
+            override fun getItemId(p: Int) = p.toLong()
+            // Flag 2 marks a collection row, as the host's adapter does.
+            override fun getView(p: Int, c: View?, parent: ViewGroup): View = factory.getViewAt(p).apply { addFlags(2) }.apply(app, parent)
+            override fun notifyDataSetChanged() = factory.onDataSetChanged().also { super.notifyDataSetChanged() }
+        }
+        rows()
+        return activity
+    }
+
+    /** The list's rows, reloaded as after notifyAppWidgetViewDataChanged. */
+    private fun rows(): ListView = widget.findViewById<ListView>(R.id.newsList)!!.apply {
+        (adapter as BaseAdapter).notifyDataSetChanged()
+        idle(3)
+    }
+
+    private fun tap(viewId: Int) {
+        widget.findViewById<View>(viewId)!!.performClick()
+        idle(5)
+    }
+
+    @Test
+    fun widgetShowsTheSelectedFeedAndActsOnItsButtons() {
+        startWithWidget()
+        assertEquals("World news", widget.findViewById<TextView>(R.id.feedName)!!.text.toString())
+        assertTrue(texts(rows()).containsAll(listOf("World news story 3", "World news story 1")))
+
+        tap(R.id.nextFeedBtn)
+        assertEquals("Technology", widget.findViewById<TextView>(R.id.feedName)!!.text.toString())
+        assertTrue(texts(rows()).contains("Technology story 3") && "World news story 3" !in texts(rows()))
+        tap(R.id.prevFeedBtn)
+        assertEquals("World news", widget.findViewById<TextView>(R.id.feedName)!!.text.toString())
+
+        // All news: each row names its feed.
+        tap(R.id.globalFeedBtn)
+        assertEquals("All news", widget.findViewById<TextView>(R.id.feedName)!!.text.toString())
+        val all = texts(rows())
+        assertTrue(all.containsAll(listOf("Technology story 3", "Technology", "World news story 3", "World news")))
+
+        // Refresh queues the load of the widget's feed.
+        tap(R.id.refreshBtn)
+        val jobs = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs
+        assertTrue(jobs.any { it.service.className.endsWith("LoadFeedJobService") && it.extras.getInt("widgetId") == id })
+
+        // A tap on an item opens it in the app (action on click "1", the default).
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        rows().getChildAt(0).findViewById<View>(R.id.titleLayout)!!.performClick()
+        idle(5)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+        assertTrue(opened.getBooleanExtra("direct_exit", false))
+    }
+}
