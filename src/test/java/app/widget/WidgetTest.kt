@@ -149,4 +149,75 @@ class WidgetTest {
         assertEquals(MainActivity::class.java.name, opened.component?.className)
         assertTrue(opened.getBooleanExtra("direct_exit", false))
     }
+
+    private fun descendants(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The view of the dialog the settings screen shows on top. */
+    private fun dialog(activity: FragmentActivity): View {
+        fun all(f: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            f.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
+            .last { it.dialog?.isShowing == true }.dialog!!.window!!.decorView
+    }
+
+    private fun FragmentActivity.tapRow(rowId: Int) {
+        val row = findViewById<View>(rowId)!!
+        (row.findViewById(R.id.contentLayout) ?: row).performClick()
+        idle(5)
+    }
+
+    private fun FragmentActivity.slide(rowId: Int, value: Float) {
+        tapRow(rowId)
+        dialog(this).run { findViewById<Slider>(R.id.sb_transparent)!!.value = value; findViewById<View>(R.id.save_button)!!.performClick() }
+        idle(5)
+    }
+
+    private fun background() = shadowOf(widget.findViewById<ImageView>(R.id.ivbackground)!!.drawable).createdFromResId
+
+    @Test
+    fun widgetSettingsChangesShowInTheWidget() {
+        val activity = startWithWidget()
+        shadowOf(activity).clickMenuItem(R.id.menu_settings)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        idle(5)
+        settings.findViewById<View>(R.id.widgetLayout)!!.performClick()
+        idle(5)
+        val theme = settings.findViewById<View>(R.id.theme)!!
+        assertTrue(texts(theme).contains("Dark"))
+        assertEquals(R.drawable.transparent_background, background())
+
+        settings.tapRow(R.id.theme)
+        val radios = dialog(settings).findViewById<android.widget.RadioGroup>(R.id.radioGroup)!!
+        assertEquals("Dark", radios.findViewById<TextView>(radios.checkedRadioButtonId)!!.text.toString())
+        (0 until radios.childCount).map { radios.getChildAt(it) as TextView }.first { it.text == "Light" }.performClick()
+        idle(5)
+        assertTrue(texts(theme).contains("Light"))
+        assertEquals(R.drawable.transparent_background_white, background())
+        assertEquals(android.graphics.Color.BLACK, rows().getChildAt(0).findViewById<TextView>(R.id.titleView)!!.currentTextColor)
+
+        settings.slide(R.id.transparency, 40f)
+        assertEquals(40 * 255 / 100, widget.findViewById<ImageView>(R.id.ivbackground)!!.imageAlpha)
+        settings.slide(R.id.widgetFontSize, 20f)
+        val feedName = widget.findViewById<TextView>(R.id.feedName)!!
+        assertEquals(20f * app.resources.displayMetrics.scaledDensity, feedName.textSize)
+
+        // The text colour row opens the colour picker; a preset picked and selected colours the feed name.
+        assertTrue(settings.findViewById<View>(R.id.widgetFontColor)!!.width > 0)
+        settings.tapRow(R.id.widgetFontColor)
+        val picker = dialog(settings)
+        val preset = descendants(picker).filterIsInstance<ColorPanelView>().first { it.color != feedName.currentTextColor }
+        preset.performClick()
+        picker.findViewById<View>(android.R.id.button1)!!.performClick()
+        idle(5)
+        assertEquals(preset.color, feedName.currentTextColor)
+
+        settings.tapRow(R.id.reset)
+        dialog(settings).findViewById<View>(R.id.apply_button)!!.performClick()
+        idle(5)
+        assertTrue(texts(theme).contains("Dark"))
+        assertEquals(R.drawable.transparent_background, background())
+        assertEquals(75 * 255 / 100, widget.findViewById<ImageView>(R.id.ivbackground)!!.imageAlpha)
+        assertEquals(14f * app.resources.displayMetrics.scaledDensity, feedName.textSize)
+    }
 }
