@@ -84,6 +84,8 @@ class WidgetTest {
     /** From the launcher past the tutorial, then the user places the widget; returns the news list activity. */
     private fun startWithWidget(): FragmentActivity {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         idle()
@@ -219,5 +221,32 @@ class WidgetTest {
         assertEquals(R.drawable.transparent_background, background())
         assertEquals(75 * 255 / 100, widget.findViewById<ImageView>(R.id.ivbackground)!!.imageAlpha)
         assertEquals(14f * app.resources.displayMetrics.scaledDensity, feedName.textSize)
+    }
+
+    @Test
+    fun feedSwitchingWrapsAroundAtTheEnds() {
+        startWithWidget()
+        fun feed(button: Int) = tap(button).let { widget.findViewById<TextView>(R.id.feedName)!!.text.toString() }
+        // All news comes first, before the first feed; Science is not shown by default.
+        assertEquals(listOf("All news", "Technology", "All news"), listOf(R.id.prevFeedBtn, R.id.prevFeedBtn, R.id.nextFeedBtn).map(::feed))
+        tap(R.id.prevFeedBtn)
+        assertTrue(texts(rows()).contains("Technology story 3"))
+    }
+
+    @Test
+    fun browserClicksOpenAnAdEveryFifthTimeUnlessAdFree() {
+        startWithWidget()
+        GlobalContext.get().get<android.content.SharedPreferences>().edit().putString("action_on_click", "0").commit()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        fun click(): String {
+            rows().getChildAt(0).findViewById<View>(R.id.titleLayout)!!.performClick()
+            idle(3)
+            return shadowOf(app).nextStartedActivity.let { it.component?.shortClassName ?: it.action!! }
+        }
+        val view = Intent.ACTION_VIEW
+        val ad = ".presentation.ad.AdActivity"
+        assertEquals(listOf(view, view, view, view, ad, view), (1..6).map { click() })
+        GlobalContext.get().get<app.context.PrefsStore>().setDebugMode(true)
+        assertEquals(List(5) { view }, (1..5).map { click() })
     }
 }
