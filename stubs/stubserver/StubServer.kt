@@ -45,6 +45,10 @@ class StubServer : Closeable {
     private val accounts = mutableMapOf<String, Account>()
     private val sessions = mutableMapOf<String, Account>()
     private val counts = mutableMapOf<String, Counts>()
+    private val images = mutableMapOf<String, ByteArray>()
+
+    /** How many times each image was downloaded. */
+    val imageDownloads = mutableMapOf<String, Int>()
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -67,6 +71,12 @@ class StubServer : Closeable {
     @Synchronized
     fun addFeed(url: String, title: String, description: String = ""): Feed =
         Feed(url, title, description).also { feeds[url] = it }
+
+    /** Serves bytes at url, e.g. a PNG that an item's description shows. */
+    @Synchronized
+    fun addImage(url: String, bytes: ByteArray) {
+        images[url] = bytes
+    }
 
     @Synchronized
     fun removeFeed(url: String) {
@@ -92,7 +102,11 @@ class StubServer : Closeable {
             "cloud.feedly.com" ->
                 if (path == "/v3/search/feeds") search(exchange) else reply(exchange, 404, "text/plain", path)
             "api.aggregator.example" -> backend(exchange, path.removePrefix("/"), body)
-            else -> {
+            else -> images["https://$host$path"]?.let { bytes ->
+                imageDownloads.merge("https://$host$path", 1, Int::plus)
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            } ?: run {
                 val feed = feeds.values.firstOrNull { URI(it.url).host == host && URI(it.url).rawPath == path }
                 if (feed == null) reply(exchange, 404, "text/plain", "no feed at $host$path")
                 else reply(exchange, 200, "application/rss+xml; charset=utf-8", rss(feed))

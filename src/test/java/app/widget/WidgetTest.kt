@@ -93,11 +93,9 @@ class WidgetTest {
         idle()
         id = widgets.createWidget(widgetProvider::class.java, R.layout.widgetlayout)
         idle(5)
-        // The home screen's list: its rows come from the widget's RemoteViewsService.
-        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(widget)
         val intent = Intent(app, NewsWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         val factory = Robolectric.buildService(NewsWidgetService::class.java, intent).create().get().onGetViewFactory(intent)
-        widget.findViewById<ListView>(R.id.newsList)!!.adapter = object : BaseAdapter() {
+        rowAdapter = object : BaseAdapter() {
             override fun getCount() = factory.count
             override fun getItem(p: Int) = p
             override fun getItemId(p: Int) = p.toLong()
@@ -109,9 +107,14 @@ class WidgetTest {
         return activity
     }
 
-    /** The list's rows, reloaded as after notifyAppWidgetViewDataChanged. */
+    private lateinit var rowAdapter: BaseAdapter
+    private val home by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    /** The list's rows, reloaded as after notifyAppWidgetViewDataChanged: the home screen's list gets them from the widget's RemoteViewsService. */
     private fun rows(): ListView = widget.findViewById<ListView>(R.id.newsList)!!.apply {
-        (adapter as BaseAdapter).notifyDataSetChanged()
+        if (!widget.isAttachedToWindow) home.setContentView(widget)
+        if (adapter == null) adapter = rowAdapter
+        rowAdapter.notifyDataSetChanged()
         idle(3)
     }
 
@@ -248,5 +251,44 @@ class WidgetTest {
         assertEquals(listOf(view, view, view, view, ad, view), (1..6).map { click() })
         GlobalContext.get().get<app.context.PrefsStore>().setDebugMode(true)
         assertEquals(List(5) { view }, (1..5).map { click() })
+    }
+
+    @Test
+    fun clearingTheCacheAndRefreshingLoadsThumbnailsAgain() {
+        val image = "https://images.example/world.png"
+        server.addImage(image, java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+        }.toByteArray())
+        server.addItem("https://feeds.example/world.xml", "Pictured story", "<img src=\"$image\"> A picture")
+        val activity = startWithWidget()
+        val scheduler = app.getSystemService(JobScheduler::class.java)!!
+        val images = java.io.File(app.cacheDir, "images")
+        // The widget's row asks for its image; the images job downloads it into the cache.
+        fun loadImages(times: Int) {
+            val job = scheduler.allPendingJobs.single { it.service.className.endsWith("LoadImagesJobService") }
+            scheduler.cancel(job.id)
+            jobs.runJob(job)
+            jobs.waitFor { server.imageDownloads[image] == times && images.list()!!.isNotEmpty() }
+            assertEquals(times, server.imageDownloads[image])
+        }
+        loadImages(1)
+
+        shadowOf(activity).clickMenuItem(R.id.menu_settings)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        idle(5)
+        settings.findViewById<View>(R.id.appLayout)!!.performClick()
+        idle(5)
+        settings.tapRow(R.id.clear_cache)
+        dialog(settings).findViewById<View>(R.id.apply_button)!!.performClick()
+        idle(10)
+        assertTrue(images.list()!!.isEmpty())
+        // Clearing the cache also drops the items; a refresh loads feeds last updated over 10 s ago again.
+        Thread.sleep(10_000)
+        shadowOf(app).clearBroadcastIntents()
+        tap(R.id.refreshBtn)
+        jobs.runJob(scheduler.allPendingJobs.first { it.service.className.endsWith("LoadFeedJobService") })
+        jobs.waitFor { jobs.loadingStates(app).lastOrNull() == false }
+        rows()
+        loadImages(2)
     }
 }
