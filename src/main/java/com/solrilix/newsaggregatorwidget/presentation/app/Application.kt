@@ -32,8 +32,10 @@ import kotlin.jvm.internal.Ref
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
+import app.core.AuthUtils
 import app.core.CloudSyncManager
 import app.core.getCountryCode
+import app.core.getSupportedLanguages
 import app.core.isDarkMode
 import app.core.schedulePeriodicJob
 
@@ -155,6 +157,8 @@ class Application : MultiDexApplication() {
         migratePreferences()
         clearPendingFlag()
         ServerApiHelper.getInstance().setUserName(settings.userName)
+        // The stored session is the Google bearer from the start (a new push token is sent with it).
+        ServerApiHelper.getInstance().setBearer(AuthUtils.createBearerHeader(settings.userName))
         Lingver.init(this, Locale.getDefault())
         registerPushToken()
         migrateSettings()
@@ -280,7 +284,18 @@ class Application : MultiDexApplication() {
             settings.isCompactLayout = false
             val manager = SplitInstallManagerFactory.create(applicationContext)
             RatingManager.instance.init(manager)
+            checkLanguage()
         }
+    }
+
+    /**
+     * After a system language change the app keeps its language only while it still has it;
+     * otherwise it falls back to the first of its languages, English.
+     */
+    private fun checkLanguage() {
+        val supported = RatingManager.instance.manager?.getSupportedLanguages() ?: return
+        val lingver = Lingver.getInstance()
+        if (lingver.getLocale().language !in supported) lingver.setLocale(this, Locale(supported.first()))
     }
 
     private fun scheduleUpdateJob() {
