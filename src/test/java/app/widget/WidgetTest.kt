@@ -203,6 +203,8 @@ class WidgetTest {
 
         settings.slide(R.id.transparency, 40f)
         assertEquals(40 * 255 / 100, widget.findViewById<ImageView>(R.id.ivbackground)!!.imageAlpha)
+        // The rows' divider stands 20 points off the background's opacity.
+        assertEquals(60 * 255 / 100, rows().getChildAt(0).findViewById<ImageView>(R.id.list_divider)!!.imageAlpha)
         settings.slide(R.id.widgetFontSize, 20f)
         val feedName = widget.findViewById<TextView>(R.id.feedName)!!
         assertEquals(20f * app.resources.displayMetrics.scaledDensity, feedName.textSize)
