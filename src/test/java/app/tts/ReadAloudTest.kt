@@ -12,11 +12,10 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import android.widget.RemoteViews
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.network.LocalServer
+import app.widget.PartialUpdates
 import com.google.android.material.tabs.TabLayout
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubserver.StubServer
 import java.time.Duration
@@ -63,20 +61,13 @@ class PausingTts : ShadowTextToSpeech() {
     }
 }
 
-/** The home screen as Robolectric gives it, which also shows a widget's partial updates. */
-@Implements(AppWidgetManager::class)
-class PartialWidgetHost : ShadowAppWidgetManager() {
-    @Implementation
-    protected fun partiallyUpdateAppWidget(id: Int, views: RemoteViews) = views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id))
-}
-
 /**
  * Reading aloud (from the news list's menu, or the widget's button) and the voice settings: the items are spoken one
  * after another, the notification's buttons act on what is spoken, and the chosen voice, pause and background mode
  * are used by the next reading.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PausingTts::class, PartialWidgetHost::class])
+@Config(shadows = [PausingTts::class, PartialUpdates::class])
 class ReadAloudTest {
     private val world = "https://feeds.example/world.xml"
     private val server = StubServer().apply {
