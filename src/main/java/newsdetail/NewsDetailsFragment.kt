@@ -183,12 +183,14 @@ abstract class NewsDetailsFragment : BaseFragment<NewsDetailsPagerBinding>() {
             val intent = Intent(context, ShareBroadcastReceiver::class.java)
             intent.putExtra("urlShare", link)
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
-            // receiver sees the current link.
+            // receiver sees the current link. Mutable (explicitly from API 31), so the system can add
+            // the chosen component to it.
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_CANCEL_CURRENT or
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
             Intent.createChooser(shareIntent, context?.resources?.getText(R.string.share_to), pendingIntent.intentSender)
         } else {

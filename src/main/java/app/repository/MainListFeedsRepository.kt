@@ -181,8 +181,8 @@ class MainListFeedsRepository(
 
                     database.readStateDao.updateRange(
                         it.url,
-                        it.likes + dislikeBonus,
-                        it.dislikes + likeBonus
+                        it.likes + likeBonus,
+                        it.dislikes + dislikeBonus
                     )
                     database.readStateDao.updateFlag(it.url, it.views + categoryCount)
                 }

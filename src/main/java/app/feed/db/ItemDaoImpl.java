@@ -463,7 +463,7 @@ public final class ItemDaoImpl extends ItemDao {
 
   @Override
   public Flow<Integer> observeCount(final String url) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT views FROM Item WHERE link = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT likes FROM Item WHERE link = ?", 1);
     _statement.bindString(1, url);
     return CoroutinesRoom.createFlow(__db, false, new String[]{"Item"}, new Callable<Integer>() {
       @Override

@@ -164,8 +164,9 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment() {
                 activity?.finish()
             } else {
                 findNavController().apply {
-                    // The page position is stored under "recycler_state" before leaving.
-                    currentBackStackEntry?.savedStateHandle?.set(
+                    // The page position is stored under "recycler_state" on the list's entry, which
+                    // FeedListFragment reads once back.
+                    previousBackStackEntry?.savedStateHandle?.set(
                         "recycler_state",
                         selectedPosition
                     )
