@@ -30,7 +30,7 @@ class NewsBookmarkUseCaseImpl(
                     // whole result.
                     val feedName = feeds.first { feed -> feed.id==it.id }.name
                     NewsDetailModel(
-                        it.category, it.source, feedName,it.title, it.summary, it.pubDate, it.link, it.id,
+                        it.tag, it.source, feedName,it.title, it.summary, it.pubDate, it.link, it.id,
                        it.viewCount,it.score,it.rank,likeStatus?.isLiked?:false,likeStatus?.isDisliked ?:false
                     )
                 }

@@ -62,11 +62,12 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), DragStartLis
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_edit -> viewModel.publishSelectedBookmarks()
+            // After a rename or delete the selection is cleared, so its menu goes with it.
+            R.id.menu_edit -> viewModel.publishSelectedBookmarks().also { tracker.clearSelection() }
             R.id.menu_add -> {
                 findNavController().navigate(R.id.addBookmarkDialogFragment)
             }
-            R.id.menu_delete -> viewModel.deleteBookmarks()
+            R.id.menu_delete -> viewModel.deleteBookmarks().also { tracker.clearSelection() }
         }
         return super.onOptionsItemSelected(item)
 
@@ -132,6 +133,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding>(), DragStartLis
         requireBinding.recyclerView.adapter =
             bookmarksAdapter.apply {
                 onItemClick = this@BookmarksFragment::itemClickListener
+                listener = this@BookmarksFragment
             }
         // The throwaway LinearLayoutManager only supplies the VERTICAL orientation for the
         // divider.
