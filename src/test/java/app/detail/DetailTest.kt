@@ -208,6 +208,24 @@ class DetailTest {
         assertEquals(1 to 0, serverCounts(link))
     }
 
+    @Test
+    fun feedLoadMergesPendingVotesIntoTheServersCounts() {
+        System.setProperty(LocalServer.PROPERTY, server.url)
+        val koin = GlobalContext.get()
+        jobs.waitFor { jobs.io { koin.get<app.repository.FeedRepository>().getFeedsByCategory(-1L).isNotEmpty() } }
+        val repository = koin.get<app.repository.MainListFeedsRepository>()
+        val (liked, disliked) = listOf("https://feeds.example/world-story-11", "https://feeds.example/world-story-10")
+        val counts = jobs.io {
+            repository.loadItemAsync()
+            val votes = koin.get<com.solrilix.newsaggregatorwidget.data.local.db.AppDatabase>().settingsDao
+            votes.insert(app.news.entity.RatingSnapshot(liked, likeSet = true, dislikeSet = null))
+            votes.insert(app.news.entity.RatingSnapshot(disliked, likeSet = null, dislikeSet = true))
+            repository.loadItemAsync()
+            koin.get<app.feed.db.ItemDao>().getItemsByIds(listOf(liked, disliked)).associate { it.link to (it.viewCount to it.score) }
+        }
+        assertEquals(mapOf(liked to (1 to 0), disliked to (0 to 1)), counts)
+    }
+
     private fun interstitials() = ShadowLog.getLogsForTag("FirebaseAnalytics").count { "show_interstitial_ads" in it.msg }
     private fun banner() = activity.findViewById<FrameLayout>(R.id.ad_container)!!.let { it.isShown && it.childCount > 0 }
 
