@@ -83,6 +83,10 @@ class StubServer : Closeable {
         link: String = feedUrl.substringBeforeLast('/') + "/" + title.lowercase().replace(Regex("[^a-z0-9]+"), "-")
     ): Item = Item(title, link, description, date).also { feeds.getValue(feedUrl).items.add(0, it) }
 
+    /** The push token the backend holds for the account named name (a Google id), for a test to check. */
+    @Synchronized
+    fun pushToken(name: String): String? = accounts[name]?.pushToken
+
     @Synchronized
     private fun handle(exchange: HttpExchange) {
         val host = exchange.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
@@ -143,10 +147,11 @@ class StubServer : Closeable {
         val auth = exchange.requestHeaders.getFirst("Authorization")
         val account = account(auth)
         when ("$method $path") {
-            // A Google bearer (or a session) logs in; the account is made on first login.
+            // A Google bearer (or a session) logs in with the push token it sends; the account is made on first login.
             "POST login" -> {
                 if (auth.isNullOrBlank()) return json(exchange, 401, mapOf<String, String>())
                 val user = account ?: Account(auth.removePrefix("Bearer ")).also { accounts[it.name] = it }
+                JsonParser.parseString(body).asJsonObject.get("content")?.takeUnless { it.isJsonNull }?.let { user.pushToken = it.asString }
                 json(exchange, 200, mapOf("token" to session(user, false)))
             }
             // Session for the Google account, else for this device; refresh=true issues a new token.
@@ -244,7 +249,7 @@ class StubServer : Closeable {
     private fun session(user: Account, renew: Boolean): String {
         val current = sessions.entries.firstOrNull { it.value === user }?.key
         if (current != null && !renew) return current
-        current?.let { sessions.remove(it) }
+        // Earlier tokens stay valid: calls under way with one of them still pass.
         return UUID.randomUUID().toString().also { sessions[it] = user }
     }
 
