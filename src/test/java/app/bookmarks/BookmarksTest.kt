@@ -87,6 +87,8 @@ class BookmarksTest {
 
     private fun start() {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val app = RuntimeEnvironment.getApplication()
         controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         idle()

@@ -85,6 +85,8 @@ class DetailTest {
     /** From the launcher past the tutorial to the World news tab, then taps the item on [row]. */
     private fun openItem(row: Int = 1) {
         System.setProperty(LocalServer.PROPERTY, server.url)
+        // The region was offered before (FirstRunTest): this start goes to the tutorial.
+        GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val app = RuntimeEnvironment.getApplication()
         controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         idle()
