@@ -59,7 +59,7 @@ class DetailTest {
         GlobalContext.stopKoin()
         forgetDatabase()
         BillingClient.clearStore()
-        GoogleSignIn.getSignedInAccountFromIntent(null)
+        GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
     }
