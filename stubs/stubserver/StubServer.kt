@@ -25,7 +25,7 @@ import java.util.UUID
  */
 class StubServer : Closeable {
 
-    class Item(val title: String, val link: String, val description: String, val date: Long)
+    class Item(val title: String, val link: String, val description: String, val date: Long, val video: String? = null)
 
     class Feed(val url: String, val title: String, val description: String) {
         val items = mutableListOf<Item>()
@@ -80,8 +80,9 @@ class StubServer : Closeable {
         title: String,
         description: String = title,
         date: Long = System.currentTimeMillis(),
-        link: String = feedUrl.substringBeforeLast('/') + "/" + title.lowercase().replace(Regex("[^a-z0-9]+"), "-")
-    ): Item = Item(title, link, description, date).also { feeds.getValue(feedUrl).items.add(0, it) }
+        link: String = feedUrl.substringBeforeLast('/') + "/" + title.lowercase().replace(Regex("[^a-z0-9]+"), "-"),
+        video: String? = null
+    ): Item = Item(title, link, description, date, video).also { feeds.getValue(feedUrl).items.add(0, it) }
 
     /** The push token the backend holds for the account named name (a Google id), for a test to check. */
     @Synchronized
@@ -109,12 +110,13 @@ class StubServer : Closeable {
             timeZone = TimeZone.getTimeZone("UTC")
         }
         return buildString {
-            append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>")
+            append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\"><channel>")
             append("<title>${xml(feed.title)}</title><link>${xml(feed.url)}</link>")
             append("<description>${xml(feed.description)}</description>")
             feed.items.forEach {
                 append("<item><title>${xml(it.title)}</title><link>${xml(it.link)}</link>")
                 append("<description>${xml(it.description)}</description>")
+                it.video?.let { video -> append("<media:player url=\"${xml(video)}\"/>") }
                 append("<pubDate>${format.format(Date(it.date))}</pubDate></item>")
             }
             append("</channel></rss>")

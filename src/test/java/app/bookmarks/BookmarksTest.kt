@@ -41,7 +41,9 @@ class BookmarksTest {
     private val world = "https://feeds.example/world.xml"
     private val server = StubServer().apply {
         addFeed(world, "World news")
-        (1..5).forEach { addItem(world, "World story $it", date = 1_700_000_000_000L + it * 60_000L) }
+        (1..5).forEach {
+            addItem(world, "World story $it", date = 1_700_000_000_000L + it * 60_000L, video = "https://www.youtube.com/embed/v4".takeIf { _ -> it == 4 })
+        }
     }
     private lateinit var controller: ActivityController<MainActivity>
     private val activity: FragmentActivity get() = controller.get()
@@ -190,5 +192,7 @@ class BookmarksTest {
         folderPager.currentItem = 1
         idle()
         assertTrue("World story 4" in texts(folderPager))
+        val page = (folderPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(page.findViewById<View>(R.id.youtube_player_view)!!.isShown)
     }
 }

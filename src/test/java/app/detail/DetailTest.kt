@@ -49,7 +49,9 @@ class DetailTest {
     private val world = "https://feeds.example/world.xml"
     private val server = StubServer().apply {
         addFeed(world, "World news")
-        (1..12).forEach { addItem(world, "World story $it", date = 1_700_000_000_000L + it * 60_000L) }
+        (1..12).forEach {
+            addItem(world, "World story $it", date = 1_700_000_000_000L + it * 60_000L, video = "https://www.youtube.com/embed/v$it".takeIf { _ -> it == 10 })
+        }
     }
     private lateinit var controller: ActivityController<MainActivity>
     private val activity: FragmentActivity get() = controller.get()
@@ -113,9 +115,11 @@ class DetailTest {
         pager.currentItem = 2
         idle()
         assertEquals("World story 10", title())
+        assertTrue(page().findViewById<View>(R.id.youtube_player_view)!!.isShown)
         pager.currentItem = 1
         idle()
         assertEquals("World story 11", title())
+        assertFalse(page().findViewById<View>(R.id.youtube_player_view)!!.isShown)
         page().findViewById<View>(R.id.news_image_view)!!.performClick()
         idle()
         assertEquals(R.id.newsDetailImageFragment, destination())
