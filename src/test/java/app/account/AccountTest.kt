@@ -19,7 +19,9 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import download.ServerApiHelper
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
 import jobs.io
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
@@ -39,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * The Google account in Settings: a stand-in account signs in, its feeds go to the stub backend under that account and
@@ -56,11 +57,6 @@ class AccountTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
     }
 
     /** The stand-in's sign-in result for this test's own account. */

@@ -18,7 +18,9 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.BookmarksFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 
 /** Bookmark folders: created, renamed, reordered by the handle and deleted; items added from the detail, browsed, kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,13 +60,6 @@ class BookmarksTest {
     private fun idle(times: Int = 20) = repeat(times) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun current(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!

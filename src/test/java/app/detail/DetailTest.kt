@@ -25,7 +25,10 @@ import com.google.android.material.tabs.TabLayout
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
+import jobs.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +44,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 
 /** An item's detail: opened from the news list, its pager, link, share, votes, ads and the remove-ads purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,18 +66,6 @@ class DetailTest {
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun worldList(): RecyclerView =

@@ -13,7 +13,9 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * Reading the news: the default feeds come from the stub server; after the tutorial the news list has an All-news tab
@@ -49,11 +50,6 @@ class ReadNewsTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
     }
 
     private fun texts(view: View): List<String> = when {

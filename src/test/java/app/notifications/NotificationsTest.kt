@@ -19,7 +19,10 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.notification.NotificationFeedReceiver
 import com.solrilix.newsaggregatorwidget.presentation.notification.NotificationService
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
+import jobs.texts
 import jobs.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * Notifications: a push token and push messages (FCM's service, which the stand-in never calls itself), and the
@@ -51,18 +53,6 @@ class NotificationsTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The app from its launcher, past the tutorial. */

@@ -22,7 +22,9 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.FeedS
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.subscription.AddSubscriptionActivity
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
 import jobs.io
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +40,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * Subscriptions, from the news list's Settings and its feeds row: the feeds screen lists every feed and edits,
@@ -70,11 +71,6 @@ class SubscriptionsTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
     }
 
     private fun texts(view: View): List<String> = when {

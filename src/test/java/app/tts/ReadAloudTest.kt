@@ -14,15 +14,22 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.context.PrefsStore
 import app.network.LocalServer
 import app.widget.PartialUpdates
 import com.google.android.material.tabs.TabLayout
 import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.data.model.FeedItem
+import com.solrilix.newsaggregatorwidget.domain.model.SwitchPosition
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.solrilix.newsaggregatorwidget.presentation.tts.TtsPlayerService
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import jobs.forgetDatabase
+import jobs.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,21 +39,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubserver.StubServer
-import java.time.Duration
-import java.util.Date
-import java.util.Locale
-import app.context.PrefsStore
-import com.solrilix.newsaggregatorwidget.data.model.FeedItem
-import com.solrilix.newsaggregatorwidget.domain.model.SwitchPosition
 import tts.TtsPlayerManager
 
 /** The engine as Robolectric gives it, which also keeps the pauses it is asked to play. */
@@ -89,11 +90,6 @@ class ReadAloudTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
     }
 
     /** From the launcher past the tutorial to the World news tab; the engine is ready. */

@@ -15,14 +15,17 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.network.LocalServer
+import com.google.android.material.slider.Slider
 import com.jaredrummler.android.colorpicker.ColorPanelView
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetService
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
-import com.google.android.material.slider.Slider
+import java.time.Duration
 import jobs.forgetDatabase
+import jobs.idle
+import jobs.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +41,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import stubserver.StubServer
-import java.time.Duration
 
 /** Robolectric's AppWidgetManager drops partial updates; here they reach the widget's views as on a home screen. */
 @Implements(AppWidgetManager::class)
@@ -67,18 +69,6 @@ class WidgetTest {
         forgetDatabase()
         System.clearProperty(LocalServer.PROPERTY)
         server.close()
-    }
-
-    private fun idle(times: Int = 30) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** From the launcher past the tutorial, then the user places the widget; returns the news list activity. */
