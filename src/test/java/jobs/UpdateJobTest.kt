@@ -44,10 +44,7 @@ class UpdateJobTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun awaitDefaultFeeds() = waitFor { io { GlobalContext.get().get<FeedRepository>().getFeedsByCategory(-1L).isNotEmpty() } }

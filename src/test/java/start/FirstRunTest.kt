@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.voice.HelpDialogFragment
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.waitFor
 import org.junit.After
@@ -43,10 +44,7 @@ class FirstRunTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

@@ -20,6 +20,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActiv
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import download.ServerApiHelper
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.io
@@ -53,10 +54,7 @@ class AccountTest {
     @After
     fun tearDown() {
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     /** The stand-in's sign-in result for this test's own account. */

@@ -19,6 +19,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListF
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.BookmarksFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.texts
 import org.junit.After
@@ -51,10 +52,7 @@ class BookmarksTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun idle(times: Int = 20) = repeat(times) {

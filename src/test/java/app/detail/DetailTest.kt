@@ -26,6 +26,7 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListFragment
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.texts
@@ -60,12 +61,9 @@ class DetailTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
         BillingClient.clearStore()
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun worldList(): RecyclerView =

@@ -14,6 +14,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListF
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import org.junit.After
@@ -46,10 +47,7 @@ class ReadNewsTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun texts(view: View): List<String> = when {

@@ -20,6 +20,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActiv
 import com.solrilix.newsaggregatorwidget.presentation.notification.NotificationFeedReceiver
 import com.solrilix.newsaggregatorwidget.presentation.notification.NotificationService
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.texts
@@ -49,10 +50,7 @@ class NotificationsTest {
     @After
     fun tearDown() {
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     /** The app from its launcher, past the tutorial. */

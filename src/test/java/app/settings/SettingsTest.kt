@@ -26,6 +26,7 @@ import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.yariksoffice.lingver.Lingver
+import jobs.closeApp
 import jobs.forgetDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,11 +60,8 @@ class SettingsTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
         Locale.setDefault(Locale.US)
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

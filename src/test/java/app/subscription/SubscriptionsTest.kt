@@ -23,6 +23,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.Setti
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.subscription.AddSubscriptionActivity
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.io
@@ -67,10 +68,7 @@ class SubscriptionsTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     private fun texts(view: View): List<String> = when {

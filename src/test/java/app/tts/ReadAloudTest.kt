@@ -28,6 +28,7 @@ import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import org.junit.After
@@ -86,10 +87,7 @@ class ReadAloudTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     /** From the launcher past the tutorial to the World news tab; the engine is ready. */

@@ -23,6 +23,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.Setti
 import com.solrilix.newsaggregatorwidget.widget.presentation.NewsWidgetService
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import java.time.Duration
+import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.texts
@@ -65,10 +66,7 @@ class WidgetTest {
 
     @After
     fun tearDown() {
-        GlobalContext.stopKoin()
-        forgetDatabase()
-        System.clearProperty(LocalServer.PROPERTY)
-        server.close()
+        closeApp(server)
     }
 
     /** From the launcher past the tutorial, then the user places the widget; returns the news list activity. */
