@@ -1,11 +1,15 @@
 package jobs
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.network.LocalServer
+import com.solrilix.newsaggregatorwidget.R
+import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -37,4 +41,14 @@ fun closeApp(server: StubServer) {
     idle(10)
     GlobalContext.stopKoin()
     forgetDatabase()
+}
+
+/** From [activity]'s menu to Settings, then taps the settings row [row]; returns the settings screen. */
+fun openSettingsRow(activity: Activity, row: Int): SettingsActivity {
+    shadowOf(activity).clickMenuItem(R.id.menu_settings)
+    val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+    idle(5)
+    settings.findViewById<View>(row)!!.performClick()
+    idle(5)
+    return settings
 }

@@ -23,6 +23,7 @@ import java.time.Duration
 import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
+import jobs.openSettingsRow
 import jobs.io
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
@@ -82,12 +83,7 @@ class AccountTest {
         idle()
         main.findViewById<View>(R.id.button_skip)!!.performClick()
         idle()
-        shadowOf(main).clickMenuItem(R.id.menu_settings)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
-        idle(5)
-        settings.findViewById<View>(R.id.profileLayout)!!.performClick()
-        idle(5)
-        return settings
+        return openSettingsRow(main, R.id.profileLayout)
     }
 
     /** Turns the sync switch off (when on) and on again: the server's list is loaded and compared. */

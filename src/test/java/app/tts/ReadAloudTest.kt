@@ -31,6 +31,7 @@ import java.util.Locale
 import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
+import jobs.openSettingsRow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,15 +127,7 @@ class ReadAloudTest {
         idle(5)
     }
 
-    private fun openVoiceSettings(activity: Activity): Activity {
-        shadowOf(activity).clickMenuItem(R.id.menu_settings)
-        val intent = shadowOf(activity).nextStartedActivityForResult.intent
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        idle(5)
-        settings.findViewById<View>(R.id.ttsLayout)!!.performClick()
-        idle(5)
-        return settings
-    }
+    private fun openVoiceSettings(activity: Activity): Activity = openSettingsRow(activity, R.id.ttsLayout)
 
     @Test
     fun menuReadsTheItemsInTurnAndTheNotificationActsOnThem() {

@@ -26,6 +26,7 @@ import java.time.Duration
 import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
+import jobs.openSettingsRow
 import jobs.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -170,12 +171,7 @@ class WidgetTest {
     @Test
     fun widgetSettingsChangesShowInTheWidget() {
         val activity = startWithWidget()
-        shadowOf(activity).clickMenuItem(R.id.menu_settings)
-        val intent = shadowOf(activity).nextStartedActivityForResult.intent
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        idle(5)
-        settings.findViewById<View>(R.id.widgetLayout)!!.performClick()
-        idle(5)
+        val settings = openSettingsRow(activity, R.id.widgetLayout)
         val theme = settings.findViewById<View>(R.id.theme)!!
         assertTrue(texts(theme).contains("Dark"))
         assertEquals(R.drawable.transparent_background, background())
@@ -263,11 +259,7 @@ class WidgetTest {
         }
         loadImages(1)
 
-        shadowOf(activity).clickMenuItem(R.id.menu_settings)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
-        idle(5)
-        settings.findViewById<View>(R.id.appLayout)!!.performClick()
-        idle(5)
+        val settings = openSettingsRow(activity, R.id.appLayout)
         settings.tapRow(R.id.clear_cache)
         dialog(settings).findViewById<View>(R.id.apply_button)!!.performClick()
         idle(10)
