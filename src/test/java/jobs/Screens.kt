@@ -2,9 +2,12 @@ package jobs
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.network.LocalServer
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
@@ -51,4 +54,32 @@ fun openSettingsRow(activity: Activity, row: Int): SettingsActivity {
     settings.findViewById<View>(row)!!.performClick()
     idle(5)
     return settings
+}
+
+/** A finger on [list]: pressed at [x], [y] (the list's coordinates), moved [dy] over twelve steps, then lifted. */
+private fun press(list: RecyclerView, x: Float, y: Float, dy: Float = 0f, held: Int = 1) {
+    val down = SystemClock.uptimeMillis()
+    fun send(action: Int, at: Float) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0))
+    send(MotionEvent.ACTION_DOWN, y)
+    (1..12).forEach { if (it > 1) idle(held); send(MotionEvent.ACTION_MOVE, y + dy * it / 12) }
+    send(MotionEvent.ACTION_UP, y + dy)
+    idle()
+}
+
+/** Long-presses [row] of [list] where a finger would, holding it still over a second. */
+fun longPress(list: RecyclerView, row: View) = press(list, row.left + row.width / 2f, row.top + row.height / 2f)
+
+/**
+ * Drags [row] of [list] by its reorder handle over [rows] rows, as a finger does. The finger lifts at once after the
+ * last step: past the list's edge ItemTouchHelper scrolls on every frame, and each frame draws the whole screen.
+ */
+fun dragByHandle(list: RecyclerView, row: View, rows: Float) {
+    val handle = row.findViewById<View>(R.id.reorder_view)!!
+    press(list, row.left + handle.left + handle.width / 2f, row.top + handle.top + handle.height / 2f, rows * row.height)
+}
+
+/** [list]'s holder at [position] once the list has drawn it as [drawn] wants: a load may empty the list for a while. */
+fun holderAt(list: RecyclerView, position: Int, drawn: (RecyclerView.ViewHolder) -> Boolean = { true }): RecyclerView.ViewHolder {
+    waitFor { list.findViewHolderForAdapterPosition(position)?.let(drawn) == true }
+    return list.findViewHolderForAdapterPosition(position)!!
 }

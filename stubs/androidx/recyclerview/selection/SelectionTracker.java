@@ -1,9 +1,12 @@
 // Stands in for androidx.recyclerview:recyclerview-selection (not served): keeps the selected keys of a
-// RecyclerView; a long press selects an item, and while anything is selected a tap toggles the item.
+// RecyclerView; a long press selects an item, and while anything is selected a tap toggles the item. A press
+// that another handler took (a drag) selects nothing; keys whose items left the adapter leave the selection.
 package androidx.recyclerview.selection;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
@@ -126,6 +129,30 @@ public class SelectionTracker<K> {
         }
     }
 
+    private void dropGoneKeys() {
+        List<K> gone = new ArrayList<>();
+        for (K key : mSelection) {
+            if (mKeyProvider.getPosition(key) == RecyclerView.NO_POSITION) gone.add(key);
+        }
+        if (gone.isEmpty()) return;
+        mSelection.mSelection.removeAll(gone);
+        for (K key : gone) {
+            onItemStateChanged(key, false);
+        }
+        notifySelectionChanged();
+    }
+
+    private static boolean pressedWithin(View view) {
+        if (view.isPressed()) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (pressedWithin(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     private K keyAt(MotionEvent e) {
         ItemDetailsLookup.ItemDetails<K> details = mDetailsLookup.getItemDetails(e);
         return details == null ? null : details.getSelectionKey();
@@ -136,6 +163,9 @@ public class SelectionTracker<K> {
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public void onLongPress(@NonNull MotionEvent e) {
+                        // A clickable row under the finger loses its pressed state when the gesture is taken from it.
+                        View row = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+                        if (row != null && row.isClickable() && !pressedWithin(row)) return;
                         K key = keyAt(e);
                         if (key != null && select(key)) {
                             mConsumeGesture = true;
@@ -156,6 +186,20 @@ public class SelectionTracker<K> {
                         return true;
                     }
                 });
+        RecyclerView.Adapter<?> adapter = mRecyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    dropGoneKeys();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    dropGoneKeys();
+                }
+            });
+        }
         mRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {

@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Replaces the local subscriptions with the list kept on the server (the user chose the server's
- * copy). If the list cannot be stored, sync is switched off.
+ * copy). If the list cannot be stored, sync is switched off. The All-news entry (id -1) that a posted list carries
+ * is no subscription: getAllFeeds() adds it itself, so it is not stored.
  */
 class SaveFeedsAfterSyncUseCaseImpl(
     private val feedRepository: FeedRepository
@@ -17,7 +18,7 @@ class SaveFeedsAfterSyncUseCaseImpl(
     override fun createFlow(args: List<Feed>): Flow<Result<SyncStatus>> = flow {
         try {
             feedRepository.deleteAllFeeds()
-            args.forEach { feedRepository.saveFeed(it) }
+            args.filter { it.id != -1L }.forEach { feedRepository.saveFeed(it) }
         } catch (e: Exception) {
             emit(Result.success(SyncStatus.DISABLE_SYNC))
         }

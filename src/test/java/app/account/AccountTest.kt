@@ -14,6 +14,7 @@ import app.repository.FeedRepository
 import app.repository.WidgetController
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.iid.FirebaseInstanceId
 import com.solrilix.newsaggregatorwidget.R
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
@@ -51,6 +52,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = StubServer.withDefaultFeeds(StubServer())
+    private lateinit var main: MainActivity
 
     @After
     fun tearDown() {
@@ -79,7 +81,7 @@ class AccountTest {
         // The region was offered before (FirstRunTest): this start goes to the tutorial.
         GlobalContext.get().get<app.context.PrefsStore>().setLocationEnabled(false)
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()
         main.findViewById<View>(R.id.button_skip)!!.performClick()
         idle()
@@ -125,11 +127,14 @@ class AccountTest {
         chooseInSyncDialog(settings, R.id.apply_local_sync)
         assertEquals(local, serverUrls())
 
-        backend("POST", "feeds", science)
+        // The server keeps the list this device posted, its All-news entry ("", id -1) too, and one more feed: loaded
+        // from the server, the news list shows one All-news tab and the server's feeds.
+        backend("POST", "feeds", JSONArray(backend("GET", "feeds")).put(JSONArray(science).getJSONObject(0).put("position", 9)).toString())
         turnSyncOn(settings)
         chooseInSyncDialog(settings, R.id.apply_server_sync)
-        // ("" is the All-news tab, which the app lists first.)
-        assertEquals(listOf("", "https://feeds.example/science.xml"), localUrls())
+        assertEquals((local + "https://feeds.example/science.xml").sorted(), localUrls())
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)!!
+        assertEquals(listOf("All news", "World news", "Technology", "Science"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         settings.findViewById<View>(R.id.loginOrExit)!!.performClick()
         idle(5)

@@ -1,11 +1,7 @@
 package app.bookmarks
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -20,6 +16,9 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.bookmarks.Book
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import java.time.Duration
 import jobs.closeApp
+import jobs.holderAt
+import jobs.dragByHandle
+import jobs.longPress
 import jobs.forgetDatabase
 import jobs.texts
 import org.junit.After
@@ -37,7 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** Bookmark folders: created, renamed, reordered by the handle and deleted; items added from the detail, browsed, kept. */
+/** Bookmark folders: created, renamed, reordered by the handle and deleted as a finger does; items added from the detail, browsed, kept. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
     private val world = "https://feeds.example/world.xml"
@@ -97,25 +96,14 @@ class BookmarksTest {
         activity.findViewById<View>(R.id.bookmark)!!.performClick()
         idle()
         val sheet = current() as DialogFragment
+        // Under its heading the sheet shows a new-bookmark row with its word, beside the folders.
+        assertEquals(listOf(activity.getString(R.string.add_in_bookmark_title)), texts(sheet.requireView().findViewById(R.id.titleDialog)!!))
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue((0 until list.childCount).map { list.getChildAt(it) }.single { activity.getString(R.string.new_bookmark) in texts(it) }.height > 0)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == folder }.performClick()
         idle()
         sheet.dialog!!.cancel()
-        idle()
-    }
-
-    /** Presses the row's handle and drags it by [rows] rows (the handle has no art yet, so it is pressed directly). */
-    private fun drag(title: String, rows: Int) {
-        val row = row(title)
-        val x = 10f
-        var y = row.top + row.height / 2f
-        val time = SystemClock.uptimeMillis()
-        fun event(action: Int) = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0)
-        folders().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN))
-        row.findViewById<View>(R.id.reorder_view)!!.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN))
-        repeat(12) { y += rows * row.height / 10f; folders().dispatchTouchEvent(event(MotionEvent.ACTION_MOVE)); idle(1) }
-        folders().dispatchTouchEvent(event(MotionEvent.ACTION_UP))
         idle()
     }
 
@@ -140,15 +128,16 @@ class BookmarksTest {
 
         // The general folder can't be selected; one selected folder can be renamed, then the selection goes.
         assertFalse(bookmarks().tracker.select(model("General")))
-        assertTrue(bookmarks().tracker.select(model("Sport")))
+        longPress(folders(), row("Sport"))
         assertTrue(menuShown(R.id.menu_edit))
         menu(R.id.menu_edit)
         save("Sports")
         assertFalse(menuShown(R.id.menu_edit))
-        drag("Tech", -1)
+        // A press on the handle that became a drag reorders and selects nothing.
+        dragByHandle(folders(), row("Tech"), -1.2f)
         assertEquals(listOf("General", "Tech", "Sports", "Old"), titles())
-        bookmarks().tracker.clearSelection() // the stand-in tracker's long press also fires under a held drag
-        bookmarks().tracker.select(model("Old"))
+        assertFalse(menuShown(R.id.menu_delete))
+        longPress(folders(), row("Old"))
         menu(R.id.menu_delete)
         assertEquals(listOf("General", "Tech", "Sports"), titles())
         assertFalse(menuShown(R.id.menu_delete))
@@ -158,7 +147,7 @@ class BookmarksTest {
         idle()
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
         idle(5)
-        worldList().getChildAt(0)!!.performClick()
+        holderAt(worldList(), 0).itemView.performClick()
         idle()
         val pager = activity.findViewById<ViewPager2>(R.id.news_details_view_pager)!!
         (0..2).forEach { pager.currentItem = it; idle(5); toggleInSheet("Sports") }
@@ -178,7 +167,7 @@ class BookmarksTest {
         idle()
         val items = current().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(listOf("World story 5", "World story 4"), texts(items).filter { it.startsWith("World story") }.distinct())
-        items.getChildAt(0)!!.performClick()
+        holderAt(items, 0).itemView.performClick()
         idle()
         val folderPager = activity.findViewById<ViewPager2>(R.id.news_details_view_pager)!!
         folderPager.currentItem = 1
@@ -186,5 +175,17 @@ class BookmarksTest {
         assertTrue("World story 4" in texts(folderPager))
         val page = (folderPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(page.findViewById<View>(R.id.youtube_player_view)!!.isShown)
+
+        // A long-pressed item deleted from the folder leaves no selection behind.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val folder = current().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        longPress(folder, holderAt(folder, 1).itemView)
+        menu(R.id.menu_delete)
+        fun stories() = texts(folder).filter { it.startsWith("World story") }.distinct()
+        jobs.waitFor { stories() == listOf("World story 5") }
+        assertEquals(listOf("World story 5"), stories())
+        val toolbar = current().requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        assertEquals("Sports" to false, toolbar.title.toString() to toolbar.menu.findItem(R.id.menu_delete)!!.isVisible)
     }
 }

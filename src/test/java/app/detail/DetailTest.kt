@@ -27,6 +27,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.base.FeedListF
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActivity
 import java.time.Duration
 import jobs.closeApp
+import jobs.holderAt
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.texts
@@ -84,7 +85,7 @@ class DetailTest {
         idle()
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
         idle(5)
-        worldList().getChildAt(row)!!.performClick()
+        holderAt(worldList(), row).itemView.performClick()
         idle()
     }
 
@@ -169,7 +170,7 @@ class DetailTest {
         assertEquals("0", likes())
         back()
         GoogleSignIn.getSignedInAccountFromIntent(Intent().putExtra(GoogleSignIn.EXTRA_ID, "reader"))
-        worldList().getChildAt(1)!!.performClick()
+        holderAt(worldList(), 1).itemView.performClick()
         idle()
         val story = title()
         click(R.id.like)

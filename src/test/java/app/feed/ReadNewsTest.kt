@@ -15,6 +15,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActiv
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import java.time.Duration
 import jobs.closeApp
+import jobs.holderAt
 import jobs.forgetDatabase
 import jobs.idle
 import org.junit.After
@@ -75,6 +76,7 @@ class ReadNewsTest {
         // On the World news tab (behind All news) the pages of both neighbours are built too.
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
         idle(5)
+        holderAt(pages(activity).getValue(world).findViewById(R.id.list)!!, 0)
         return activity
     }
 

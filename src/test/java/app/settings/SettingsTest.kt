@@ -27,6 +27,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.main.MainActiv
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.SettingsActivity
 import com.yariksoffice.lingver.Lingver
 import jobs.closeApp
+import jobs.holderAt
 import jobs.forgetDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,7 +142,8 @@ class SettingsTest {
         val main = launch()
         main.get().findViewById<View>(R.id.button_skip)!!.performClick()
         idle(20)
-        fun firstRow() = main.get().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0) as NewsAdapter.BaseViewHolder
+        fun firstRow(drawn: (RecyclerView.ViewHolder) -> Boolean = { true }) =
+            holderAt(main.get().findViewById(R.id.list)!!, 0, drawn) as NewsAdapter.BaseViewHolder
         fun settings(): FragmentActivity {
             shadowOf(main.get()).clickMenuItem(R.id.menu_settings)
             val intent = shadowOf(main.get()).nextStartedActivityForResult.intent
@@ -168,7 +170,7 @@ class SettingsTest {
             choose(settings, R.id.update_timeout, "Every 3 hours"))
         assertEquals(TimeUnit.HOURS.toMillis(3), jobs.getPendingJob(2)!!.intervalMillis)
         back(settings)
-        assertEquals(20f * sp, firstRow().titleView.textSize, 0.5f)
+        assertEquals(20f * sp, firstRow { it is NewsAdapter.MediumViewHolder }.titleView.textSize, 0.5f)
         assertEquals(titleColour, firstRow().titleView.currentTextColor)
         assertTrue(firstRow() is NewsAdapter.MediumViewHolder)
         firstRow().itemView.performClick()
@@ -181,7 +183,7 @@ class SettingsTest {
         settings.findViewById<View>(R.id.show_thumbs)!!.findViewById<View>(R.id.widget)!!.performClick()
         idle()
         back(settings)
-        assertTrue(firstRow() is NewsAdapter.SmallViewHolder)
+        assertTrue(firstRow { it is NewsAdapter.SmallViewHolder } is NewsAdapter.SmallViewHolder)
 
         settings = settings()
         settings.findViewById<View>(R.id.reset)!!.findViewById<View>(R.id.contentLayout)!!.performClick()
@@ -189,7 +191,7 @@ class SettingsTest {
         dialogView(settings).findViewById<View>(R.id.apply_button)!!.performClick()
         idle()
         back(settings)
-        assertTrue(firstRow() is NewsAdapter.LargeViewHolder)
+        assertTrue(firstRow { it is NewsAdapter.LargeViewHolder } is NewsAdapter.LargeViewHolder)
         assertEquals(14f * sp, firstRow().titleView.textSize, 0.5f)
         assertTrue(firstRow().titleView.currentTextColor != titleColour)
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.context.PrefsStore
 import app.network.LocalServer
@@ -24,6 +23,7 @@ import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.subsc
 import com.solrilix.newsaggregatorwidget.widget.widgetProvider
 import java.time.Duration
 import jobs.closeApp
+import jobs.dragByHandle
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.io
@@ -211,14 +211,8 @@ class SubscriptionsTest {
         row(list, "Science").findViewById<View>(R.id.itemNewsChk)!!.performClick()
         row(list, "World news").findViewById<View>(R.id.itemNewsChk)!!.performClick()
         idle()
-        // Science dragged to the top.
-        val touch = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touch) as ItemTouchHelper.Callback
-        val holders = (2 downTo 0).map { list.findViewHolderForAdapterPosition(it)!! }
-        callback.onMove(list, holders[0], holders[1])
-        callback.onMove(list, holders[0], holders[2])
-        callback.clearView(list, holders[0])
-        idle()
+        // Science dragged to the top by its handle.
+        dragByHandle(list, row(list, "Science"), -2.05f)
         assertEquals(listOf("Science", "World news", "Tech news"), names(list))
         // World news, switched off, deleted: long press selects it, the menu's delete asks first.
         row(list, "World news").performLongClick()
