@@ -25,6 +25,7 @@ import jobs.closeApp
 import jobs.forgetDatabase
 import jobs.idle
 import jobs.openSettingsRow
+import jobs.waitFor
 import jobs.io
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
@@ -134,7 +135,9 @@ class AccountTest {
         chooseInSyncDialog(settings, R.id.apply_server_sync)
         assertEquals((local + "https://feeds.example/science.xml").sorted(), localUrls())
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)!!
-        assertEquals(listOf("All news", "World news", "Technology", "Science"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        fun titles() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        waitFor { titles() == listOf("All news", "World news", "Technology", "Science") }
+        assertEquals(listOf("All news", "World news", "Technology", "Science"), titles())
 
         settings.findViewById<View>(R.id.loginOrExit)!!.performClick()
         idle(5)
