@@ -57,11 +57,11 @@ fun openSettingsRow(activity: Activity, row: Int): SettingsActivity {
 }
 
 /** A finger on [list]: pressed at [x], [y] (the list's coordinates), moved [dy] over twelve steps, then lifted. */
-private fun press(list: RecyclerView, x: Float, y: Float, dy: Float = 0f, held: Int = 1) {
+private fun press(list: RecyclerView, x: Float, y: Float, dy: Float = 0f) {
     val down = SystemClock.uptimeMillis()
     fun send(action: Int, at: Float) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0))
     send(MotionEvent.ACTION_DOWN, y)
-    (1..12).forEach { if (it > 1) idle(held); send(MotionEvent.ACTION_MOVE, y + dy * it / 12) }
+    (1..12).forEach { if (it > 1) idle(1); send(MotionEvent.ACTION_MOVE, y + dy * it / 12) }
     send(MotionEvent.ACTION_UP, y + dy)
     idle()
 }

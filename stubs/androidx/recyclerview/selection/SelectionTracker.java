@@ -97,13 +97,16 @@ public class SelectionTracker<K> {
         if (!hasSelection()) {
             return false;
         }
-        List<K> old = new ArrayList<>(mSelection.mSelection);
-        mSelection.mSelection.clear();
-        for (K key : old) {
+        removeKeys(new ArrayList<>(mSelection.mSelection));
+        return true;
+    }
+
+    private void removeKeys(List<K> keys) {
+        mSelection.mSelection.removeAll(keys);
+        for (K key : keys) {
             onItemStateChanged(key, false);
         }
         notifySelectionChanged();
-        return true;
     }
 
     private boolean canSetState(K key, boolean nextState) {
@@ -134,12 +137,7 @@ public class SelectionTracker<K> {
         for (K key : mSelection) {
             if (mKeyProvider.getPosition(key) == RecyclerView.NO_POSITION) gone.add(key);
         }
-        if (gone.isEmpty()) return;
-        mSelection.mSelection.removeAll(gone);
-        for (K key : gone) {
-            onItemStateChanged(key, false);
-        }
-        notifySelectionChanged();
+        if (!gone.isEmpty()) removeKeys(gone);
     }
 
     private static boolean pressedWithin(View view) {

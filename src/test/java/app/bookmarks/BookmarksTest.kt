@@ -99,9 +99,9 @@ class BookmarksTest {
         // Under its heading the sheet shows a new-bookmark row with its word, beside the folders.
         assertEquals(listOf(activity.getString(R.string.add_in_bookmark_title)), texts(sheet.requireView().findViewById(R.id.titleDialog)!!))
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertTrue((0 until list.childCount).map { list.getChildAt(it) }.single { activity.getString(R.string.new_bookmark) in texts(it) }.height > 0)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == folder }.performClick()
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertTrue(rows.single { activity.getString(R.string.new_bookmark) in texts(it) }.height > 0)
+        rows.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == folder }.performClick()
         idle()
         sheet.dialog!!.cancel()
         idle()
