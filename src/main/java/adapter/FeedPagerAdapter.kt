@@ -26,7 +26,8 @@ class FeedPagerAdapter(fragment: Fragment, private var pendingId: Long?) : Fragm
     fun updateItems(value: List<FeedPage>) {
         val pendingId = this.pendingId
         if (pendingId != null) {
-            // The index is looked up in the current items, not in the new list.
+            // The index is looked up in the new list.
+            this.items = value
             val currentIndex: Int = indexOfItemId(pendingId)
             val before = currentIndex - 1
             // Clears the page and its neighbours, clamped to the new list. For example, index 3
