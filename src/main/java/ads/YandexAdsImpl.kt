@@ -125,6 +125,7 @@ internal class YandexAdsImpl(
 
             override fun onAdFailedToShow(adError: AdError) {
                 logger.error("YandexAds: InterstitialAds onAdFailedToLoad: $adError")
+                this@YandexAdsImpl.interstitialAd = null
                 // The fallback marker is written only while isNotifications is true.
                 if (preferences.isNotificationsEnabled) {
                     markGoogleFallback()
