@@ -67,7 +67,7 @@ class FeedHandler : DefaultHandler() {
             "author" -> currentEntry.setAuthor(content)
             "source" -> currentEntry.setSource(content)
             "yt:videoid" -> currentEntry.setVideoId(content)
-            "logo", "image" -> inImage = !feedLevel
+            "logo", "image" -> inImage = false
         }
         // Any tag containing "content" or "full-text", such as "content:encoded", also goes to
         // handleDescription. "content" is handled twice with the same value.

@@ -33,6 +33,17 @@ class FeedParserTest {
     }
 
     @Test
+    fun anItemImageBeforeTheTitleKeepsTheTitle() {
+        val feed = parse(
+            """<?xml version="1.0" encoding="UTF-8"?><rss version="2.0"><channel><title>World</title>
+            <item><image><url>https://feeds.example/a.png</url></image><title>Pictured</title>
+              <pubDate>Tue, 14 Nov 2023 22:13:20 +0000</pubDate></item>
+            </channel></rss>"""
+        )
+        assertEquals("Pictured", feed.items!!.single().title)
+    }
+
+    @Test
     fun atomTakesTheLinkHrefAndSummary() {
         val feed = parse(
             """<?xml version="1.0" encoding="UTF-8"?><feed xmlns="http://www.w3.org/2005/Atom">
