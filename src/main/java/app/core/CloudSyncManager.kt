@@ -21,14 +21,18 @@ class CloudSyncManager(private val context: Context, private val prefs: PrefsSto
      */
     private val repository = ServerApiHelper.getInstance()
         .apply { setAuthHeader(AuthUtils.createBearerHeader(prefs.userName)) }
+    private var reauthTried = false
     private val callback: Callback<ProfileEntity> = object : Callback<ProfileEntity> {
         // Transport failures end the chain silently, with no retry.
         override fun onFailure(call: Call<ProfileEntity>, t: Throwable) {}
         override fun onResponse(call: Call<ProfileEntity>, response: Response<ProfileEntity>) {
             when (response.code()) {
-                // On these codes, profileCallback takes over and then requests the profile again
-                // itself.
-                401, 403, 500 -> repository.fetchProfile(context, profileCallback)
+                // On these codes, once per sync, profileCallback takes over and then requests the
+                // profile again itself.
+                401, 403, 500 -> if (!reauthTried) {
+                    reauthTried = true
+                    repository.fetchProfile(context, profileCallback)
+                }
                 else -> {
                     val profile = response.body()
                     if (prefs.isCompactLayout != profile?.locationEnabled) {
@@ -58,6 +62,7 @@ class CloudSyncManager(private val context: Context, private val prefs: PrefsSto
     fun syncAccount() {
         // Nothing is requested unless a Google account has signed in on this device.
         GoogleSignIn.getLastSignedInAccount(context) ?: return
+        reauthTried = false
         repository.requestProfile(callback, fallbackToLocal = true)
     }
 }
