@@ -194,7 +194,7 @@ fun String.normalizeText(): String {
     return this.replace("(http|https)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]".toRegex(), "")
         .replace(Patterns.EMAIL_ADDRESS.toRegex(), "")
         .replace("""[/_*@]""".toRegex(), " ")
-        .replace("""[.*][^.]""".toRegex(), ". ")
+        .replace("""[.*](?:\s|(?=[^.]))""".toRegex(), ". ")
         .replace("""[^\p{L}\p{N}\p{P}\p{Z}]""".toRegex(), "")
         .replace("-".toRegex(), ", ")
 }

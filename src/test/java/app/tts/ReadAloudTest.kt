@@ -75,7 +75,7 @@ class ReadAloudTest {
     private val world = "https://feeds.example/world.xml"
     private val server = StubServer().apply {
         addFeed(world, "World news")
-        (1..3).forEach { addItem(world, "Story $it", "Text $it", date = 1_700_000_000_000L + it * 60_000L) }
+        (1..3).forEach { addItem(world, "Story $it", "Text $it.Next", date = 1_700_000_000_000L + it * 60_000L) }
     }
     private val app = RuntimeEnvironment.getApplication()
     /** The service as Android starts and binds it. */
@@ -136,6 +136,8 @@ class ReadAloudTest {
         idle()
         deliverStart()
         assertEquals(listOf("Story 3"), spoken)
+        // The text is spoken whole: a stop with no space after it gets one.
+        assertEquals("Story 3 ... Text 3. Next", tts.spokenTextList.single())
         pauseEnds()
         assertEquals(listOf("Story 3", "Story 2"), spoken)
         clickInNotification(R.id.forward_button)
