@@ -34,7 +34,7 @@ open class SingleEventLiveData<T> : MutableLiveData<T>() {
      * is never called.
      */
     override fun removeObserver(observer: Observer<in T>) {
-        pendingObservers.removeFirstMatch { it.first == observer }?.run {
+        pendingObservers.removeFirstMatch { it.first == observer || it.second == observer }?.run {
             super.removeObserver(second)
         }
     }
