@@ -171,8 +171,7 @@ class NewsAdapter(private val fontSettings : FontSettings) :
             dateView.text = asLongPrettyTime(dateView.context, item.pubDate)
             nameView.text = item.nameFeed
 
-            // With thumbnails off or an empty url, the thumbnail's visibility is left as the
-            // previous bind set it.
+            // With thumbnails off or an empty url, the thumbnail is hidden.
             if (showThumbnails && item.url.isNotEmpty()) {
                 imageLoader?.let {
                     // The small layout has no thumbnail view, so this step does nothing there.
@@ -182,6 +181,9 @@ class NewsAdapter(private val fontSettings : FontSettings) :
                         }
                     }
                 }
+            } else {
+                thumbnailView?.setImageDrawable(null)
+                thumbnailView?.visibility = View.GONE
             }
 
             // Clips the image to the view's outline, such as rounded corners from its background.
@@ -255,4 +257,6 @@ class NewsAdapter(private val fontSettings : FontSettings) :
         // A null item leaves the holder showing whatever it was last bound to.
         getItem(position)?.let { holder.bind(it) }
     }
+
+    override fun getItemViewType(position: Int): Int = imageSize.ordinal
 }
