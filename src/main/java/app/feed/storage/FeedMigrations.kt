@@ -223,10 +223,12 @@ val migration13To14 = object : Migration(13, 14) {
 
         database.execSQL("ALTER TABLE Feed RENAME TO Feed_temp")
         database.execSQL("create table Feed (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `enable` INTEGER NOT NULL, `pubDate` INTEGER, `position` INTEGER, `groupIds` INTEGER)")
-        // _id is not in the copy list, so copied feeds receive fresh AUTOINCREMENT ids in SELECT
-        // order. The SELECT reads groupIds, so Feed_temp must already have that column.
+        // _id is in the copy list, so copied feeds keep their ids. The SELECT reads groupIds
+        // when Feed_temp has it, and groupId otherwise.
+        val groupColumn = if (hasColumn(database, "Feed_temp", "groupIds")) "groupIds" else "groupId"
         database.execSQL(
             "INSERT OR IGNORE INTO Feed( " +
+                    "_id, " +
                     "name, " +
                     "url, " +
                     "enable, " +
@@ -234,12 +236,13 @@ val migration13To14 = object : Migration(13, 14) {
                     "position, " +
                     "groupIds)" +
                     " SELECT DISTINCT " +
+                    "_id, " +
                     "name, " +
                     "url, " +
                     "enable, " +
                     "pubDate , " +
                     "position, " +
-                    "groupIds " +
+                    "$groupColumn " +
                     "FROM  Feed_temp"
         )
         database.execSQL("DROP TABLE Feed_temp")
