@@ -31,7 +31,7 @@ internal class DeleteFeedsUseCaseImpl(
                             val feedIndex = feedsBeforeDelete.indexOf(feed)
                             // Each widget moves on to the feed after the deleted one, or to none when no feeds are left.
                             param.widgetIds.forEach { widgetId ->
-                                if (feedsBeforeDelete.isNotEmpty()) {
+                                if (feedsBeforeDelete.any { other -> other != feed }) {
                                     // A feed not found in the subscribed list leaves the widget
                                     // unchanged. The modulo wraps, so deleting index 2 of 3 feeds
                                     // moves the widget to index 0.
