@@ -68,8 +68,10 @@ class PostFeedsUseCaseImpl(
                         val ex = updateResult.exceptionOrNull()
                         if (ex == null)
                             emit(PostedFeed.SUCCESSFULLY_POSTED)
-                        else
+                        else if (retry)
                             handleException(ex, arg)
+                        else
+                            emit(PostedFeed.FAIRLY_POSTED)
                     })
                 } catch (t: Throwable) {
                     flowOf(Result.failure(t))
