@@ -2,6 +2,7 @@ package app.jobs
 
 import android.app.job.JobParameters
 import android.app.job.JobService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,6 +38,12 @@ abstract class CoroutineJobService : JobService() {
             try {
                 running = true
                 doWork(params)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // The work failed; finish the job without asking for a reschedule.
+                jobFinished(params, false)
+                return@launch
             } finally {
                 running = false
             }
