@@ -27,7 +27,7 @@ class ResultCall<T>(
     }
 
     override fun clone(): ResultCall<T> {
-        return ResultCall(delegate, successType)
+        return ResultCall(delegate.clone(), successType)
     }
 
     /**
