@@ -103,7 +103,8 @@ class GoogleAuthRepositoryImpl(
 
         return try {
             // Any exception from reading the silent sign-in result yields null.
-            client.silentSignIn().result.idToken
+            val task = client.silentSignIn()
+            (if (task.isComplete) task.result else Tasks.await(task)).idToken
         } catch (e: Exception) {
             null
         }
