@@ -12,7 +12,7 @@ fun deserialize(s: String?): Map<String, String> {
         return emptyMap()
     }
 
-    val items = s.split(mapEntryLimiter)
+    val items = s.split(mapEntryLimiter).dropLastWhile { it.isEmpty() }
 
     if (items.isEmpty()) {
         Log.w("MapSerializer", "Incorrect serialization: empty map should be serialized into null value!")
