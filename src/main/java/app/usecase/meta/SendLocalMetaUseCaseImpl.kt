@@ -19,10 +19,8 @@ class SendLocalMetaUseCaseImpl(
      */
     override suspend fun run(unit: Unit): Result<Unit> = withContext(Dispatchers.IO) {
         val tags = metaInfoRepository.getTags()
-        // With no stored tags the whole run stops here, sources included.
-        if (tags.isEmpty()) return@withContext Result.success(Unit)
-
-        metaInfoRepository.addTags(tags)
+        // With no stored tags the tag upload and views are skipped; sources are still sent.
+        if (tags.isNotEmpty()) metaInfoRepository.addTags(tags)
             .onFailure { e ->
                 e.printStackTrace()
                 // A failed tag upload stops the run before views or sources are sent.
@@ -30,7 +28,7 @@ class SendLocalMetaUseCaseImpl(
             }
 
         // A failure in sendViews is only logged and never changes the returned result.
-        sendViews(tags)
+        if (tags.isNotEmpty()) sendViews(tags)
 
         val sources = metaInfoRepository.getSources()
         if (sources.isEmpty()) {
