@@ -43,6 +43,8 @@ import java.util.Locale
 
 class Application : g.q.b() {
 
+    private var syncAuthorizeTried = false
+
     override fun onCreate() {
         super.onCreate()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -287,9 +289,10 @@ class Application : g.q.b() {
     inner class WidgetSyncCallback : n.d<Void> {
         override fun a(call: n.b<Void>, t: Throwable) {}
         override fun b(call: n.b<Void>, response: n.r<Void>) {
-            // A 401 or 500 reply starts authorize, and FeedsSyncCallback then repeats the sync
-            // with legacy false. syncSetting is set to true whatever the status code was.
-            if (response.b() == 401 || response.b() == 500) {
+            // The first 401 or 500 reply starts authorize, and FeedsSyncCallback then repeats the
+            // sync with legacy false. syncSetting is set to true whatever the status code was.
+            if ((response.b() == 401 || response.b() == 500) && !syncAuthorizeTried) {
+                syncAuthorizeTried = true
                 ApiClientProvider.getInstance().authorize(this@Application, FeedsSyncCallback())
             }
             KotPrefStorage.syncSetting = true
