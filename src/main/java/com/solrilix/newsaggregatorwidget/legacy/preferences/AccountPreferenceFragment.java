@@ -250,8 +250,10 @@ public class AccountPreferenceFragment extends g_2 {
 
                 // Only pushes when the local ads flag differs from the server's; pushSyncSettings
                 // then overwrites the server value with the local one.
-                if (KotPrefStorage.INSTANCE.isAdsDisable2() != response.a().getAdsDisabled().booleanValue())
-                    pushSyncSettings(response.a());
+                SyncSettings serverSettings = response.a();
+                if (serverSettings != null && serverSettings.getAdsDisabled() != null
+                        && KotPrefStorage.INSTANCE.isAdsDisable2() != serverSettings.getAdsDisabled().booleanValue())
+                    pushSyncSettings(serverSettings);
 
                 FragmentUtils.showToast(context, R.string.authorization_successful);
             }
