@@ -389,7 +389,7 @@ class AppSettingsPreferenceFragment : PreferenceFragmentCompat()
 
 			sendRestartActivityBroadcast()
 			Lingver.getInstance()
-				.setLocale(requireContext(), Locale.getDefault())
+				.setLocale(requireContext(), Locale(newValue.toString()))
 
 			activity?.recreate()
 			true
