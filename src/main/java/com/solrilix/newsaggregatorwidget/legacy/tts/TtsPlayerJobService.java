@@ -193,7 +193,7 @@ public class TtsPlayerJobService extends JobService {
                 // Single-item mode skips TextSanitizer, uses the fixed id "0" and returns early
                 // without touching feedItems. A null title or description is appended as "null".
                 ttsController.speakSingle("0", text, Locale.getDefault());
-                return true;
+                return false;
             case PLAY_GROUP_MODE:
                 long groupId = params.getExtras().getLong("groupId");
                 List<Feed> groupFeeds;
@@ -217,8 +217,8 @@ public class TtsPlayerJobService extends JobService {
 
         speakItem(position, ttsController);
 
-        // Returning true keeps the job counted as running after this method returns.
-        return true;
+        // Returning false ends the job once the speech has been queued.
+        return false;
     }
 
     @Override
