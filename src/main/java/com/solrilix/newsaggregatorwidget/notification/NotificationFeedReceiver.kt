@@ -22,6 +22,7 @@ import com.solrilix.newsaggregatorwidget.repository.FeedRepository
 import com.solrilix.newsaggregatorwidget.ui.activities.MainActivity
 import com.solrilix.newsaggregatorwidget.utils.FragmentUtils
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
             // With nothing stored, any non-empty latest link counts as new.
             val linkNews = prefs.getString("LastLinkNotification", "")
 
-            val scope = CoroutineScope(Dispatchers.IO)
+            val scope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
 
             scope.launch {
                 feedRepository.updateFeeds()
