@@ -219,7 +219,7 @@ class FeedListFragment : BaseFragment<ListItemFeedBinding>() {
         setHasOptionsMenu(true)
         adapter.onPagesUpdatedFlow
             .onEach { binding.list.visibility = View.VISIBLE }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         // With no item animator, full rebinds redraw rows in place without change animations.
         binding.list.itemAnimator = null
         binding.list.adapter = adapter
