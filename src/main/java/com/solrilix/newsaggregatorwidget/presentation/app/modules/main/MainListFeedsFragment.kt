@@ -84,6 +84,7 @@ class MainListFeedsFragment : BaseFragment<MainListFeedsBinding>() {
      * list differs from it.
      */
     private var currentItems: List<FeedPage> = listOf()
+    private var tabMediator: TabLayoutMediator? = null
     private fun setupPager() {
         pagerAdapter = FeedPagerAdapter(this, mainViewModel.ratingTimestamp)
         binding.viewPager.adapter = pagerAdapter
@@ -121,18 +122,20 @@ class MainListFeedsFragment : BaseFragment<MainListFeedsBinding>() {
             binding.preview.visibility = View.GONE
             // Tab titles come from the emitted list by position. The "all news" item uses a string
             // resource, and feed items use their own title.
-            TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                 tab.text = when (val item = items[position]) {
                     is FeedPage.AllItem -> requireContext().resources.getString(R.string.title_all_news)
                     is FeedPage.SpecificItem -> item.title
                 }
-            }.attach()
+            }
+            tabMediator?.attach()
         }
         // With no banner flow, nothing is collected and the container is hidden. Each emitted view
         // replaces the previous one.
         adsViewModel.topBanner?.onEach { view ->
             addAdView(view)
-        }?.launchIn(lifecycleScope) ?: hideAdContainer()
+        }?.launchIn(viewLifecycleOwner.lifecycleScope) ?: hideAdContainer()
     }
 
     /**
