@@ -153,7 +153,7 @@ class NewsDetailsViewPagerFragment : NewsDetailsFragment() {
 
         // Each emitted ad view is shown; without an ad source the container is hidden
         detailViewModel.bottomBanner?.onEach { showAdView(it) }
-            ?.launchIn(lifecycleScope)
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
             ?: hideAdContainer()
     }
 
