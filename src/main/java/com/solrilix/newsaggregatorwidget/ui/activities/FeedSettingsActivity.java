@@ -40,5 +40,6 @@ public final class FeedSettingsActivity extends BaseActivity {
     public void onBackPressed() {
         // Feed settings are saved from the fragment when back is pressed.
         this.saveFragmentSettings();
+        super.onBackPressed();
     }
 }
