@@ -26,7 +26,7 @@ public final class MainActivity extends BaseActivity {
         this.handleFeedIdExtra();
         // -1 is the marker for "no feed", so a feed whose id is -1 cannot be opened this way.
         long feedId = this.getIntent().getLongExtra("feedId", -1L);
-        if (feedId != -1L) {
+        if (feedId != -1L && !this.getIntent().hasExtra("feedId")) {
             this.openFeed(feedId);
         }
 
