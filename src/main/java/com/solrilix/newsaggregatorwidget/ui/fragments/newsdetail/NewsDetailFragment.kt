@@ -233,7 +233,7 @@ class NewsDetailFragment : BaseBindingFragment<NewsDetailBinding>(), HostLifecyc
 
         // Each emission opens a new chooser. The menu item only calls recordShare, and the chooser
         // is started here.
-        viewModel.getShareNews().observe(this, Observer {
+        viewModel.getShareNews().observe(viewLifecycleOwner, Observer {
             startActivity(buildShareChooser(it.title, it.url))
         })
 
