@@ -30,7 +30,7 @@ public class LoadBitmapsJobService extends JobService {
         extras.putInt("intentId", intentId);
         extras.putStringArray("ids", loadingIds);
 
-        ComponentName componentName = new ComponentName(context, LoadFeedJobService.class);
+        ComponentName componentName = new ComponentName(context, LoadBitmapsJobService.class);
 
         // Job id 1 is also used by the feed job; JobScheduler replaces a pending job that has the
         // same id. The job runs within 5 s once any network is present.
@@ -63,8 +63,8 @@ public class LoadBitmapsJobService extends JobService {
 
         loadBitmaps(intent);
 
-        // True tells JobScheduler the work goes on after this method returns.
-        return true;
+        // False tells JobScheduler the work is done when this method returns.
+        return false;
     }
 
     @Override
