@@ -67,8 +67,8 @@ public class LoadFeedJobService extends JobService {
 
         loadFeed(intent);
 
-        // True keeps the job marked as running after this method returns.
-        return true;
+        // False marks the job as finished once this method returns.
+        return false;
     }
 
     @Override
