@@ -39,7 +39,7 @@ class GoogleTtsEngine(
     override fun setVoiceByName(name: String) {
         tts?.let {
             val voice = it.voices?.firstOrNull { v -> v.name == name }
-            it.setVoice(voice)
+            if (voice != null) it.setVoice(voice)
         }
     }
 
