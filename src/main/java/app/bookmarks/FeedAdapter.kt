@@ -80,6 +80,8 @@ class FeedAdapter(
             notifyDataSetChanged()
         }
 
+    override fun getItemViewType(position: Int): Int = imageSize.ordinal
+
     /**
      * The layout is picked from imageSize when the holder is created, and viewType is ignored.
      * Small rows have no thumbnail view, and large rows load through imageProvider instead of
