@@ -5,7 +5,7 @@ import com.solrilix.newsaggregatorwidget.data.model.Feed
 /**
  * What the widget header shows for one widget.
  *
- * @param hasItems true when the feed has no stored items yet (the empty state is shown)
+ * @param isEmpty true when the feed has no stored items yet (the empty state is shown)
  * @param isNetworkOk false when the last sync found no connection
  * @param hasGlobalFeed whether the "all news" button shows
  * @param hasTts whether the read-aloud button shows
@@ -14,7 +14,7 @@ import com.solrilix.newsaggregatorwidget.data.model.Feed
 data class NewsData(
     val feed: Feed,
     val isSingleFeed: Boolean,
-    val hasItems: Boolean,
+    val isEmpty: Boolean,
     val isNetworkOk: Boolean,
     val hasGlobalFeed: Boolean,
     val hasTts: Boolean,

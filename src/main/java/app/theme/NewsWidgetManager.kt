@@ -125,7 +125,7 @@ class NewsWidgetManager(
                 val widgetState = NewsData(
                     feed = feed,
                     isSingleFeed = feedCount == 1,
-                    hasItems = items == 0,
+                    isEmpty = items == 0,
                     isNetworkOk = hasEnabledWidgets(),
                     hasGlobalFeed = settingsRepository.isAutoRefresh,
                     hasTts = settingsRepository.isNotificationsEnabled,

@@ -56,8 +56,8 @@ class NewsWidgetViewFactory(
             views.setOnClickPendingIntent(R.id.prevFeedBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_PREV_FEED"))
             views.setOnClickPendingIntent(R.id.nextFeedBtn, intentFactory.createReceiverPendingIntent(widgetId, "com.solrilix.newsaggregatorwidget.ACTION_SHOW_NEXT_FEED"))
         }
-        ViewUtils.setVisible(views, R.id.emptyView, newsData.hasItems && newsData.isNetworkOk)
-        ViewUtils.setVisible(views, R.id.error_feed_message, newsData.hasItems && !newsData.isNetworkOk)
+        ViewUtils.setVisible(views, R.id.emptyView, newsData.isEmpty && newsData.isNetworkOk)
+        ViewUtils.setVisible(views, R.id.error_feed_message, newsData.isEmpty && !newsData.isNetworkOk)
         // The text is set only on network failure. Otherwise the layout's own text stays.
         if(!newsData.isNetworkOk) views.setTextViewText(R.id.error_feed_message, context.getString(R.string.network_error))
         views.setImageViewResource(R.id.ivbackground, themeResources.transparentBackground)
@@ -80,7 +80,7 @@ class NewsWidgetViewFactory(
             data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
         }
         views.setRemoteAdapter(R.id.newsList, intent)
-        ViewUtils.setVisible(views, R.id.newsList, !newsData.hasItems)
+        ViewUtils.setVisible(views, R.id.newsList, !newsData.isEmpty)
         // The block sets data on the template intent the same way, so each widget gets its own
         // PendingIntent. Item fill-in intents are merged into it.
         views.setPendingIntentTemplate(R.id.newsList, intentFactory.createReceiverPendingIntent(widgetId,
