@@ -46,14 +46,14 @@ class AddNewsInBookmarkViewModel(
     fun getSelectedTitles(): LiveData<List<String>> = selectedTitlesLiveData
 
     /**
-     * A checked bookmark has the link deleted from it, and an unchecked one gets it inserted.
+     * A checked bookmark gets the link inserted, and an unchecked one has it deleted.
      */
     fun addOrRemoveNews(bookmarkId: Long, isChecked: Boolean) {
         scope.launch {
             if (isChecked) {
-                bookmarkRepository.deleteBookmark(link, bookmarkId)
-            } else {
                 bookmarkRepository.insertBookmark(link, bookmarkId)
+            } else {
+                bookmarkRepository.deleteBookmark(link, bookmarkId)
             }
         }
     }

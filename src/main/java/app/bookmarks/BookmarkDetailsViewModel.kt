@@ -56,7 +56,7 @@ class BookmarkDetailsViewModel(
             readingActive = playingState.isPlaying
             currentLink = playingState.link
             loading.value = readingActive
-            bookmarkRepository.clearBookmarks()
+            bookmarkRepository.notifyBookmarksChanged()
         }.launchIn(scope)
     }
 

@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.Flow
  */
 interface BookmarkRepository {
     fun getBookmarkPagingSource(id: Long): PagingSource<Int, ItemWithFeed>
-    fun clearBookmarks()
-    suspend fun deleteBookmark(url: String, id: Long)
+    fun notifyBookmarksChanged()
+    suspend fun insertBookmark(url: String, id: Long)
     suspend fun deleteBookmarks(list: List<BookmarkModel>)
     suspend fun deleteBookmarksByUrls(list: List<String>, id: Long)
     suspend fun getBookmarkById(id: Long): BookmarksItemModel
-    suspend fun insertBookmark(url: String, id: Long)
+    suspend fun deleteBookmark(url: String, id: Long)
     fun observeBookmark(id: Long): Flow<Result<BookmarksItemModel>>
     fun observeBookmarks(category: String?): Flow<Result<List<BookmarkModel>>>
     suspend fun saveBookmarks(list: List<BookmarkModel>)

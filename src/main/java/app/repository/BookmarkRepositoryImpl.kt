@@ -32,8 +32,8 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
     }
 
     /**
-     * Copy-on-write lets observers be added or removed while clearBookmarks is iterating, without
-     * a ConcurrentModificationException.
+     * Copy-on-write lets observers be added or removed while notifyBookmarksChanged is iterating,
+     * without a ConcurrentModificationException.
      */
     private val observers = CopyOnWriteArrayList<FeedObserver>()
     override fun removeObserver(observer: FeedObserver) {
@@ -42,7 +42,7 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
 
     override fun getBookmarkPagingSource(bookmarkId: Long): PagingSource<Int, ItemWithFeed> {
         // The repository itself is passed as the FeedRepository, so the paging source registers
-        // through addObserver and is told of changes by clearBookmarks.
+        // through addObserver and is told of changes by notifyBookmarksChanged.
         return TruthPagingSource(this, bookmarkAndNewsDao.getBookmarkedItemsFactory(bookmarkId))
     }
 
@@ -61,11 +61,11 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
         }
     }
 
-    override suspend fun insertBookmark(link: String, bookmarkId: Long) {
+    override suspend fun deleteBookmark(link: String, bookmarkId: Long) {
         bookmarkAndNewsDao.delete(LinkRef(bookmarkId, link))
     }
 
-    override suspend fun deleteBookmark(link: String, bookmarkId: Long) {
+    override suspend fun insertBookmark(link: String, bookmarkId: Long) {
         bookmarkAndNewsDao.insert(LinkRef(bookmarkId, link))
     }
 
@@ -73,7 +73,7 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
         return bookmarkAndNewsDao.getBookmarkWithItems(bookmarkId)
     }
 
-    override fun clearBookmarks() {
+    override fun notifyBookmarksChanged() {
         observers.forEach {
             it.onChanged()
         }
@@ -131,6 +131,6 @@ class BookmarkRepositoryImpl(val bookmarkDao: BookmarkDao, val bookmarkAndNewsDa
         }
 
     override suspend fun deleteBookmarksByUrls(items: List<String>, bookmarkId: Long) {
-        items.forEach { insertBookmark(it, bookmarkId) }
+        items.forEach { deleteBookmark(it, bookmarkId) }
     }
 }
