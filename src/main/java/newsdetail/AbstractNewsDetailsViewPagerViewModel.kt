@@ -103,7 +103,7 @@ abstract class AbstractNewsDetailsViewPagerViewModel(
         val feed = feeds.value?.get(position) ?: return@launch
         val metaInfo = metaInfoRepository.getItemByUrl(feed.link)
             .apply {
-                metaInfoRepository.markItemUnread(feed.link)
+                metaInfoRepository.markItemViewed(feed.link)
             }
 
         _likeStatusLiveData.value = metaInfo.isLiked

@@ -197,7 +197,7 @@ class TtsPlayerManagerImpl(
                 if (msg == "2") {
                     // Launched so the callback does not wait for the repository.
                     scope.launch {
-                        metaInfoRepository.markItemUnread(item.link)
+                        metaInfoRepository.markItemViewed(item.link)
                     }
                     // Looked up by equality in the current list, which the flow collector may have
                     // replaced since this item started speaking.

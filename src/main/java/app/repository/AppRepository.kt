@@ -21,7 +21,7 @@ interface AppRepository {
     suspend fun updateItem(url: String)
     suspend fun saveItems(items: List<MetaInfo>)
     suspend fun markItemRead(url: String)
-    suspend fun markItemUnread(url: String)
+    suspend fun markItemViewed(url: String)
     suspend fun addTags(tags: List<String>): Result<Unit>
     suspend fun fetchTagItems(tags: List<String>): Result<List<MetaInfo>>
     suspend fun fetchAllItems(): Result<List<UserRate>>

@@ -52,7 +52,7 @@ class MetaInfoRepositoryImpl(
         viewedNewsDao.deleteByUrls(urls)
     }
 
-    override suspend fun markItemUnread(url: String) {
+    override suspend fun markItemViewed(url: String) {
         // Any failure, including the insert, rolls the transaction back and is swallowed, so
         // callers never see an error.
         runCatching {
