@@ -17,15 +17,15 @@ interface AppRepository {
     suspend fun getItemByUrl(url: String): UserRate
     suspend fun saveAll(items: List<UserRate>)
     suspend fun refreshItems(): Result<Unit>
-    suspend fun toggleItem(url: String)
-    suspend fun updateItem(url: String)
+    suspend fun recordUnlike(url: String)
+    suspend fun recordLike(url: String)
     suspend fun saveItems(items: List<MetaInfo>)
-    suspend fun markItemRead(url: String)
+    suspend fun recordDislike(url: String)
     suspend fun markItemViewed(url: String)
     suspend fun addTags(tags: List<String>): Result<Unit>
     suspend fun fetchTagItems(tags: List<String>): Result<List<MetaInfo>>
     suspend fun fetchAllItems(): Result<List<UserRate>>
-    suspend fun removeItem(url: String)
+    suspend fun recordUndislike(url: String)
     suspend fun clearCache()
     suspend fun removeItems(urls: List<String>)
     fun resetAll()

@@ -63,7 +63,7 @@ class MetaInfoRepositoryImpl(
         }
     }
 
-    override suspend fun toggleItem(url: String) {
+    override suspend fun recordUnlike(url: String) {
         // Each local vote writes a snapshot that touches one side only and passes null for the
         // other.
         val likeSet: Boolean? = isLikeDislikeSet(url, VoteAction.UNLIKED)
@@ -71,19 +71,19 @@ class MetaInfoRepositoryImpl(
         return
     }
 
-    override suspend fun updateItem(url: String) {
+    override suspend fun recordLike(url: String) {
         val likeSet = isLikeDislikeSet(url, VoteAction.LIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = likeSet, dislikeSet = null))
         return
     }
 
-    override suspend fun removeItem(url: String) {
+    override suspend fun recordUndislike(url: String) {
         val dislikeSet = isLikeDislikeSet(url, VoteAction.UNDISLIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = null, dislikeSet = dislikeSet))
         return
     }
 
-    override suspend fun markItemRead(url: String) {
+    override suspend fun recordDislike(url: String) {
         val dislikeSet = isLikeDislikeSet(url, VoteAction.DISLIKED)
         rateLocalNewsDao.insert(RatingSnapshot(url = url, likeSet = null, dislikeSet = dislikeSet))
         return

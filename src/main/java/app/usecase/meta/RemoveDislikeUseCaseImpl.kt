@@ -15,9 +15,9 @@ class RemoveDislikeUseCaseImpl(
         val context = Dispatchers.IO
         // Repository work runs on the IO dispatcher, off the caller's thread.
         return withContext(context) {
-            metaInfoRepository.removeItem(itemId)
+            metaInfoRepository.recordUndislike(itemId)
 
-            // Success is returned once removeItem returns; an exception propagates instead.
+            // Success is returned once recordUndislike returns; an exception propagates instead.
             Result.success(Unit)
         }
     }

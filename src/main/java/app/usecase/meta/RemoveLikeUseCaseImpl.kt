@@ -14,9 +14,9 @@ class RemoveLikeUseCaseImpl(
     override suspend fun run(itemId: String): Result<Unit> {
         val context = Dispatchers.IO
         return withContext(context) {
-            // Removal goes through toggleItem; success is returned if it completes without
+            // Removal goes through recordUnlike; success is returned if it completes without
             // throwing.
-            metaInfoRepository.toggleItem(itemId)
+            metaInfoRepository.recordUnlike(itemId)
             Result.success(Unit)
         }
     }

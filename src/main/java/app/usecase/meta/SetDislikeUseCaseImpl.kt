@@ -13,7 +13,7 @@ class SetDislikeUseCaseImpl(
 
     override suspend fun run(itemId: String): Result<Unit> {
         return withContext(Dispatchers.IO) {
-            metaInfoRepository.markItemRead(itemId)
+            metaInfoRepository.recordDislike(itemId)
             Result.success(Unit)
         }
     }

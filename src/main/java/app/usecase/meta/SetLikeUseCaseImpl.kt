@@ -13,7 +13,7 @@ class SetLikeUseCaseImpl(
 
     override suspend fun run(itemId: String): Result<Unit> {
         return withContext(Dispatchers.IO) {
-            metaInfoRepository.updateItem(itemId)
+            metaInfoRepository.recordLike(itemId)
             Result.success(Unit)
         }
     }
