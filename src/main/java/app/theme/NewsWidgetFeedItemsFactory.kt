@@ -78,8 +78,8 @@ class NewsWidgetFeedItemsFactory(
         // carries no feed URL.
         val feed = feedsById[itemData.feedId]
         val theme = ThemeResources(context, preferencesRepository)
-        val titleFontSize = theme.minFontSize
-        val aboutFontSize = theme.titleFontSize
+        val titleFontSize = theme.titleFontSize
+        val aboutFontSize = theme.metaFontSize
         item.setTextViewText(R.id.titleView, itemData.title)
         item.setTextViewTextSize(R.id.titleView, TypedValue.COMPLEX_UNIT_SP, titleFontSize)
         item.setTextViewTextSize(R.id.dateView, TypedValue.COMPLEX_UNIT_SP, aboutFontSize)

@@ -26,8 +26,8 @@ class ThemeResources(
     }
 
     val baseFontSize: Float by lazy { preferences.widgetFontSize }
-    val minFontSize: Float by lazy { preferences.brightness }
-    val titleFontSize: Float by lazy { preferences.volume }
+    val titleFontSize: Float by lazy { preferences.brightness }
+    val metaFontSize: Float by lazy { preferences.volume }
 
     val titleColor: Int by lazy {
         preferences.widgetHeight ?: resolveColor(R.color.white)
