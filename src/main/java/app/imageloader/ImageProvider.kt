@@ -37,9 +37,9 @@ open class ImageProvider(
         if (bitmap != null) {
             return Result.success(bitmap)
         } else if (!isRetry) {
-            // After a failed first decode, the URL is passed to ignoreKeyword and the same file is
+            // After a failed first decode, the URL is downloaded and the same file is
             // decoded once more; with isRetry set, that second attempt is skipped.
-            imageCacheRepository.ignoreKeyword(imageUrl)
+            imageCacheRepository.download(imageUrl)
             return decodeFile(resolvedFile)?.let { Result.success(it) }
                 ?: Result.failure(Exception("Image not loaded"))
         }
@@ -54,7 +54,7 @@ open class ImageProvider(
             it.delete()
         }
         // The cache's record of the deleted files goes too, so they are downloaded again.
-        imageCacheRepository.clearKeywords()
+        imageCacheRepository.clear()
     }
 
     open fun decodeFile(imageFile: File): Bitmap? {

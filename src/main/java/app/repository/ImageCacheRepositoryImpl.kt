@@ -30,14 +30,14 @@ class ImageCacheRepositoryImpl(
      */
     private val pendingDownloads = HashMap<String, Instant>()
 
-    override fun containsKeyword(imageUrl: String): Boolean {
+    override fun isDownloading(imageUrl: String): Boolean {
         return pendingDownloads.containsKey(imageUrl)
     }
 
     /**
-     * Forgets cached state and deletes the file so the next ignoreKeyword downloads again.
+     * Forgets cached state and deletes the file so the next download fetches it again.
      */
-    override fun addKeyword(imageUrl: String) {
+    override fun evict(imageUrl: String) {
         existenceCache.remove(imageUrl)
         pendingDownloads.remove(imageUrl)
         resolveImageFile(storageDir, imageUrl)?.let { file ->
@@ -45,18 +45,18 @@ class ImageCacheRepositoryImpl(
         }
     }
 
-    override fun removeKeyword(imageUrl: String): Boolean {
+    override fun isStoredOrDownloading(imageUrl: String): Boolean {
         // A stored false is returned as is; pendingDownloads is consulted only when the cache
         // yields null.
         return existenceCache[imageUrl] ?: pendingDownloads.containsKey(imageUrl)
     }
 
-    override fun clearKeywords() {
+    override fun clear() {
         existenceCache.evictAll()
         pendingDownloads.clear()
     }
 
-    override fun ignoreKeyword(imageUrl: String) {
+    override fun download(imageUrl: String) {
         val now = Instant.now()
         // Skips while an earlier attempt's 10 second deadline has not passed.
         if (pendingDownloads[imageUrl]?.let { it > now } == true) {
@@ -67,9 +67,9 @@ class ImageCacheRepositoryImpl(
             log.error("Failed to get local file name for url:[$imageUrl]")
             return
         }
-        // The returns inside are inline, so they leave ignoreKeyword; other throws are swallowed.
+        // The returns inside are inline, so they leave download; other throws are swallowed.
         runCatching {
-            // Marked present before downloading so removeKeyword reports true meanwhile.
+            // Marked present before downloading so isStoredOrDownloading reports true meanwhile.
             existenceCache.put(imageUrl, true)
             if (file.isFile) {
                 log.info("Image url=[$imageUrl], file $file is already cached")

@@ -1,14 +1,15 @@
 package app.repository;
 
 /**
- * removeKeyword alone reports its outcome as a boolean. The other mutators return nothing.
+ * The image files kept on disk by URL: whether one is stored or being downloaded, downloading it
+ * and evicting it.
  */
 public interface KeywordFilter {
 
-    boolean containsKeyword(String content);
-    void addKeyword(String keyword);
-    boolean removeKeyword(String keyword);
-    void clearKeywords();
-    void ignoreKeyword(String keyword);
+    boolean isDownloading(String imageUrl);
+    void evict(String imageUrl);
+    boolean isStoredOrDownloading(String imageUrl);
+    void clear();
+    void download(String imageUrl);
 
 }

@@ -55,9 +55,9 @@ class WidgetJobRepositoryImpl(
             return false
         }
 
-        // URLs for which removeKeyword is true (known on disk or being downloaded) are dropped.
+        // URLs already on disk or being downloaded are dropped.
         val allRequestUrls =
-            imageUrls.filterNot { url -> imageCacheRepository.removeKeyword(url) }
+            imageUrls.filterNot { url -> imageCacheRepository.isStoredOrDownloading(url) }
         synchronized(this) {
             pendingUrls.removeAll(allRequestUrls)
         }

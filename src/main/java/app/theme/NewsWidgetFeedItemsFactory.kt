@@ -136,12 +136,12 @@ class NewsWidgetFeedItemsFactory(
                     // If placeholderBitmap is also null, the image view is cleared.
                     item.setImageViewBitmap(R.id.thumbnailView, loadedBitmap ?: placeholderBitmap)
                 } else {
-                    // Check if we have a cached version
-                    if (imagePrefetch.isCached(enclosure)) {
+                    // A download still under way shows the placeholder
+                    if (imagePrefetch.isDownloading(enclosure)) {
                         item.setViewVisibility(R.id.thumbnailView, View.VISIBLE)
                         item.setImageViewBitmap(R.id.thumbnailView, placeholderBitmap)
                     } else {
-                        // Loading failed and nothing is cached, keep the space empty
+                        // Loading failed and no download is under way, keep the space empty
                         item.setViewVisibility(R.id.thumbnailView, View.INVISIBLE)
                     }
                 }

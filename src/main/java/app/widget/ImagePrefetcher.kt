@@ -8,8 +8,8 @@ class ImagePrefetcher(private val widgetJobRepository: SyncScheduler , private v
 
     private val pendingUrls = mutableListOf<String>()
     private val requestedPages = HashSet<Int>()
-    fun isCached(url: String): Boolean {
-        return  imageCacheRepository.containsKeyword(url)
+    fun isDownloading(url: String): Boolean {
+        return  imageCacheRepository.isDownloading(url)
     }
     // Requests the uncached urls of the two pages of ten starting at the visible index's page
     fun prefetch(visibleIndex: Int){
@@ -23,7 +23,7 @@ class ImagePrefetcher(private val widgetJobRepository: SyncScheduler , private v
         val endIndexExclusive = min(pendingUrls.size, startIndex + 10 * 2)
         val urlsToFetch = pendingUrls.subList(startIndex , endIndexExclusive)
             .filter{it.isNotBlank()}
-            .filterNot{imageCacheRepository.removeKeyword(it)}
+            .filterNot{imageCacheRepository.isStoredOrDownloading(it)}
 
         // An empty list triggers no isSyncPending call.
         if(urlsToFetch.isNotEmpty()){

@@ -116,7 +116,7 @@ class LoadFeedJobService : CoroutineJobService() {
         val unusedThumbnails = oldThumbnails - newThumbnails
         for (thumbnail in unusedThumbnails) {
             logger.info("LoadFeedJobService(feedId=${feed.id}) Deleting old thumbnail: $thumbnail")
-            thumbnailStorage.addKeyword(thumbnail)
+            thumbnailStorage.evict(thumbnail)
         }
 
         feedRepository.deleteFeedById(feed.id)

@@ -27,7 +27,7 @@ class LoadImagesJobService : CoroutineJobService() {
         // Cache URLs one by one until the queue is empty or the job is asked to stop
         while (urlsToCache.removeFirstOrNull()?.also { url ->
                 logger.log("LoadImagesJobService Caching thumbnail: [$url] $this")
-                repository.ignoreKeyword(url)
+                repository.download(url)
                 // Queued only after the repository call returns, so a throwing call never
                 // broadcasts its URL.
                 addPendingUrl(url)
