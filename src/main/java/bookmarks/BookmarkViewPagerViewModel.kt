@@ -42,11 +42,11 @@ class BookmarkViewPagerViewModel(
                 val metaInfoList = metaInfoRepository.getItemsByTags(linkList)
                 if(metaInfoList.isEmpty()){
                     // No meta info yet: push the next sync back and double the cache time
-                    val lastSync = preferencesRepository.getLastSync()
-                    // With a stored lastSync of 60000, the next sync becomes now + 60000 and the
+                    val cacheTime = preferencesRepository.getCacheTime()
+                    // With a stored cache time of 60000, the next sync becomes now + 60000 and the
                     // cache time 120000.
-                    preferencesRepository.setLastSync(Date().time + lastSync)
-                    preferencesRepository.setCacheTime(lastSync * 2)
+                    preferencesRepository.setLastSync(Date().time + cacheTime)
+                    preferencesRepository.setCacheTime(cacheTime * 2)
                     return@launch
                 }
                 val newNewsList = mutableListOf<String>()

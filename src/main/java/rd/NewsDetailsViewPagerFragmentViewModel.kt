@@ -86,10 +86,10 @@ class NewsDetailsViewPagerFragmentViewModel(
 
             } else {
                 // nothing cached yet: schedule the next attempt and double the wait
-                val delta = preferencesRepository.getLastSync()
+                val delta = preferencesRepository.getCacheTime()
                 // With cacheTime 60,000 the next sync is one minute from now and the stored wait
                 // becomes 120,000.
-                preferencesRepository.lastSync = delta + Date().time
+                preferencesRepository.setLastSync(delta + Date().time)
                 preferencesRepository.setCacheTime(delta * 2)
             }
         }

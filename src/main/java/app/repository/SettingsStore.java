@@ -91,11 +91,11 @@ public interface SettingsStore {
     void setWidgetColumns(int columns);
 
     /**
-     * Stores a long, paired with getLastSync below.
+     * Stores the time of the next metadata sync; getCacheTime below is the wait before it.
      */
     void setLastSync(long lastSyncTime);
 
-    long getLastSync();
+    long getCacheTime();
 
     void setBrightness(float size);
 

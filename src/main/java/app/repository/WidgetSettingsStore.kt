@@ -58,7 +58,7 @@ class WidgetSettingsStore(
         preferences.edit { putString("theme_widget", value) }
     }
 
-    override fun getLastSync(): Long {
+    override fun getCacheTime(): Long {
         return preferences.getLong("meta_locked_period", (1000 * 60).toLong())
     }
 

@@ -30,9 +30,9 @@ class BookmarkNewsListItemUseCaseImpl(
                 metaInfoRepository.getItemsByTags(metaInfoList.news.map { it.link })
             }
             if (metaInfos == null) {
-                val lastSync = preferencesRepository.lastSync
-                preferencesRepository.lastSync = Date().time + lastSync
-                preferencesRepository.setCacheTime(lastSync * 2)
+                val cacheTime = preferencesRepository.getCacheTime()
+                preferencesRepository.setLastSync(Date().time + cacheTime)
+                preferencesRepository.setCacheTime(cacheTime * 2)
             } else {
                 val items = mutableListOf<String>()
                 // Links without matching metadata are collected and registered as tags below.
