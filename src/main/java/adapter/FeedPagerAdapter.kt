@@ -24,10 +24,10 @@ class FeedPagerAdapter(fragment: Fragment, private var pendingId: Long?) : Fragm
     }
 
     fun updateItems(value: List<FeedPage>) {
+        // Set first, so the pending id's index below is looked up in the new list.
+        this.items = value
         val pendingId = this.pendingId
         if (pendingId != null) {
-            // The index is looked up in the new list.
-            this.items = value
             val currentIndex: Int = indexOfItemId(pendingId)
             val before = currentIndex - 1
             // Clears the page and its neighbours, clamped to the new list. For example, index 3
@@ -38,7 +38,6 @@ class FeedPagerAdapter(fragment: Fragment, private var pendingId: Long?) : Fragm
             // The pending id is used once only.
             this.pendingId = null
         }
-        this.items = value
         notifyDataSetChanged()
     }
 
