@@ -41,14 +41,12 @@ abstract class CoroutineJobService : JobService() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                // The work failed; finish the job without asking for a reschedule.
-                jobFinished(params, false)
-                return@launch
+                // The work failed; the job still finishes below.
             } finally {
                 running = false
             }
 
-            // Reached only when doWork returns normally; false asks for no reschedule.
+            // Reached when doWork returns or fails; false asks for no reschedule.
             jobFinished(params, false)
         }
 
