@@ -128,8 +128,7 @@ class MainListFeedsFragment : BaseFragment<MainListFeedsBinding>() {
                     is FeedPage.AllItem -> requireContext().resources.getString(R.string.title_all_news)
                     is FeedPage.SpecificItem -> item.title
                 }
-            }
-            tabMediator?.attach()
+            }.apply { attach() }
         }
         // With no banner flow, nothing is collected and the container is hidden. Each emitted view
         // replaces the previous one.
