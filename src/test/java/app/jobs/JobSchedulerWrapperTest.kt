@@ -4,6 +4,7 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
 import android.os.PersistableBundle
+import com.solrilix.newsaggregatorwidget.presentation.jobservice.jobs.LoadImagesJobService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +24,7 @@ class JobSchedulerWrapperTest {
     fun stopKoin() = GlobalContext.stopKoin()
 
     @Test
-    fun equalTagDataReplacesThePendingJobAndOtherTagDataAddsOne() {
+    fun equalTagDataReplacesThePendingJobAndOtherTagDataOrJobClassAddsOne() {
         val context = RuntimeEnvironment.getApplication()
         val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         val wrapper = JobSchedulerWrapper(context, scheduler)
@@ -37,5 +38,8 @@ class JobSchedulerWrapperTest {
         assertEquals(2, jobs.size)
         val replaced = jobs.single { it.id == JobSchedulerArguments(NoopJob::class, listOf(1, 7L), extras).computeHash() }
         assertEquals(0, replaced.extras.size())
+
+        wrapper.schedule(JobSchedulerArguments(LoadImagesJobService::class, listOf(1, 7L), extras))
+        assertEquals(2, scheduler.allPendingJobs.count { it.service.className == NoopJob::class.java.name })
     }
 }
