@@ -32,9 +32,9 @@ public class LoadBitmapsJobService extends JobService {
 
         ComponentName componentName = new ComponentName(context, LoadBitmapsJobService.class);
 
-        // Job id 1 is also used by the feed job; JobScheduler replaces a pending job that has the
-        // same id. The job runs within 5 s once any network is present.
-        JobInfo jobInfo = new JobInfo.Builder(1, componentName)
+        // Job id 3 is the bitmap job's own (the feed job has 1); JobScheduler replaces a pending job
+        // that has the same id. The job runs within 5 s once any network is present.
+        JobInfo jobInfo = new JobInfo.Builder(3, componentName)
                 .setMinimumLatency(0)
                 .setOverrideDeadline(5000)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

@@ -28,7 +28,7 @@ public class LoadFeedJobService extends JobService {
 
         ComponentName componentName = new ComponentName(context, LoadFeedJobService.class);
 
-        // Shares job id 1 with the bitmap job, so either can replace a pending one. It has no
+        // Job id 1 is the feed job's own, so a new feed load replaces a pending one. It has no
         // network constraint and runs within 5 s.
         JobInfo jobInfo = new JobInfo.Builder(1, componentName)
                 .setMinimumLatency(0)
