@@ -9,11 +9,13 @@ import app.news.entity.NewsItem
 import com.solrilix.newsaggregatorwidget.presentation.app.modules.settings.CleanJobService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -41,9 +43,10 @@ class CleanJobTest {
             koin.get<BookmarkAndNewsDao>().insert(LinkRef(1, "https://feeds.example/0"))
         }
 
-        runJob(clean)
+        val service = runJob(clean)
         val links = listOf(0, 1, 1001).map { "https://feeds.example/$it" }
-        waitFor { io { items.getItemsByIds(links) }.size == 2 }
+        waitFor { io { items.getItemsByIds(links) }.size == 2 && shadowOf(service).isJobFinished }
+        assertTrue(shadowOf(service).isJobFinished)
         assertEquals(setOf(links[0], links[2]), io { items.getItemsByIds(links) }.map { it.link }.toSet())
     }
 }

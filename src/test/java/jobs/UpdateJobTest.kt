@@ -58,8 +58,9 @@ class UpdateJobTest {
         assertEquals(JobInfo.NETWORK_TYPE_ANY, update.networkType)
         assertTrue(update.isPersisted)
 
-        runJob(update)
-        waitFor { scheduler.getPendingJob(loadId) != null }
+        val sync = runJob(update)
+        waitFor { scheduler.getPendingJob(loadId) != null && shadowOf(sync).isJobFinished }
+        assertTrue(shadowOf(sync).isJobFinished)
         val load = scheduler.getPendingJob(loadId)!!
         assertEquals(LoadFeedJobService::class.java.name, load.service.className)
 

@@ -16,8 +16,9 @@ class CleanJobService : JobService(), KoinComponent {
     override fun onStartJob(parameters: JobParameters?): Boolean {
         cleanupScope.launch {
             cleanupService.markAllRead()
+            jobFinished(parameters, false)
         }
-        return false
+        return true
     }
 
     /**

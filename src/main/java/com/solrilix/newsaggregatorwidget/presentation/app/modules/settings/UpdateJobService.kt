@@ -13,14 +13,15 @@ class UpdateJobService: JobService(), KoinComponent {
     private val repository: SyncScheduler by inject()
 
     /**
-     * Returning false reports the job as finished at once. The sync keeps running in the injected
-     * scope, outside the job's lifetime.
+     * Returning true keeps the job running while the sync runs in the injected scope; the job is
+     * finished when the sync returns.
      */
     override fun onStartJob(params: JobParameters): Boolean {
         scope.launch {
             repository.runSync(0, -1L, syncContent = false)
+            jobFinished(params, false)
         }
-        return false
+        return true
     }
 
     /**
