@@ -93,8 +93,11 @@ class NotificationsTest {
         start()
         server.addItem("https://feeds.example/world.xml", "Breaking world story")
         // The alarm's broadcast (the boot broadcast only sets the alarm).
-        NotificationFeedReceiver().onReceive(app, Intent(app, NotificationFeedReceiver::class.java))
+        app.sendBroadcast(Intent(app, NotificationFeedReceiver::class.java))
         waitFor { notifications.getNotification(0) != null }
+        // The check outlives onReceive, so the broadcast is held open until it ends.
+        val receiver = shadowOf(app).registeredReceivers.single { it.broadcastReceiver is NotificationFeedReceiver }
+        assertTrue(shadowOf(receiver.broadcastReceiver).wentAsync())
         val shown = notifications.getNotification(0)
         assertEquals("Breaking world story", shown.title())
 

@@ -60,6 +60,8 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
             val linkNews = prefs.getString("LastLinkNotification", "")
 
             val scope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
+            // goAsync keeps the broadcast, and so the process, alive until the check ends or fails.
+            val pendingResult = goAsync()
 
             scope.launch {
                 feedRepository.updateFeeds()
@@ -82,7 +84,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
                         .putLong("timeLastNotification", System.currentTimeMillis())
                         .apply()
                 }
-            }
+            }.invokeOnCompletion { pendingResult.finish() }
         }
     }
 

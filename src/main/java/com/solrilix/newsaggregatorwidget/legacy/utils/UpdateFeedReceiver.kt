@@ -45,7 +45,9 @@ class UpdateFeedReceiver : BroadcastReceiver(), KoinComponent {
             } else {
                 val scope = CoroutineScope(Dispatchers.IO)
 
-                // The refresh runs on the IO dispatcher after onReceive has returned.
+                // The refresh runs on the IO dispatcher after onReceive has returned; goAsync keeps
+                // the broadcast, and so the process, alive until it ends.
+                val pendingResult = goAsync()
                 scope.launch {
                     feedRepository.runSync(0, -1L, false)
                     // Written before scheduleAlarm so the next alarm counts from this refresh.
@@ -58,6 +60,7 @@ class UpdateFeedReceiver : BroadcastReceiver(), KoinComponent {
 
                     //update widgets
                     notifyWidgets(context)
+                    pendingResult.finish()
                 }
             }
         }

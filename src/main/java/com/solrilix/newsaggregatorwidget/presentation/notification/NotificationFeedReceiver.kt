@@ -61,6 +61,8 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
             }
         } else {
             val lastFeedLink = preferences.getString("LastLinkNotification", "")
+            // goAsync keeps the broadcast, and so the process, alive until the check ends.
+            val pendingResult = goAsync()
             CoroutineScope(Dispatchers.IO).launch {
                 feedRepository.loadItemAsync()
 
@@ -107,6 +109,7 @@ class NotificationFeedReceiver : BroadcastReceiver(), KoinComponent {
                 }
                 // Widgets refresh on every check, even when no new item was found.
                 context.updateWidgets()
+                pendingResult.finish()
             }
         }
     }
