@@ -151,6 +151,7 @@ class NewsDetailFragment : BaseBindingFragment<NewsDetailBinding>(), HostLifecyc
     }
 
     override fun onDestroyView() {
+        customLifecycleRegistry.removeObserver(binding.youTubePlayerView)
         super.onDestroyView()
     }
 
