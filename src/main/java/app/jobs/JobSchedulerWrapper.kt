@@ -10,8 +10,8 @@ class JobSchedulerWrapper(private val context: Context, private val jobScheduler
 
         val component = ComponentName(context, arguments.jobClass.java)
 
-        // The same job class with equal tagData gives an equal id, and scheduling a pending id replaces that job. Run
-        // within 1 s; failed runs retry linearly after 10 s, 20 s, 30 s.
+        // The same job class with equal tagData gives an equal id, and scheduling a pending id
+        // replaces that job. Run within 1 s; failed runs retry linearly after 10 s, 20 s, 30 s.
         val jobInfo = JobInfo.Builder(arguments.computeHash(), component)
             .setMinimumLatency(0)
             .setOverrideDeadline(1000)
